@@ -1,0 +1,69 @@
+package com.velroren.android.outworld.a_fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velroren.android.outworld.R;
+import com.velroren.android.outworld.base.Artifact;
+import com.velroren.android.outworld.singleton.ArtifactLab;
+
+import java.util.UUID;
+
+/**
+ * General tab of the artifact profile, showing world and description.
+ */
+public class ArtifactProfileFragment1 extends Fragment {
+
+    private static final String EXTRA_WORLD_ID =
+            "com.velroren.android.outworld.artifact_id";
+
+    private Artifact mArtifact;
+
+    private View view;
+
+    private TextView et1;
+    private TextView et2;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+
+        // The key must match the one the profile activity's intent uses, and the artifact is read
+        // once here.
+        UUID artifactId = (UUID) getActivity().getIntent()
+                .getSerializableExtra(EXTRA_WORLD_ID);
+        mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
+                             Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_profile_artifact_1, parent, false);
+
+        return view;
+
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        // Views are looked up in onResume, after onCreateView has stored view, and the text is
+        // filled in each time the tab resumes.
+        et1 = (TextView) view.findViewById(R.id.artifact_world);
+        et2 = (TextView) view.findViewById(R.id.artifact_description);
+
+        et1.setText(mArtifact.mWorld);
+        et2.setText(mArtifact.mDescription);
+
+    }
+
+}

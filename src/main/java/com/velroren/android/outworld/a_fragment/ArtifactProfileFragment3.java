@@ -1,0 +1,74 @@
+package com.velroren.android.outworld.a_fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velroren.android.outworld.R;
+import com.velroren.android.outworld.base.Artifact;
+import com.velroren.android.outworld.singleton.ArtifactLab;
+
+import java.util.UUID;
+
+/**
+ * Owner tab of the artifact profile, showing original, past and current owners and the maker.
+ */
+public class ArtifactProfileFragment3 extends Fragment {
+
+    private static final String EXTRA_WORLD_ID =
+            "com.velroren.android.outworld.artifact_id";
+    private View view;
+    private UUID artifactId;
+
+    private Artifact mArtifact;
+
+    private TextView et1;
+    private TextView et2;
+    private TextView et3;
+    private TextView et4;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+
+        // Artifact id comes from the host activity's intent under the shared key. The lookup
+        // happens only at creation.
+        artifactId = (UUID) getActivity().getIntent()
+                .getSerializableExtra(EXTRA_WORLD_ID);
+        mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
+                             Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_profile_artifact_3, parent, false);
+
+        return view;
+
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        // Filled in on resume, which runs after onCreateView has set view, so each return to the
+        // tab rewrites the four fields.
+        et1 = (TextView) view.findViewById(R.id.artifact_original);
+        et2 = (TextView) view.findViewById(R.id.artifact_past);
+        et3 = (TextView) view.findViewById(R.id.artifact_current);
+        et4 = (TextView) view.findViewById(R.id.artifact_maker);
+
+        et1.setText(mArtifact.mOriginal);
+        et2.setText(mArtifact.mPast);
+        et3.setText(mArtifact.mCurrent);
+        et4.setText(mArtifact.mMaker);
+
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.velroren.android.outworld.a_fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velroren.android.outworld.R;
+import com.velroren.android.outworld.base.Artifact;
+import com.velroren.android.outworld.singleton.ArtifactLab;
+
+import java.util.UUID;
+
+/**
+ * Ability tab of the artifact profile, showing usage and special traits.
+ */
+public class ArtifactProfileFragment5 extends Fragment {
+
+    private static final String EXTRA_WORLD_ID =
+            "com.velroren.android.outworld.artifact_id";
+
+    private View view;
+
+    private UUID artifactId;
+    private Artifact mArtifact;
+
+    private TextView et1, et2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+
+        // Artifact id comes from the host activity's intent under the shared key, and it is read
+        // once at creation.
+        artifactId = (UUID) getActivity().getIntent()
+                .getSerializableExtra(EXTRA_WORLD_ID);
+        mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
+                             Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.fragment_profile_artifact_5, parent, false);
+
+        return view;
+
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        // Filled in on resume, which runs after onCreateView has set view.
+        et1 = (TextView) view.findViewById(R.id.artifact_usage);
+        et2 = (TextView) view.findViewById(R.id.artifact_special);
+
+        et1.setText(mArtifact.mUsage);
+        et2.setText(mArtifact.mSpecial);
+
+    }
+
+}

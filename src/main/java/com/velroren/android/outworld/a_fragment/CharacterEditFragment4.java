@@ -1,0 +1,45 @@
+package com.velroren.android.outworld.a_fragment;
+
+import android.os.Bundle;
+
+import com.velroren.android.outworld.R;
+
+import java.util.UUID;
+
+/**
+ * Attitude page of the character editor. It feeds the abstract base its two string arrays and the
+ * character's attitude field.
+ */
+public class CharacterEditFragment4 extends CharacterEditFragmentAbstract {
+
+    private static final String ARG_CHARACTER_ID = "character_id";
+
+    public static CharacterEditFragment4 newInstance(UUID characterId) {
+
+        Bundle args = new Bundle();
+        // Putting the id in the arguments lets it survive recreation of the fragment.
+        args.putSerializable(ARG_CHARACTER_ID, characterId);
+
+        CharacterEditFragment4 fragment = new CharacterEditFragment4();
+        fragment.setArguments(args);
+
+        return fragment;
+
+    }
+
+    @Override
+    protected int arrayId() {
+        return R.array.attitude_1;
+    }
+
+    @Override
+    protected int arrayId2() {
+        return R.array.attitude_2;
+    }
+
+    @Override
+    protected String[] getCharacterString() {
+        return mCharacter.mAttitude;
+    }
+
+}

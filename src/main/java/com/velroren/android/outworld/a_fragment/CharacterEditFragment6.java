@@ -1,0 +1,45 @@
+package com.velroren.android.outworld.a_fragment;
+
+import android.os.Bundle;
+
+import com.velroren.android.outworld.R;
+
+import java.util.UUID;
+
+/**
+ * Story page of the character editor. It feeds the abstract base its two string arrays and the
+ * character's story field.
+ */
+public class CharacterEditFragment6 extends CharacterEditFragmentAbstract {
+
+    private static final String ARG_CHARACTER_ID = "character_id";
+
+    public static CharacterEditFragment6 newInstance(UUID characterId) {
+
+        Bundle args = new Bundle();
+        // Putting the id in the arguments lets it survive recreation of the fragment.
+        args.putSerializable(ARG_CHARACTER_ID, characterId);
+
+        CharacterEditFragment6 fragment = new CharacterEditFragment6();
+        fragment.setArguments(args);
+
+        return fragment;
+
+    }
+
+    @Override
+    protected int arrayId() {
+        return R.array.story_1;
+    }
+
+    @Override
+    protected int arrayId2() {
+        return R.array.story_2;
+    }
+
+    @Override
+    protected String[] getCharacterString() {
+        return mCharacter.mStory;
+    }
+
+}

@@ -1,0 +1,229 @@
+package com.velroren.android.outworld.a_fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velroren.android.outworld.R;
+import com.velroren.android.outworld.activity.LocationEditActivity;
+import com.velroren.android.outworld.adapter.ViewAdapter;
+import com.velroren.android.outworld.base.Location;
+import com.velroren.android.outworld.singleton.LocationLab;
+import com.velroren.android.outworld.singleton.LocationSceneLab;
+
+import java.util.UUID;
+
+/**
+ * Profile screen of a "Location".
+ */
+
+public class LocationProfileFragment extends Fragment {
+    /**
+     * Private key, written by newInstance and read back only by this class.
+     */
+    private static final String EXTRA_LOCATION_ID =
+            "com.velroren.android.outworld.character_id";
+
+    private Location mLocation;
+    private ImageView mImageView;
+    Toolbar toolbar;
+    UUID locationId;
+    private TextView
+            tv1,
+            tv2,
+            tv3,
+            tv4,
+            tv5,
+            tv6,
+            tv7,
+            tv8,
+            tv9,
+            tv10;
+    private View rootView;
+
+    /**
+     * Always create the fragment through this factory. The id travels in the arguments Bundle, so
+     * it survives re-creation of the fragment.
+     */
+    public static LocationProfileFragment newInstance(UUID locationId) {
+
+        Bundle args = new Bundle();
+        args.putSerializable(EXTRA_LOCATION_ID, locationId);
+        LocationProfileFragment fragment = new LocationProfileFragment();
+        fragment.setArguments(args);
+        return fragment;
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rootView = inflater.inflate(R.layout.fragment_profile_location, container, false);
+        toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
+        final SharedPreferences characterPref = getActivity().getSharedPreferences("ads", 0);
+            ViewAdapter.ChangeColor(rootView, toolbar, getActivity());
+            if (!characterPref.getString("color", "Default").equals("Default")) {
+                String color = characterPref.getString("color", "");
+                if (Build.VERSION.SDK_INT >= 21) {
+                    getActivity().getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
+                }
+            }
+
+        // getArguments() is non-null only when the fragment was built by newInstance.
+        locationId = (UUID) getArguments().getSerializable(EXTRA_LOCATION_ID);
+
+        // The id must exist in LocationLab, because onResume reads mLocation's fields without a
+        // null check.
+        mLocation = LocationLab.get(getActivity()).getLocation(locationId);
+
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        setHasOptionsMenu(true);
+
+        return rootView;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_story_profile, menu);
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        locationId = (UUID) getArguments().getSerializable(EXTRA_LOCATION_ID);
+        mLocation = LocationLab.get(getActivity()).getLocation(locationId);
+
+        switch (item.getItemId()) {
+            case R.id.menu_item_delete:
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity())
+                        .setMessage("Discard Location")
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface arg0, int arg1) {
+                                // The Location object is fetched before deleteLocation1 runs, so
+                                // deleting its scenes still has it to pass. The host activity
+                                // closes afterwards.
+                                LocationLab.get(getActivity()).deleteLocation1(locationId);
+                                LocationSceneLab.get(getActivity()).deleteLocationScene_l(mLocation);
+                                getActivity().finish();
+                            }
+                        })
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface arg0, int arg1) {
+                            }
+                        });
+                alertDialog.show();
+                return true;
+            case R.id.menu_item_edit:
+                Intent intent = LocationEditActivity.newIntent(getActivity(), mLocation.getId());
+                startActivityForResult(intent, 123);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Views are looked up and filled on every resume, not once in onCreateView.
+        tv1 = (TextView) rootView.findViewById(R.id.location_name);
+        tv2 = (TextView) rootView.findViewById(R.id.location_nickname);
+        tv3 = (TextView) rootView.findViewById(R.id.location_season);
+        tv4 = (TextView) rootView.findViewById(R.id.location_landmark);
+        tv5 = (TextView) rootView.findViewById(R.id.location_sight);
+        tv6 = (TextView) rootView.findViewById(R.id.location_smell);
+        tv7 = (TextView) rootView.findViewById(R.id.location_sound);
+        tv8 = (TextView) rootView.findViewById(R.id.location_taste);
+        tv9 = (TextView) rootView.findViewById(R.id.location_touch);
+        tv10 = (TextView) rootView.findViewById(R.id.location_description);
+        tv1.setText(mLocation.mName);
+        tv2.setText(mLocation.mNickname);
+        tv3.setText(mLocation.mSeason);
+        tv4.setText(mLocation.mLandmark);
+        // mSense must hold at least 5 entries: sight, smell, sound, taste, touch, in that order.
+        tv5.setText(mLocation.mSense[0]);
+        tv6.setText(mLocation.mSense[1]);
+        tv7.setText(mLocation.mSense[2]);
+        tv8.setText(mLocation.mSense[3]);
+        tv9.setText(mLocation.mSense[4]);
+        tv10.setText(mLocation.mDescription);
+
+
+        mImageView = (ImageView) rootView.findViewById(R.id.location_image_view);
+            // A null or empty path hides the image view entirely.
+            if (mLocation.mPhoto == null || mLocation.mPhoto.isEmpty()) {
+                mImageView.setVisibility(View.GONE);
+            } else {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(mLocation.mPhoto, options);
+                options.inSampleSize = 1;
+                mImageView.setImageBitmap(decodeSampledBitmapFromResource(mLocation.mPhoto, 100, 100));
+            }
+
+        }
+
+    /**
+     * Two-pass decode. The first pass reads only the dimensions and allocates no pixels. The
+     * second pass decodes with the computed downsampling. decodeFile returns null for a file it
+     * cannot read.
+     */
+    public Bitmap decodeSampledBitmapFromResource(String pathName,
+                                                  int reqWidth, int reqHeight) {
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pathName, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(pathName, options);
+    }
+
+    /**
+     * Picks the largest power of two that still leaves both halved dimensions above the request.
+     * For 1000x800 at 100x100, the halves are 500x400, which give 2, then 4, and the loop stops at
+     * 125 vs 100 on the height. The result is 4, so the decode is about 250x200.
+     */
+    public int calculateInSampleSize(BitmapFactory.Options options,
+                                     int reqWidth, int reqHeight) {
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int inSampleSize = 1;
+        // An image that already fits within the request keeps 1, meaning no downsampling.
+        if (height > reqHeight || width > reqWidth) {
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
+            while ((halfHeight / inSampleSize) > reqHeight
+                    && (halfWidth / inSampleSize) > reqWidth) {
+                inSampleSize *= 2;
+            }
+        }
+
+        return inSampleSize;
+    }
+}

@@ -1,0 +1,297 @@
+package com.velroren.android.outworld.a_fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.velroren.android.outworld.R;
+import com.velroren.android.outworld.activity.SceneEditActivity;
+import com.velroren.android.outworld.activity.SceneProfileActivity;
+import com.velroren.android.outworld.adapter.ItemTouchHelperAdapter;
+import com.velroren.android.outworld.adapter.MyRecyclerView;
+import com.velroren.android.outworld.adapter.SimpleItemTouchHelperCallback;
+import com.velroren.android.outworld.adapter.ViewAdapter;
+import com.velroren.android.outworld.base.Scene;
+import com.velroren.android.outworld.singleton.SceneLab;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * List screen for scenes: filters by title as the user types, can sort by title, and opens a
+ * scene's profile or, when there are none, creates one.
+ */
+public class MainListSceneFragment  extends Fragment {
+    private MyRecyclerView mMyRecyclerView;
+    private SceneAdapter mAdapter;
+    private EditText search;
+    private ImageButton sortImage;
+    private Boolean sort;
+    View view;
+    View emptyView;
+    SharedPreferences prefs;
+    SharedPreferences prefs2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Sorting starts off each time the view is rebuilt; the toggle state is not saved.
+        sort = false;
+        view = inflater.inflate(R.layout.fragment_list_scene, container, false);
+        mMyRecyclerView = (MyRecyclerView) view.findViewById(R.id.character_recycler_view);
+        mMyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // Keeps up to 200 off-screen rows bound instead of recycling them.
+        mMyRecyclerView.setItemViewCacheSize(200);
+        mMyRecyclerView.setDrawingCacheEnabled(true);
+        mMyRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+
+        emptyView = view.findViewById(R.id.empty_view);
+        search = (EditText)view.findViewById(R.id.search_view1);
+        sortImage = (ImageButton)view.findViewById(R.id.sort_button);
+        View linear_color = (View)view.findViewById(R.id.linearColor);
+        View linear_color1 = (View)view.findViewById(R.id.linearColor1);
+
+
+        // Mode 0 is MODE_PRIVATE. "searchInput" keeps the last query per list, "setting" keeps the
+        // font toggles.
+        prefs = getActivity().getSharedPreferences("searchInput", 0);
+        prefs2 = getActivity().getSharedPreferences("setting", 0);
+        SharedPreferences prefs3 = getActivity().getSharedPreferences("ads", 0);
+
+        ViewAdapter.ChangeColor(view, linear_color, linear_color1, getActivity());
+
+        // Only a stored non-"Default" color tints the sort button. The last 7 characters are read
+        // as "#RRGGBB", e.g. "...#3F51B5" gives "#3F51B5".
+        if(!prefs3.getString("color", "Default").equals("Default")){
+            String st = prefs3.getString("color", "");
+            sortImage.setBackgroundColor(Color.parseColor(st.substring(st.length() - 7)));
+        }
+
+        updateUI();
+
+        // Shown only when the store holds no scenes. Tapping adds a blank scene and opens the
+        // editor on its id.
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Scene character = new Scene();
+                SceneLab.get(getActivity()).addScene(character);
+                Intent intent = SceneEditActivity.newIntent(getActivity(), character.getId());
+                startActivity(intent);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        search.addTextChangedListener(new TextWatcher() {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updateUI();
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            public void afterTextChanged(Editable s) {
+                prefs.edit().putString("sceneInput", s.toString()).apply();
+            }
+        });
+        sortImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sort = !sort;
+                updateUI();
+
+            }
+        });
+        // The list is drawn before the saved query is restored. setText then fires the watcher,
+        // which filters again and writes the same text back under "sceneInput".
+        updateUI();
+        search.setText(prefs.getString("sceneInput", ""));
+    }
+
+
+    /**
+     * Rebuilds the shown list from the store on every call. Filtering and sorting work on a new
+     * list, so the store's order is untouched.
+     */
+    private void updateUI() {
+        SceneLab characterLab = SceneLab.get(getActivity());
+        List<Scene> characters = characterLab.getScenes();
+        List<Scene> characters1 = new ArrayList<>();
+
+        // Case-insensitive substring match on the title. While a query is set, scenes with a null
+        // title are left out. An empty query shows all.
+        if (search.getText().length()>0) {
+            for (int i =0 ; i<characters.size();i++) {
+                if (characters.get(i).mTitle!=null&&characters.get(i).mTitle.toLowerCase().contains(search.getText().toString().toLowerCase())) {
+                    characters1.add(characters.get(i));
+                }
+            }
+        }
+        else {
+            for (int i =0 ; i<characters.size();i++) {
+                characters1.add(characters.get(i));
+            }
+        }
+
+        if (sort) {
+            Collections.sort(characters1, new ObjectComparator());
+        }
+
+        // The adapter and drag/swipe helper are created only on the first call, so the helper is
+        // attached once. Later calls swap the list and redraw all rows.
+        if (mAdapter == null) {
+            mAdapter = new SceneAdapter(characters1);
+            mMyRecyclerView.setAdapter(mAdapter);
+            ItemTouchHelper.Callback callback =
+                    new SimpleItemTouchHelperCallback(mAdapter);
+            ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+            touchHelper.attachToRecyclerView(mMyRecyclerView);
+        } else {
+            mAdapter.setScenes(characters1);
+            mAdapter.notifyDataSetChanged();
+        }
+
+        // Empty state follows the whole store, not the filter result, so a query with no matches
+        // leaves an empty list.
+        if (characters.isEmpty())
+        {
+            emptyView.setVisibility(View.VISIBLE);
+            mMyRecyclerView.setVisibility(View.GONE);
+        }
+        else {
+            emptyView.setVisibility(View.GONE);
+            mMyRecyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+    private class SceneHolder extends RecyclerView.ViewHolder
+            implements View.OnClickListener {
+        private Scene mScene;
+        private TextView mNameTextView;
+        private TextView mNicknameTextView;
+
+        private SceneHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/QuattrocentoSans-Regular.ttf");
+            mNameTextView = (TextView) itemView.findViewById(R.id.list_item_character_name_text_view1);
+
+            // The custom font is on unless "sc_font" is stored as false.
+            if(prefs2.getBoolean("sc_font", true))
+                mNameTextView.setTypeface(typeface);
+
+            mNicknameTextView = (TextView) itemView.findViewById(R.id.list_item_character_nickname_text_view1);
+        }
+
+        private void bindScene(Scene character) {
+            mScene = character;
+            mNameTextView.setText(mScene.mTitle);
+            // The second line of a scene row shows its time, not a nickname.
+            mNicknameTextView.setText(mScene.mTime);
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = SceneProfileActivity.newIntent(getActivity(), mScene.getId());
+            startActivity(intent);
+        }
+    }
+
+    private class SceneAdapter extends RecyclerView.Adapter<SceneHolder> implements ItemTouchHelperAdapter {
+
+        private List<Scene> mScenes;
+
+        @Override
+        public void onItemDismiss(int position) {
+            mScenes.remove(position);
+            notifyItemRemoved(position);
+
+        }
+
+        @Override
+        public boolean onItemMove(int fromPosition, int toPosition) {
+            // Adjacent swaps shift the items between by one. For example, moving 3 to 0 turns
+            // [a,b,c,d] into [d,a,b,c].
+            if (fromPosition < toPosition) {
+                for (int i = fromPosition; i < toPosition; i++) {
+                    Collections.swap(mScenes, i, i + 1);
+                }
+            } else {
+                for (int i = fromPosition; i > toPosition; i--) {
+                    Collections.swap(mScenes, i, i - 1);
+                }
+            }
+            notifyItemMoved(fromPosition, toPosition);
+            // The store receives the same from/to positions as the adapter list.
+            SceneLab.get(getActivity()).moveCharacter(fromPosition, toPosition);
+            return true;
+        }
+
+        private SceneAdapter(List<Scene> storys) {
+            mScenes = storys;
+        }
+        @Override
+        public int getItemViewType(int position) {
+            return super.getItemViewType(position);
+        }
+        @Override
+        public SceneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
+            View view = layoutInflater.inflate(R.layout.list_item_scene, parent, false);
+            return new SceneHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(SceneHolder holder, int position) {
+            Scene character = mScenes.get(position);
+            holder.bindScene(character);
+        }
+
+        @Override
+        public int getItemCount() {
+            return mScenes.size();
+        }
+
+        private void setScenes(List<Scene> Characters) {
+            mScenes = Characters;
+        }
+    }
+
+    public class ObjectComparator implements Comparator<Scene> {
+
+        @Override
+        public int compare(Scene lhs, Scene rhs) {
+            // Case-insensitive title order.
+            return lhs.mTitle.toLowerCase().compareTo(rhs.mTitle.toLowerCase());
+        }
+    }
+
+}
