@@ -34,7 +34,7 @@ public class DialogueCursorWrapper extends CursorWrapper {
         Dialogue dialogue = new Dialogue(UUID.fromString(uuidString));
 
         dialogue.mTitle = title;
-        dialogue.mTitle = text;
+        dialogue.mText = text;
         // Links the dialogue to its scene, so scene_id must hold valid UUID text.
         dialogue.mSceneId = UUID.fromString(sceneId);
         dialogue.mPosition = position;
