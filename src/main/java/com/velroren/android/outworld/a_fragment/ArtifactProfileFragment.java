@@ -271,6 +271,7 @@ public class ArtifactProfileFragment extends Fragment {
         }
 
         else {
+            mImage.setVisibility(View.VISIBLE);
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(mArtifact.mPhoto, options);

@@ -339,6 +339,7 @@ public class CharacterProfileFragment extends Fragment {
             // null or empty path hides the image view instead.
             Bitmap mediumImage = ViewAdapter.decodeSampledBitmapFromResource(mCharacter.mPhoto, 100, 100);
             mImageView.setImageBitmap(mediumImage);
+            mImageView.setVisibility(View.VISIBLE);
         }
         else {
             mImageView.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class ChatFragment extends Fragment
 
         mSpinner = (Spinner) rootView.findViewById(R.id.username_ET);
         List<String> myCharacter = new ArrayList<>();
-        ArrayList<com.velroren.android.outworld.base.Character> c1 = CharacterLab.get(getActivity()).getCharacters();
+        List<com.velroren.android.outworld.base.Character> c1 = CharacterLab.get(getActivity()).getCharacters();
         for (int i = 0; i < c1.size(); i++)
             myCharacter.add(c1.get(i).mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, myCharacter);

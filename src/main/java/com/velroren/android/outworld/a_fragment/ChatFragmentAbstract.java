@@ -278,7 +278,6 @@ public abstract class ChatFragmentAbstract extends ListFragment {
             int i1 = r.nextInt(8 - 0) + 0;
             input = "spins bottle pointing " + getResources().getStringArray(R.array.direction)[i1] + "        ";
         }
-        input = inputText.getText().toString();
         // Text over 250 characters is discarded, not truncated.
         if (input.length() > 250) {
             input = "";

@@ -151,6 +151,8 @@ public class LocationProfileFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+        // Re-read, so the values saved in the editor show on return.
+        mLocation = LocationLab.get(getActivity()).getLocation(locationId);
         // Views are looked up and filled on every resume, not once in onCreateView.
         tv1 = (TextView) rootView.findViewById(R.id.location_name);
         tv2 = (TextView) rootView.findViewById(R.id.location_nickname);
@@ -180,6 +182,7 @@ public class LocationProfileFragment extends Fragment {
             if (mLocation.mPhoto == null || mLocation.mPhoto.isEmpty()) {
                 mImageView.setVisibility(View.GONE);
             } else {
+                mImageView.setVisibility(View.VISIBLE);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(mLocation.mPhoto, options);

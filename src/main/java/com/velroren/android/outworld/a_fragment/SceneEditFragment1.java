@@ -70,7 +70,7 @@ public class SceneEditFragment1 extends Fragment {
     }
 
     /**
-     * The spinner and the fields are rebuilt on every resume, so the list shows locations added
+     * The spinner is rebuilt on every resume, so the list shows locations added
      * while this page was away.
      */
     public void onResume() {
@@ -147,6 +147,9 @@ public class SceneEditFragment1 extends Fragment {
             locationText.setText(location.mName);
         }
 
+        // The fields and their watchers are set up on the first resume only; on a later resume
+        // the setText calls below would fire the earlier watchers.
+        if (titleEdit != null) return;
         titleEdit = (EditText) view.findViewById(R.id.scene_title);
         dateEdit = (EditText) view.findViewById(R.id.scene_date);
         roleEdit = (EditText) view.findViewById(R.id.scene_role);

@@ -238,6 +238,7 @@ public class SceneProfileFragment extends Fragment {
         // location's profile. Without a link, the image is hidden.
         if (LocationSceneLab.get(getActivity()).checkExist1(mScene)) {
             final Location mLocation = LocationLab.get(getActivity()).getLocation(LocationSceneLab.get(getActivity()).getLocationScene1(mScene).mLocationId);
+            mImageView.setVisibility(View.VISIBLE);
             // With a null or empty photo path no bitmap is set, but the image still opens the
             // location when tapped.
             if (mLocation.mPhoto != null && !mLocation.mPhoto.isEmpty()) {

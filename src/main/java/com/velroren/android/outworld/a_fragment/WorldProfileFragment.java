@@ -29,6 +29,7 @@ import com.velroren.android.outworld.adapter.ViewAdapter;
 import com.velroren.android.outworld.adapter.WorldProfileViewPagerAdapter;
 import com.velroren.android.outworld.base.World;
 import com.velroren.android.outworld.layout.SlidingTabLayout;
+import com.velroren.android.outworld.singleton.TimelineLab;
 import com.velroren.android.outworld.singleton.WorldLab;
 
 import java.util.UUID;
@@ -158,9 +159,10 @@ public class WorldProfileFragment extends Fragment {
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
-                                // The world is deleted first, and then this screen closes because
-                                // its world no longer exists.
+                                // The world and its timeline are deleted first, and then this screen
+                                // closes because its world no longer exists.
                                 WorldLab.get(getActivity()).deleteWorld(worldId);
+                                TimelineLab.get(getActivity()).deleteTimeline_w(mWorld);
                                 getActivity().finish();
                             }
                         })

@@ -9,24 +9,21 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.velroren.android.outworld.R;
-import com.velroren.android.outworld.base.Character;
-import com.velroren.android.outworld.base.Note;
-import com.velroren.android.outworld.singleton.CharacterLab;
-import com.velroren.android.outworld.singleton.NoteLab;
+import com.velroren.android.outworld.base.Timeline;
+import com.velroren.android.outworld.singleton.TimelineLab;
 
 import java.util.UUID;
 
 /**
- * Edits a note's two text fields and saves the note after every change.
+ * Edits a timeline entry's title and description and saves the entry after every change.
  */
 public class DialogTimelineActivity extends AppCompatActivity {
 
     UUID mId;
-    UUID mNoteId;
-    Character mCharacter;
-    Note mNote;
+    UUID mTimelineId;
+    Timeline mTimeline;
     /**
-     * The first UUID is the character and the second is the note whose fields are edited.
+     * The first UUID is the world and the second is the timeline entry whose fields are edited.
      */
     public static Intent newIntent(Context context,UUID id,UUID id1)
     {
@@ -42,9 +39,8 @@ public class DialogTimelineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_note_dialog);
         mId = (UUID) getIntent().getSerializableExtra("num1");
-        mNoteId = (UUID) getIntent().getSerializableExtra("num2");
-        mCharacter = CharacterLab.get(getApplicationContext()).getCharacter(mId);
-        mNote = NoteLab.get(getApplicationContext()).getNote(mNoteId);
+        mTimelineId = (UUID) getIntent().getSerializableExtra("num2");
+        mTimeline = TimelineLab.get(getApplicationContext()).getTimeline(mTimelineId);
 
 
     }
@@ -55,8 +51,8 @@ public class DialogTimelineActivity extends AppCompatActivity {
         final EditText et = (EditText) findViewById(R.id.properties);
         final EditText det = (EditText) findViewById(R.id.detail_properties);
 
-        // Each edit copies the full field text into the note, and afterTextChanged persists it, so
-        // the stored note follows the field keystroke by keystroke.
+        // Each edit copies the full field text into the entry, and afterTextChanged persists it, so
+        // the stored entry follows the field keystroke by keystroke.
         et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -65,16 +61,16 @@ public class DialogTimelineActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mNote.mProperties = s.toString();
+                mTimeline.mTitle = s.toString();
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                NoteLab.get(getApplicationContext()).updateNote(mNote);
+                TimelineLab.get(getApplicationContext()).updateTimeline(mTimeline);
             }
         });
-        // Same pattern for the detail field; both watchers save the whole note, not only their own
-        // field.
+        // Same pattern for the description field; both watchers save the whole entry, not only
+        // their own field.
         det.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -83,12 +79,12 @@ public class DialogTimelineActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mNote.mDetailProperties =s.toString();
+                mTimeline.mDescription =s.toString();
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                NoteLab.get(getApplicationContext()).updateNote(mNote);
+                TimelineLab.get(getApplicationContext()).updateTimeline(mTimeline);
             }
         });
     }
@@ -97,6 +93,6 @@ public class DialogTimelineActivity extends AppCompatActivity {
     public void onPause(){
         super.onPause();
         // Final save on pause, in case the last change did not go through a watcher.
-        NoteLab.get(this).updateNote(mNote);
+        TimelineLab.get(this).updateTimeline(mTimeline);
     }
 }

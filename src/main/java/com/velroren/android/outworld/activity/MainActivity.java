@@ -333,6 +333,9 @@ public class MainActivity extends AppCompatActivity {
 
                 startActivity(intent7);
                 break;
+            case 6:
+                startActivity(ChatActivity.newIntent(this));
+                break;
             case 12:
                 if (adfree) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
@@ -500,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 Story story = new Story();
                                 StoryLab.get(getApplicationContext()).addStory(story);
-                                Intent intent3 = StoryEditActivity.newIntent(getApplicationContext(), story.getId());
+                                Intent intent3 = StoryEditActivity1.newIntent(getApplicationContext(), story.getId());
                                 startActivity(intent3);
                             }
                         }).setNegativeButton("Scene", new DialogInterface.OnClickListener() {

@@ -150,7 +150,7 @@ public class PrefsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setIcon(R.drawable.ic_launcher);
-        getSupportActionBar().setTitle(" Character Involved");
+        getSupportActionBar().setTitle(" Settings");
 
 
     }

@@ -26,6 +26,7 @@ import com.velroren.android.outworld.a_fragment.StoryEditFragment;
 import com.velroren.android.outworld.a_fragment.StoryEditFragment2;
 import com.velroren.android.outworld.base.Story;
 import com.velroren.android.outworld.singleton.CharacterStoryLab;
+import com.velroren.android.outworld.singleton.SceneStoryLab;
 import com.velroren.android.outworld.singleton.StoryLab;
 
 import java.util.UUID;
@@ -193,9 +194,9 @@ public class StoryEditActivity1 extends AppCompatActivity {
     public void onBackPressed() {
         // The story is read again from the lab so that anything the fragments saved is seen here.
         mStory = StoryLab.get(this).getStory(storyId);
-        // A null title marks a story that was never named, so the user is asked whether to keep it
-        // or delete it.
-        if ((mStory.mTitle) == null ) {
+        // A null or empty title marks a story that was never named (the edit page's watchers turn a
+        // null title into "" when it resumes), so the user is asked whether to keep it or delete it.
+        if ((mStory.mTitle) == null || mStory.mTitle.isEmpty()) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.notification_delete_character)
 
@@ -211,9 +212,10 @@ public class StoryEditActivity1 extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Continue with delete operation
                             StoryLab.get(getApplicationContext()).deleteStory1(storyId);
-                            // The story's character links are removed using the object read before
-                            // the deletion.
+                            // The story's character and scene links are removed using the object
+                            // read before the deletion.
                             CharacterStoryLab.get(getApplicationContext()).deleteCharacterStory_s(mStory);
+                            SceneStoryLab.get(getApplicationContext()).deleteSceneStory_st(mStory);
                             Intent i = new Intent(
                                     StoryEditActivity1.this, MainActivity.class);
                             // Clearing the task drops this screen and everything under it, so back

@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.velroren.android.outworld.R;
+import com.velroren.android.outworld.a_fragment.TimelineEditFragment;
 import com.velroren.android.outworld.a_fragment.WorldEditFragment1;
 import com.velroren.android.outworld.a_fragment.WorldEditFragment2;
 import com.velroren.android.outworld.a_fragment.WorldEditFragment3;
@@ -30,12 +31,13 @@ import com.velroren.android.outworld.a_fragment.WorldEditFragment4;
 import com.velroren.android.outworld.a_fragment.WorldEditFragment5;
 import com.velroren.android.outworld.a_fragment.WorldEditFragment6;
 import com.velroren.android.outworld.base.World;
+import com.velroren.android.outworld.singleton.TimelineLab;
 import com.velroren.android.outworld.singleton.WorldLab;
 
 import java.util.UUID;
 
 /**
- * Edit screen for one world. A spinner in the toolbar picks which of six edit fragments fills the
+ * Edit screen for one world. A spinner in the toolbar picks which of seven edit fragments fills the
  * container.
  */
 public class WorldEditActivity extends AppCompatActivity {
@@ -164,14 +166,15 @@ public class WorldEditActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
-                // Positions 1 to 5 map to the second through sixth fragments. Position 0 and any
-                // other value show the first fragment.
+                // Positions 1 to 5 map to the second through sixth fragments and 6 to the timeline.
+                // Position 0 and any other value show the first fragment.
                 switch (position) {
                     case 1: spinnerFragment = WorldEditFragment2.newInstance(mWorld.getId()); break;
                     case 2: spinnerFragment = WorldEditFragment3.newInstance(mWorld.getId()); break;
                     case 3: spinnerFragment = WorldEditFragment4.newInstance(mWorld.getId()); break;
                     case 4: spinnerFragment = WorldEditFragment5.newInstance(mWorld.getId()); break;
                     case 5: spinnerFragment = WorldEditFragment6.newInstance(mWorld.getId()); break;
+                    case 6: spinnerFragment = TimelineEditFragment.newInstance(mWorld.getId()); break;
                     default: spinnerFragment = WorldEditFragment1.newInstance(mWorld.getId()); break;
                 }
 
@@ -233,6 +236,7 @@ public class WorldEditActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Continue with delete operation
                             WorldLab.get(getApplicationContext()).deleteWorld(worldId);
+                            TimelineLab.get(getApplicationContext()).deleteTimeline_w(mWorld);
 							 Intent i = new Intent(
                                    WorldEditActivity.this, MainActivity.class);
                             // Clearing the task drops this screen and everything under it, so back
