@@ -71,6 +71,9 @@ public class WorldEditFragment1 extends Fragment {
     public void onResume() {
         super.onResume();
 
+        // The fields and their watchers are set up on the first resume only; on a later resume
+        // the setText calls below would fire the earlier watchers.
+        if (titleEdit != null) return;
         titleEdit = (EditText) view.findViewById(R.id.world_title);
         overviewEdit = (EditText) view.findViewById(R.id.world_overview);
         earthLikeEdit = (EditText) view.findViewById(R.id.earth_like);

@@ -68,6 +68,9 @@ public class WorldEditFragment4 extends Fragment {
     public void onResume() {
         super.onResume();
 
+        // The fields and their watchers are set up on the first resume only; on a later resume
+        // the setText calls below would fire the earlier watchers.
+        if (technologyEdit != null) return;
         technologyEdit = (EditText) view.findViewById(R.id.technology);
         economyEdit = (EditText) view.findViewById(R.id.economy);
         currencyEdit = (EditText) view.findViewById(R.id.currency);

@@ -67,6 +67,9 @@ public class WorldEditFragment5 extends Fragment {
     public void onResume() {
         super.onResume();
 
+        // The fields and their watchers are set up on the first resume only; on a later resume
+        // the setText calls below would fire the earlier watchers.
+        if (governmentFormatEdit != null) return;
         governmentFormatEdit = (EditText) view.findViewById(R.id.government_format);
         justiceSystemEdit = (EditText) view.findViewById(R.id.justice_system);
         governmentHistoryEdit = (EditText) view.findViewById(R.id.government_history);

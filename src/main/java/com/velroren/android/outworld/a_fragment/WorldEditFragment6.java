@@ -161,6 +161,9 @@ public class WorldEditFragment6 extends Fragment {
     public void onResume() {
         super.onResume();
 
+        // The fields and their watchers are set up on the first resume only; on a later resume
+        // the setText calls below would fire the earlier watchers.
+        if (et1 != null) return;
         // et1 is a plain TextView because the count changes only through the two buttons.
         et1 = (TextView) view.findViewById(R.id.type);
         et2 = (EditText) view.findViewById(R.id.rule);
