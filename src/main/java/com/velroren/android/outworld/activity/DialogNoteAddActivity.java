@@ -21,7 +21,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Shows and edits the text and detail of one note, chosen by its position in the note list.
+ * Shows, edits or deletes the text and detail of one note, chosen by its position in the note
+ * list.
  */
 public class DialogNoteAddActivity extends AppCompatActivity {
 
@@ -81,7 +82,14 @@ public class DialogNoteAddActivity extends AppCompatActivity {
         tv2.setText(mNote.mDetailProperties);
         edt1.setText(mNote.mNote);
         edt2.setText(mNote.mDetailNote);
-        delButton.setText("");
+        delButton.setText(R.string.delete);
+        delButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NoteLab.get(getApplicationContext()).deleteNote1(mNote.getId());
+                finish();
+            }
+        });
 
         // Toggles the detail field, its label and the view v1 together, and switches the button
         // text to match.
