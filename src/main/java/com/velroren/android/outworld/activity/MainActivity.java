@@ -217,6 +217,7 @@ public class MainActivity extends AppCompatActivity {
                             backupDatabase("storyBase.db");
                             backupDatabase("worldBase.db");
                             backupDatabase("artifactBase.db");
+                            backupDatabase("timelineBase.db");
                         } catch (IOException e) {
 
                             Toast.makeText(getApplicationContext(),"Error backing up database", Toast.LENGTH_SHORT).show();
@@ -259,6 +260,7 @@ public class MainActivity extends AppCompatActivity {
                                     restoreDatabase("storyBase.db");
                                     restoreDatabase("worldBase.db");
                                     restoreDatabase("artifactBase.db");
+                                    restoreDatabase("timelineBase.db");
                                   MainActivity.this.recreate();
                                 } catch (IOException e) {
                                     Toast.makeText(getApplicationContext(),"Error restoring database", Toast.LENGTH_SHORT).show();
