@@ -246,12 +246,12 @@ public class MainListArtifactFragment extends Fragment {
     }
 
     /**
-     * Compares lowercased names, so "apple" and "Apple" sort as equal.
+     * Compares lowercased names, so "apple" and "Apple" sort as equal; an unnamed item sorts first.
      */
     public class ObjectComparator implements Comparator<Artifact> {
         @Override
         public int compare(Artifact o1, Artifact o2) {
-            return (o1.mName.toLowerCase()).compareTo(o2.mName.toLowerCase());
+            return ((o1.mName == null ? "" : o1.mName).toLowerCase()).compareTo((o2.mName == null ? "" : o2.mName).toLowerCase());
         }
     }
 
@@ -275,6 +275,13 @@ public class MainListArtifactFragment extends Fragment {
          */
         @Override
         public boolean onItemMove(int fromPosition, int toPosition) {
+            // The lab counts positions in its whole list, unfiltered and unsorted: find both rows there.
+            List<Artifact> all = ArtifactLab.get(getActivity()).getArtifacts();
+            int from = 0, to = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getId().equals(mArtifacts.get(fromPosition).getId())) from = i;
+                if (all.get(i).getId().equals(mArtifacts.get(toPosition).getId())) to = i;
+            }
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
                     Collections.swap(mArtifacts, i, i + 1);
@@ -285,8 +292,7 @@ public class MainListArtifactFragment extends Fragment {
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
-            // Passes the same adapter positions to the lab so its stored order follows the drag.
-            ArtifactLab.get(getActivity()).moveArtifact(fromPosition, toPosition);
+            ArtifactLab.get(getActivity()).moveArtifact(from, to);
             return true;
         }
 

@@ -358,10 +358,18 @@ public class MainListCharacterFragment extends Fragment {
         /**
          * Repeated adjacent swaps shift the items in between by one. For example, 1 to 4 swaps
          * (1,2), (2,3), (3,4): the dragged item lands at 4 and the items from 2 to 4 each move up
-         * one. The same move is then passed to the lab so its stored order follows the list.
+         * one. The same move, between the two rows' places in the lab, is then passed to the lab
+         * so its stored order follows the list.
          */
         @Override
         public boolean onItemMove(int fromPosition, int toPosition) {
+            // The lab counts positions in its whole list, unfiltered and unsorted: find both rows there.
+            List<Character> all = CharacterLab.get(getActivity()).getCharacters();
+            int from = 0, to = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getId().equals(mCharacters.get(fromPosition).getId())) from = i;
+                if (all.get(i).getId().equals(mCharacters.get(toPosition).getId())) to = i;
+            }
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
                     Collections.swap(mCharacters, i, i + 1);
@@ -372,9 +380,7 @@ public class MainListCharacterFragment extends Fragment {
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
-            // Positions refer to the adapter's list, which may be filtered or sorted, and are
-            // passed to the lab unchanged.
-            CharacterLab.get(getActivity()).moveCharacter(fromPosition, toPosition);
+            CharacterLab.get(getActivity()).moveCharacter(from, to);
             return true;
         }
 

@@ -257,6 +257,13 @@ public class MainListLocationFragment  extends Fragment {
 
         @Override
         public boolean onItemMove(int fromPosition, int toPosition) {
+            // The lab counts positions in its whole list, unfiltered and unsorted: find both rows there.
+            List<Location> all = LocationLab.get(getActivity()).getLocations();
+            int from = 0, to = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getId().equals(mLocations.get(fromPosition).getId())) from = i;
+                if (all.get(i).getId().equals(mLocations.get(toPosition).getId())) to = i;
+            }
             // Adjacent swaps move one item and shift the ones between it by one. For example,
             // moving 1 to 3 turns [a,b,c,d] into [a,c,d,b].
             if (fromPosition < toPosition) {
@@ -269,8 +276,7 @@ public class MainListLocationFragment  extends Fragment {
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
-            // The store receives the same from/to positions as the adapter list.
-            LocationLab.get(getActivity()).moveCharacter(fromPosition, toPosition);
+            LocationLab.get(getActivity()).moveCharacter(from, to);
             return true;
         }
 
@@ -308,8 +314,8 @@ public class MainListLocationFragment  extends Fragment {
 
         @Override
         public int compare(Location lhs, Location rhs) {
-            // Case-insensitive name order.
-            return lhs.mName.toLowerCase().compareTo(rhs.mName.toLowerCase());
+            // Case-insensitive name order; an unnamed location sorts first.
+            return (lhs.mName == null ? "" : lhs.mName).toLowerCase().compareTo((rhs.mName == null ? "" : rhs.mName).toLowerCase());
         }
     }
 

@@ -238,6 +238,13 @@ public class MainListSceneFragment  extends Fragment {
 
         @Override
         public boolean onItemMove(int fromPosition, int toPosition) {
+            // The lab counts positions in its whole list, unfiltered and unsorted: find both rows there.
+            List<Scene> all = SceneLab.get(getActivity()).getScenes();
+            int from = 0, to = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getId().equals(mScenes.get(fromPosition).getId())) from = i;
+                if (all.get(i).getId().equals(mScenes.get(toPosition).getId())) to = i;
+            }
             // Adjacent swaps shift the items between by one. For example, moving 3 to 0 turns
             // [a,b,c,d] into [d,a,b,c].
             if (fromPosition < toPosition) {
@@ -250,8 +257,7 @@ public class MainListSceneFragment  extends Fragment {
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
-            // The store receives the same from/to positions as the adapter list.
-            SceneLab.get(getActivity()).moveCharacter(fromPosition, toPosition);
+            SceneLab.get(getActivity()).moveCharacter(from, to);
             return true;
         }
 
@@ -289,8 +295,8 @@ public class MainListSceneFragment  extends Fragment {
 
         @Override
         public int compare(Scene lhs, Scene rhs) {
-            // Case-insensitive title order.
-            return lhs.mTitle.toLowerCase().compareTo(rhs.mTitle.toLowerCase());
+            // Case-insensitive title order; an untitled scene sorts first.
+            return (lhs.mTitle == null ? "" : lhs.mTitle).toLowerCase().compareTo((rhs.mTitle == null ? "" : rhs.mTitle).toLowerCase());
         }
     }
 

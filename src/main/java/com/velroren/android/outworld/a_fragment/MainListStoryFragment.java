@@ -222,6 +222,13 @@ public class MainListStoryFragment extends Fragment {
 
         @Override
         public boolean onItemMove(int fromPosition, int toPosition) {
+            // The lab counts positions in its whole list, unfiltered and unsorted: find both rows there.
+            List<Story> all = StoryLab.get(getActivity()).getStorys();
+            int from = 0, to = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getId().equals(mStorys.get(fromPosition).getId())) from = i;
+                if (all.get(i).getId().equals(mStorys.get(toPosition).getId())) to = i;
+            }
             // Adjacent swaps shift the items between by one.
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
@@ -233,7 +240,7 @@ public class MainListStoryFragment extends Fragment {
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
-            StoryLab.get(getActivity()).moveCharacter(fromPosition, toPosition);
+            StoryLab.get(getActivity()).moveCharacter(from, to);
             return true;
         }
 
@@ -267,8 +274,8 @@ public class MainListStoryFragment extends Fragment {
 
         @Override
         public int compare(Story lhs, Story rhs) {
-            // Case-insensitive title order.
-            return lhs.mTitle.toLowerCase().compareTo(rhs.mTitle.toLowerCase());
+            // Case-insensitive title order; an untitled story sorts first.
+            return (lhs.mTitle == null ? "" : lhs.mTitle).toLowerCase().compareTo((rhs.mTitle == null ? "" : rhs.mTitle).toLowerCase());
         }
     }
 

@@ -244,11 +244,18 @@ public class MainListWorldFragment extends Fragment {
 
         /**
          * Adjacent swaps shift the items in between by one instead of just exchanging the two
-         * ends. For example, moving 0 to 2 turns [A,B,C,D] into [B,C,A,D]. The same positions are
-         * then passed to WorldLab.moveWorld.
+         * ends. For example, moving 0 to 2 turns [A,B,C,D] into [B,C,A,D]. The two rows' positions
+         * in WorldLab's whole list are then passed to WorldLab.moveWorld.
          */
         @Override
         public boolean onItemMove(int fromPosition, int toPosition) {
+            // The lab counts positions in its whole list, unfiltered and unsorted: find both rows there.
+            List<World> all = WorldLab.get(getActivity()).getWorlds();
+            int from = 0, to = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getId().equals(mWorlds.get(fromPosition).getId())) from = i;
+                if (all.get(i).getId().equals(mWorlds.get(toPosition).getId())) to = i;
+            }
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
                     Collections.swap(mWorlds, i, i + 1);
@@ -261,7 +268,7 @@ public class MainListWorldFragment extends Fragment {
             notifyItemMoved(fromPosition, toPosition);
 
             WorldLab worldLab = WorldLab.get(getActivity());
-            worldLab.moveWorld(fromPosition, toPosition);
+            worldLab.moveWorld(from, to);
 
             return true;
         }
