@@ -121,6 +121,16 @@ public class ChatTest extends LabTest {
         return row.findViewById(R.id.author);
     }
 
+    /**
+     * Sends each command {text, pattern of the message it must become} with the button.
+     */
+    private static void assertCommands(Fragment room, String[][] commands) {
+        for (String[] command : commands) {
+            send(room, command[0], false);
+            assertTrue(command[0] + " gave " + last(room).getMessage(), last(room).getMessage().matches(command[1]));
+        }
+    }
+
     @Test
     public void drawerChatSendsAndReceivesInEveryRoomAsThePickedCharacter() {
         setPaid();
@@ -178,10 +188,7 @@ public class ChatTest extends LabTest {
                 {"/write", "writes \\d+ essays {8}"}, {"/diceroll", "rolls [1-6] {8}"},
                 {"/coinflip", "flips (HEAD|TAIL) {8}"}, {"/attack", "attacks for \\d+ damage {8}"},
                 {"/fortunecookie", "pulls fortunes \".+\" {8}"}, {"/bottlespin", "spins bottle pointing .+ {8}"}};
-        for (String[] command : commands) {
-            send(room, command[0], false);
-            assertTrue(command[0] + " gave " + last(room).getMessage(), last(room).getMessage().matches(command[1]));
-        }
+        assertCommands(room, commands);
         TextView action = message(row(room, "Ann spins bottle"));
         assertEquals(Typeface.ITALIC, action.getTypeface().getStyle());
 
@@ -216,9 +223,6 @@ public class ChatTest extends LabTest {
         assertTrue(sigma instanceof ChatFragment4);
         String[][] commands = {{"/coinflip", "flips (HEAD|TAIL) {8}"}, {"/attack", "attacks for \\d+ damage {8}"},
                 {"/fortunecookie", "pulls fortunes \".+\" {8}"}, {"/bottlespin", "spins bottle pointing .+ {8}"}};
-        for (String[] command : commands) {
-            send(sigma, command[0], false);
-            assertTrue(command[0] + " gave " + last(sigma).getMessage(), last(sigma).getMessage().matches(command[1]));
-        }
+        assertCommands(sigma, commands);
     }
 }
