@@ -157,6 +157,9 @@ public class StoryEditFragment extends Fragment {
         mAdapter = new MySimpleArrayAdapter(getActivity(), characters);
         listview1.setAdapter(mAdapter);
 
+        // The fields and their watchers are set up on the first resume only; on a later resume
+        // the setText calls below would fire the earlier watchers.
+        if (addButton != null) return;
         addButton = (Button) view.findViewById(R.id.add_cs_button);
 
         et1.setText(mStory.mTitle);

@@ -194,9 +194,9 @@ public class StoryEditActivity1 extends AppCompatActivity {
     public void onBackPressed() {
         // The story is read again from the lab so that anything the fragments saved is seen here.
         mStory = StoryLab.get(this).getStory(storyId);
-        // A null or empty title marks a story that was never named (the edit page's watchers turn a
-        // null title into "" when it resumes), so the user is asked whether to keep it or delete it.
-        if ((mStory.mTitle) == null || mStory.mTitle.isEmpty()) {
+        // A null title marks a story that was never named, so the user is asked whether to keep it
+        // or delete it.
+        if ((mStory.mTitle) == null ) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.notification_delete_character)
 
