@@ -1,13 +1,23 @@
 package com.velroren.android.outworld;
 
+import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the Robolectric tests. The singleton Labs keep the database of the first context they
@@ -36,5 +46,31 @@ public abstract class LabTest {
                 }
             }
         }
+    }
+
+    /** Runs what was posted to the main thread. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Selects an item of the toolbar's menu, as a tap on it does. */
+    protected static void menu(Activity activity, int id) {
+        Toolbar toolbar = activity.findViewById(R.id.tool_bar);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, toolbar.getMenu().findItem(id));
+        idle();
+    }
+
+    /** Presses a button of the dialog shown last. */
+    protected static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
     }
 }

@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,7 +37,6 @@ import java.io.FileOutputStream;
 import java.util.Base64;
 
 import static com.velroren.android.outworld.activity.CharacterEditActivityTest.DIV;
-import static com.velroren.android.outworld.activity.CharacterEditActivityTest.idle;
 import static com.velroren.android.outworld.activity.CharacterEditActivityTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,20 +72,6 @@ public class CharacterProfileActivityTest extends LabTest {
                 CharacterProfileActivity.newIntent(ctx, c.getId())).setup().get();
         idle();
         return profile;
-    }
-
-    private static void menu(CharacterProfileActivity profile, int id) {
-        Toolbar toolbar = profile.findViewById(R.id.tool_bar);
-        profile.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, toolbar.getMenu().findItem(id));
-        idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test

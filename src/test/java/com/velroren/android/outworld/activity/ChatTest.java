@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Date;
 
 import static com.velroren.android.outworld.activity.CommunityTest.DIVIDER;
-import static com.velroren.android.outworld.activity.CommunityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -255,10 +254,6 @@ public class MainActivityTest extends LabTest {
 
     private static Toolbar getToolbar(MainActivity activity) {
         return activity.findViewById(R.id.tool_bar);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickDrawer(MainActivity activity, int position) {

@@ -38,7 +38,6 @@ import java.util.UUID;
 import static com.velroren.android.outworld.activity.MainActivityTest.EDITORS;
 import static com.velroren.android.outworld.activity.MainActivityTest.assertOpens;
 import static com.velroren.android.outworld.activity.MainActivityTest.idOf;
-import static com.velroren.android.outworld.activity.MainActivityTest.idle;
 import static com.velroren.android.outworld.activity.MainActivityTest.records;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

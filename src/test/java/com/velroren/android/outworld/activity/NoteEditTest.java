@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static com.velroren.android.outworld.activity.CharacterEditActivityTest.findSpinner;
-import static com.velroren.android.outworld.activity.CharacterEditActivityTest.idle;
 import static com.velroren.android.outworld.activity.CharacterEditActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -3,7 +3,6 @@ package com.velroren.android.outworld.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -57,10 +56,6 @@ public class SceneEditActivityTest extends LabTest {
                 SceneEditActivity.newIntent(ctx, scene.getId())).setup();
         idle();
         return ac;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(View root, int id, String text) {

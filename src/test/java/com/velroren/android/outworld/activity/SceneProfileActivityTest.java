@@ -3,7 +3,6 @@ package com.velroren.android.outworld.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -11,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velroren.android.outworld.LabTest;
 import com.velroren.android.outworld.R;
@@ -76,14 +74,6 @@ public class SceneProfileActivityTest extends LabTest {
                 SceneProfileActivity.newIntent(ctx, scene.getId())).setup().get();
         idle();
         return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

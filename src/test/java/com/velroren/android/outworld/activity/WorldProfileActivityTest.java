@@ -7,14 +7,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velroren.android.outworld.LabTest;
 import com.velroren.android.outworld.R;
@@ -50,18 +46,8 @@ public class WorldProfileActivityTest extends LabTest {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, p)).getView();
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static String row(View page, int listId, int fieldId) {
         return text(((ListView) page.findViewById(listId)).getChildAt(0), fieldId);
-    }
-
-    private static void menu(Activity activity, int id) {
-        MenuItem item = ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(id);
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-        idleMainLooper();
     }
 
     @Test
