@@ -12,7 +12,7 @@ public class GetFilePathFromDevice {
 
     /**
      * A file Uri gives its path; a content Uri gives the MediaStore DATA column of its row, or
-     * null when the provider has no such row.
+     * null when the provider has no such row or column.
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -24,8 +24,9 @@ public class GetFilePathFromDevice {
             return null;
         }
         try {
-            if (cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            int data = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (data >= 0 && cursor.moveToFirst()) {
+                return cursor.getString(data);
             }
             return null;
         } finally {

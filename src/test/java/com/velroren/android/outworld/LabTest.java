@@ -61,6 +61,13 @@ public abstract class LabTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** Lays a view out at a phone's size (480x800 px), as a user sees it. */
+    protected static void layOutAsPhone(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
     /** Selects an item of the toolbar's menu, as a tap on it does. */
     protected static void menu(Activity activity, int id) {
         Toolbar toolbar = activity.findViewById(R.id.tool_bar);

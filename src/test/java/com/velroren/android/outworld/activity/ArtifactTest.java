@@ -156,6 +156,9 @@ public class ArtifactTest extends LabTest {
         ViewGroup strip = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0);
         assertEquals(5, strip.getChildCount());
         ViewPager pager = screen.findViewById(R.id.pager);
+        layOutAsPhone(screen.getWindow().getDecorView());
+        assertTrue(strip.getHeight() > 0);
+        assertTrue(pager.getChildAt(0).getHeight() > 0);
         pager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1200", text(screen, R.id.artifact_year));

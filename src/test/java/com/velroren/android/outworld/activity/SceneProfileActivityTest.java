@@ -83,6 +83,9 @@ public class SceneProfileActivityTest extends LabTest {
         SceneProfileActivity activity = open(scene);
         ViewPager pager = activity.findViewById(R.id.pager);
         View screen = activity.getWindow().getDecorView();
+        layOutAsPhone(screen);
+        assertTrue(activity.findViewById(R.id.tabs).getHeight() > 0);
+        assertTrue(pager.getChildAt(0).getHeight() > 0);
 
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("Dawn", text(screen, R.id.character_name_text_view));

@@ -226,9 +226,7 @@ public class WorldEditActivityTest extends LabTest {
         RecyclerView list = a.findViewById(R.id.character_recycler_view);
 
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOutAsPhone(list);
         View card = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Founding", ((TextView) card.findViewById(R.id.text_card)).getText().toString());
         assertEquals("Year one", ((TextView) card.findViewById(R.id.text_detail_card)).getText().toString());
