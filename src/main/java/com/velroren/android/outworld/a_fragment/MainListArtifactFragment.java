@@ -42,6 +42,7 @@ public class MainListArtifactFragment extends Fragment {
 
     private MyRecyclerView mMyRecyclerView;
     private ArtifactAdapter mAdapter;
+    private TextWatcher mWatcher;
     View emptyView;
     private EditText search;
     private ImageButton sortImage;
@@ -62,6 +63,9 @@ public class MainListArtifactFragment extends Fragment {
         // The sort toggle starts off with each new view, so alphabetical order is not kept across
         // recreation.
         sort = false;
+        // A new view needs its own adapter, touch helper and search watcher.
+        mAdapter = null;
+        mWatcher = null;
         view = inflater.inflate(R.layout.fragment_list_artifact, container, false);
 
         mMyRecyclerView = view.findViewById(R.id.character_recycler_view);
@@ -109,7 +113,8 @@ public class MainListArtifactFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        search.addTextChangedListener(new TextWatcher() {
+        // The watcher is added once per view; a later resume keeps the one already added.
+        if (mWatcher == null) search.addTextChangedListener(mWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -168,8 +173,8 @@ public class MainListArtifactFragment extends Fragment {
             Collections.sort(list, new ObjectComparator());
         }
 
-        // The adapter and swipe/drag helper are created once. Later calls only swap in the new
-        // list and redraw everything, so the helper is never attached twice.
+        // The adapter and swipe/drag helper are created once per view. Later calls only swap in
+        // the new list and redraw everything, so the helper is never attached twice.
         if (mAdapter == null) {
             mAdapter = new ArtifactAdapter(list);
             mMyRecyclerView.setAdapter(mAdapter);

@@ -48,6 +48,7 @@ public class MainListCharacterFragment extends Fragment {
 
     private MyRecyclerView mMyRecyclerView;
     private CharacterAdapter mAdapter;
+    private TextWatcher mWatcher;
     View emptyView;
     SharedPreferences prefs;
     SharedPreferences prefs1;
@@ -72,6 +73,9 @@ public class MainListCharacterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Sorting starts off each time the view is created.
         sort = false;
+        // A new view needs its own adapter, touch helper and search watcher.
+        mAdapter = null;
+        mWatcher = null;
         view = inflater.inflate(R.layout.fragment_list_character, container, false);
         mMyRecyclerView = view.findViewById(R.id.character_recycler_view);
         search = view.findViewById(R.id.search_view);
@@ -118,8 +122,8 @@ public class MainListCharacterFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Listeners are set here rather than in onCreateView, so they are set again on every
-        // resume.
+        // Click listeners are set here rather than in onCreateView, so they are set again on every
+        // resume; the search watcher is added once per view.
         chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +131,7 @@ public class MainListCharacterFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        search.addTextChangedListener(new TextWatcher() {
+        if (mWatcher == null) search.addTextChangedListener(mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -147,8 +151,7 @@ public class MainListCharacterFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Bitmap bitmap = takeScreenshot();
-                saveBitmap(bitmap);
-                shareIt();
+                if (saveBitmap(bitmap)) shareIt();
             }
         });
         sortImage.setOnClickListener(new View.OnClickListener() {
@@ -173,19 +176,25 @@ public class MainListCharacterFragment extends Fragment {
         return rootView.getDrawingCache();
     }
 
-    public void saveBitmap(Bitmap bitmap) {
-        // imagePath is assigned before writing, so shareIt always has a path. If writing fails the
-        // exception is swallowed and sharing still goes ahead with that path.
+    /**
+     * Writes the screenshot as PNG, as its name says. Returns false when the write fails, e.g.
+     * without storage permission, so nothing is shared.
+     */
+    public boolean saveBitmap(Bitmap bitmap) {
         imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) return false;
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
-            return;
+            return false;
         }
+        return true;
     }
 
     private void shareIt() {

@@ -43,6 +43,7 @@ import java.util.List;
 public class MainListLocationFragment  extends Fragment {
     private MyRecyclerView mMyRecyclerView;
     private LocationAdapter mAdapter;
+    private TextWatcher mWatcher;
     private EditText search;
     private ImageButton sortImage;
     private Boolean sort;
@@ -62,6 +63,9 @@ public class MainListLocationFragment  extends Fragment {
                              Bundle savedInstanceState) {
         // Sorting starts off each time the view is rebuilt; the toggle state is not saved.
         sort = false;
+        // A new view needs its own adapter, touch helper and search watcher.
+        mAdapter = null;
+        mWatcher = null;
         view = inflater.inflate(R.layout.fragment_list_location, container, false);
 
         mMyRecyclerView = (MyRecyclerView) view.findViewById(R.id.character_recycler_view);
@@ -114,7 +118,8 @@ public class MainListLocationFragment  extends Fragment {
     public void onResume() {
         super.onResume();
 
-        search.addTextChangedListener(new TextWatcher() {
+        // The watcher is added once per view; a later resume keeps the one already added.
+        if (mWatcher == null) search.addTextChangedListener(mWatcher = new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateUI();
             }
@@ -169,8 +174,8 @@ public class MainListLocationFragment  extends Fragment {
             Collections.sort(characters1, new ObjectComparator());
         }
 
-        // The adapter and its drag/swipe helper are set up only on the first call, so the helper
-        // is attached once. Later calls swap in the new list and redraw every row.
+        // The adapter and its drag/swipe helper are set up only on a view's first call, so the
+        // helper is attached once. Later calls swap in the new list and redraw every row.
         if (mAdapter == null) {
             mAdapter = new LocationAdapter(characters1);
             mMyRecyclerView.setAdapter(mAdapter);
@@ -229,6 +234,8 @@ public class MainListLocationFragment  extends Fragment {
             // to fit inside 256x256, keeping its aspect ratio.
             if (mLocation.mPhoto==null||mLocation.mPhoto.isEmpty()) {mImageView.setVisibility(View.GONE);}
             else {
+                // A rebound holder may have had its image hidden by an earlier location.
+                mImageView.setVisibility(View.VISIBLE);
                 File photoFile = new File(mLocation.mPhoto);
                 Picasso.with(getActivity()).load(photoFile)
                         .resize(256, 256)

@@ -40,6 +40,7 @@ import java.util.List;
 public class MainListSceneFragment  extends Fragment {
     private MyRecyclerView mMyRecyclerView;
     private SceneAdapter mAdapter;
+    private TextWatcher mWatcher;
     private EditText search;
     private ImageButton sortImage;
     private Boolean sort;
@@ -59,6 +60,9 @@ public class MainListSceneFragment  extends Fragment {
                              Bundle savedInstanceState) {
         // Sorting starts off each time the view is rebuilt; the toggle state is not saved.
         sort = false;
+        // A new view needs its own adapter, touch helper and search watcher.
+        mAdapter = null;
+        mWatcher = null;
         view = inflater.inflate(R.layout.fragment_list_scene, container, false);
         mMyRecyclerView = (MyRecyclerView) view.findViewById(R.id.character_recycler_view);
         mMyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -109,7 +113,8 @@ public class MainListSceneFragment  extends Fragment {
     public void onResume() {
         super.onResume();
 
-        search.addTextChangedListener(new TextWatcher() {
+        // The watcher is added once per view; a later resume keeps the one already added.
+        if (mWatcher == null) search.addTextChangedListener(mWatcher = new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateUI();
             }
@@ -165,8 +170,8 @@ public class MainListSceneFragment  extends Fragment {
             Collections.sort(characters1, new ObjectComparator());
         }
 
-        // The adapter and drag/swipe helper are created only on the first call, so the helper is
-        // attached once. Later calls swap the list and redraw all rows.
+        // The adapter and drag/swipe helper are created only on a view's first call, so the helper
+        // is attached once. Later calls swap the list and redraw all rows.
         if (mAdapter == null) {
             mAdapter = new SceneAdapter(characters1);
             mMyRecyclerView.setAdapter(mAdapter);

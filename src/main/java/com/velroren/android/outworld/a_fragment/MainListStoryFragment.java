@@ -39,6 +39,7 @@ import java.util.List;
 public class MainListStoryFragment extends Fragment {
     private MyRecyclerView mMyRecyclerView;
     private StoryAdapter mAdapter;
+    private TextWatcher mWatcher;
     private EditText search;
     private ImageButton sortImage;
     private Boolean sort;
@@ -58,6 +59,9 @@ public class MainListStoryFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Sorting starts off each time the view is rebuilt.
         sort = false;
+        // A new view needs its own adapter, touch helper and search watcher.
+        mAdapter = null;
+        mWatcher = null;
         view = inflater.inflate(R.layout.fragment_list_story, container, false);
         mMyRecyclerView = (MyRecyclerView) view.findViewById(R.id.character_recycler_view);
         mMyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -104,7 +108,8 @@ public class MainListStoryFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        search.addTextChangedListener(new TextWatcher() {
+        // The watcher is added once per view; a later resume keeps the one already added.
+        if (mWatcher == null) search.addTextChangedListener(mWatcher = new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateUI();
             }
@@ -154,7 +159,7 @@ public class MainListStoryFragment extends Fragment {
             Collections.sort(stories1, new ObjectComparator());
         }
 
-        // The adapter and drag/swipe helper are created once; later calls swap the list.
+        // The adapter and drag/swipe helper are created once per view; later calls swap the list.
         if (mAdapter == null) {
             mAdapter = new StoryAdapter(stories1);
             mMyRecyclerView.setAdapter(mAdapter);

@@ -41,6 +41,7 @@ import java.util.List;
 public class MainListWorldFragment extends Fragment {
     private MyRecyclerView mMyRecyclerView;
     private WorldAdapter mAdapter;
+    private TextWatcher mWatcher;
     SharedPreferences searchPrefs;
     SharedPreferences settingPrefs;
     SharedPreferences adsPrefs;
@@ -63,6 +64,9 @@ public class MainListWorldFragment extends Fragment {
         // Resets whenever the view is rebuilt, so the A–Z order does not carry over and the list
         // starts in WorldLab's order.
         sort = false;
+        // A new view needs its own adapter, touch helper and search watcher.
+        mAdapter = null;
+        mWatcher = null;
         view = inflater.inflate(R.layout.fragment_list_world, container, false);
         mMyRecyclerView = (MyRecyclerView) view.findViewById(R.id.character_recycler_view);
         search = (EditText) view.findViewById(R.id.search_view);
@@ -110,7 +114,8 @@ public class MainListWorldFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        search.addTextChangedListener(new TextWatcher() {
+        // The watcher is added once per view; a later resume keeps the one already added.
+        if (mWatcher == null) search.addTextChangedListener(mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -170,8 +175,8 @@ public class MainListWorldFragment extends Fragment {
             Collections.sort(sortedWorlds, new ObjectComparator());
         }
 
-        // The adapter and drag helper are created only on the first call. Later calls swap in the
-        // new list, so the helper is never attached twice.
+        // The adapter and drag helper are created only on a view's first call. Later calls swap in
+        // the new list, so the helper is never attached twice.
         if (mAdapter == null) {
             mAdapter = new WorldAdapter(sortedWorlds);
 

@@ -2,12 +2,15 @@ package com.velroren.android.outworld.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velroren.android.outworld.LabTest;
@@ -29,7 +32,10 @@ import com.velroren.android.outworld.singleton.WorldLab;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +46,8 @@ import static com.velroren.android.outworld.activity.MainActivityTest.assertOpen
 import static com.velroren.android.outworld.activity.MainActivityTest.idOf;
 import static com.velroren.android.outworld.activity.MainActivityTest.records;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,6 +88,57 @@ public class MainListsTest extends LabTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
+
+        // Storage that can't be written (no permission, no card): nothing is shared.
+        File shot = new File(Environment.getExternalStorageDirectory(), "screenshot.png");
+        assertTrue(shot.delete() && shot.getParentFile().delete());
+        page.findViewById(R.id.share_button).performClick();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRebuiltViewShowsItsListAndSearchesIt() {
+        for (int tab = 0; tab < 6; tab++) {
+            add(tab, "Beta");
+            add(tab, "alpha");
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (int tab = 0; tab < 6; tab++) {
+            page(activity, tab);
+            ViewPager pager = activity.findViewById(R.id.pager);
+            Fragment list = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
+            // The fragment outlives its view, as on a detach and attach.
+            fm.beginTransaction().detach(list).commitNow();
+            fm.beginTransaction().attach(list).commitNow();
+            search(list.getView(), "BET");
+            assertEquals("tab " + tab, Arrays.asList("Beta"), rows(list.getView()));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void resumingTheLandscapePanelsAgainAddsNoSecondSearchWatcher() {
+        ActivityController<MainActivity> ac = Robolectric.buildActivity(MainActivity.class).setup();
+        int watchers = watchers(ac.get());
+        ac.pause().resume();
+        ac.pause().resume();
+        assertEquals(watchers, watchers(ac.get()));
+    }
+
+    @Test
+    public void aLocationRowReboundFromNoPhotoToAPhotoShowsIt() {
+        add(4, "Bay");
+        Location cave = LocationLab.get(mApp).getLocation(add(4, "Cave"));
+        cave.mPhoto = new File(mApp.getFilesDir(), "cave.png").getPath();
+        LocationLab.get(mApp).updateLocation(cave);
+        View page = page(Robolectric.buildActivity(MainActivity.class).setup().get(), 4);
+        RecyclerView.Adapter adapter = ((RecyclerView) page.findViewById(R.id.character_recycler_view)).getAdapter();
+        RecyclerView.ViewHolder row = holder(page, 0);
+        ImageView photo = row.itemView.findViewById(R.id.list_item_character_have_photo_image_view1);
+        assertEquals(View.GONE, photo.getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, photo.getVisibility());
     }
 
     @Test
@@ -144,6 +203,17 @@ public class MainListsTest extends LabTest {
             search(page, "");
             assertEquals(Arrays.asList("Zed", "Amy", "Ann", "Bob"), rows(page));
         }
+    }
+
+    /** The search watchers of every list of the activity. */
+    private static int watchers(MainActivity activity) {
+        int n = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            View search = f.getView().findViewById(R.id.search_view);
+            search = search != null ? search : f.getView().findViewById(R.id.search_view1);
+            n += shadowOf((EditText) search).getWatchers().size();
+        }
+        return n;
     }
 
     /**
