@@ -25,6 +25,7 @@ public class DialogNoteActivity extends AppCompatActivity {
     UUID mId;
     UUID mNoteId;
     Note mNote;
+    boolean mWatched;
 
     /**
      * mId identifies the character and mNoteId identifies the note to edit.
@@ -57,6 +58,12 @@ public class DialogNoteActivity extends AppCompatActivity {
 
         final EditText propertiesEdit = (EditText) findViewById(R.id.properties);
         final EditText detailPropertiesEdit = (EditText) findViewById(R.id.detail_properties);
+        // The fields are filled and watched on the first resume only, so the stored text shows and
+        // loading it saves nothing; the watchers stay attached for later resumes.
+        if (mWatched) return;
+        mWatched = true;
+        propertiesEdit.setText(mNote.mProperties);
+        detailPropertiesEdit.setText(mNote.mDetailProperties);
 
         propertiesEdit.addTextChangedListener(new TextWatcher() {
             @Override

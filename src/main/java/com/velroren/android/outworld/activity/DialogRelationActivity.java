@@ -44,6 +44,7 @@ public class DialogRelationActivity extends AppCompatActivity {
     Character mCharacter;
     Relation mRelation;
     Spinner mSpinner;
+    boolean mWatched;
     private SQLiteDatabase mDatabase;
 
     /**
@@ -88,6 +89,7 @@ public class DialogRelationActivity extends AppCompatActivity {
             // throws.
             mSpinnerString.add(getString(R.string.other));
             cursor.close();
+            mDatabase.close();
         }
     }
 
@@ -129,6 +131,9 @@ public class DialogRelationActivity extends AppCompatActivity {
 
             }
         });
+        // The watcher is attached on the first resume only; it stays attached for later resumes.
+        if (mWatched) return;
+        mWatched = true;
         et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -137,9 +142,10 @@ public class DialogRelationActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each keystroke replaces the stored other-character name, and afterTextChanged
-                // persists it.
+                // Each keystroke replaces the stored other-character name and drops the link to
+                // a listed character, and afterTextChanged persists it.
                 mRelation.mOtherCharacter = s.toString();
+                mRelation.mCharacterId2 = null;
             }
 
             @Override

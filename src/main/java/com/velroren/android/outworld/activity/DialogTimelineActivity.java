@@ -22,6 +22,7 @@ public class DialogTimelineActivity extends AppCompatActivity {
     UUID mId;
     UUID mTimelineId;
     Timeline mTimeline;
+    boolean mWatched;
     /**
      * The first UUID is the world and the second is the timeline entry whose fields are edited.
      */
@@ -50,6 +51,12 @@ public class DialogTimelineActivity extends AppCompatActivity {
         super.onResume();
         final EditText et = (EditText) findViewById(R.id.properties);
         final EditText det = (EditText) findViewById(R.id.detail_properties);
+        // The fields are filled and watched on the first resume only, so the stored text shows and
+        // loading it saves nothing; the watchers stay attached for later resumes.
+        if (mWatched) return;
+        mWatched = true;
+        et.setText(mTimeline.mTitle);
+        det.setText(mTimeline.mDescription);
 
         // Each edit copies the full field text into the entry, and afterTextChanged persists it, so
         // the stored entry follows the field keystroke by keystroke.

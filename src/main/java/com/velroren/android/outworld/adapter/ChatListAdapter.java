@@ -54,6 +54,7 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
         TextView dateText = (TextView) view.findViewById(R.id.date123);
         TextView stampText = (TextView) view.findViewById(R.id.stamp123);
         stampText.setText(chat.getStamp());
+        dateText.setText(null);
         authorText.setText(author);
         // If the message was sent by this user, color it differently
         if (author != null && author.equals(mUsername)) {
@@ -85,7 +86,7 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
             messageText.setText(newMessage);
             if (chat.getDate() != null) {
                 // Shows relative time at minute resolution and switches to a date once the message
-                // is older than a week. With no date, dateText keeps its earlier text.
+                // is older than a week. With no date, dateText stays empty.
                 dateText.setText(DateUtils.getRelativeDateTimeString(mContext, chat.getDate().getTime(), DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0));
             }
         } else if (chat.getMessage().startsWith("(") && chat.getMessage().endsWith(")")) {

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.velroren.android.outworld.base.CharacterScene;
 import com.velroren.android.outworld.base.Scene;
-import com.velroren.android.outworld.base.Story;
 import com.velroren.android.outworld.database.CharacterSceneCursorWrapper;
 import com.velroren.android.outworld.database.LocationEventBaseHelper;
 
@@ -49,10 +48,10 @@ public class CharacterSceneLab {
      * Returns true when at least one row matches; duplicate links still count as one. The cursor
      * is closed on both branches.
      */
-    public boolean checkExist(Story s, com.velroren.android.outworld.base.Character c) {
-        String storyId = s.getId().toString();
+    public boolean checkExist(Scene s, com.velroren.android.outworld.base.Character c) {
+        String sceneId = s.getId().toString();
         String characterId = c.getId().toString();
-        Cursor cur = mDatabase.rawQuery("Select * from character_scene where character_id = ? AND scene_id = ?", new String[]{characterId, storyId});
+        Cursor cur = mDatabase.rawQuery("Select * from character_scene where character_id = ? AND scene_id = ?", new String[]{characterId, sceneId});
         if (cur.getCount() > 0) {
             cur.close();
             return true;

@@ -144,4 +144,20 @@ public class NoteEditTest extends LabTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(2, NoteLab.get(ctx).getNotes().size());
     }
+
+    @Test
+    public void noteDialogShowsAndKeepsTheStoredText() {
+        Character arin = new Character();
+        CharacterLab.get(ctx).addCharacter(arin);
+        Note note = new Note();
+        note.mCharacterId = arin.getId();
+        note.mProperties = "Goal";
+        note.mDetailProperties = "Why";
+        NoteLab.get(ctx).addNote(note);
+        DialogNoteActivity dialog = Robolectric.buildActivity(DialogNoteActivity.class,
+                DialogNoteActivity.newIntent(ctx, arin.getId(), note.getId())).setup().get();
+        assertEquals("Why", text(dialog, R.id.detail_properties));
+        ((EditText) dialog.findViewById(R.id.properties)).append("s");
+        assertEquals("Goals", NoteLab.get(ctx).getNote(note.getId()).mProperties);
+    }
 }

@@ -82,6 +82,18 @@ public class RelationEditTest extends LabTest {
         ((EditText) dialog.get().findViewById(R.id.properties)).setText("Cato");
         dialog.pause().stop().destroy();
 
+        // Pick Bryn, then switch to "other" and type a name: the relation is to the typed name
+        dialog = addRelation(editor);
+        spinner = dialog.get().findViewById(R.id.relation_spinner);
+        spinner.setSelection(1);
+        idle();
+        spinner.setSelection(2);
+        idle();
+        ((EditText) dialog.get().findViewById(R.id.properties)).setText("Dara");
+        dialog.pause().stop().destroy();
+        assertNull(RelationLab.get(ctx).getRelations().get(2).mCharacterId2);
+        RelationLab.get(ctx).deleteRelation1(RelationLab.get(ctx).getRelations().get(2).getId());
+
         List<Relation> relations = RelationLab.get(ctx).getRelations();
         assertEquals(2, relations.size());
         assertEquals(arin.getId().toString(), relations.get(0).mCharacterId1);

@@ -242,4 +242,18 @@ public class WorldEditActivityTest extends LabTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_view).getVisibility());
         assertEquals(1, TimelineLab.get(ctx).getTimelines().size());
     }
+
+    @Test
+    public void timelineDialogShowsAndKeepsTheStoredText() {
+        Timeline entry = new Timeline();
+        entry.mWorldId = new World().getId();
+        entry.mTitle = "Founding";
+        entry.mDescription = "Year one";
+        TimelineLab.get(ctx).addTimeline(entry);
+        DialogTimelineActivity dialog = Robolectric.buildActivity(DialogTimelineActivity.class,
+                DialogTimelineActivity.newIntent(ctx, entry.mWorldId, entry.getId())).setup().get();
+        assertEquals("Year one", text(dialog, R.id.detail_properties));
+        ((EditText) dialog.findViewById(R.id.properties)).append(" day");
+        assertEquals("Founding day", TimelineLab.get(ctx).getTimeline(entry.getId()).mTitle);
+    }
 }

@@ -346,7 +346,10 @@ public class LabsTest extends LabTest {
         assertEquals("escape", lab.getCharacterScene(pov1.getId()).mGoal);
         assertEquals("the leap", lab.getCharacterScene(pov1.getId()).mMemorableMoment);
 
+        assertTrue(lab.checkExist(s1, c));
+
         lab.deleteCharacterScene1(pov1);
+        assertFalse(lab.checkExist(s1, c));
         assertEquals(2, lab.getCharacterScenes().size());
         lab.deleteCharacterScene4(c);
         assertEquals(1, lab.getCharacterScenes().size());
