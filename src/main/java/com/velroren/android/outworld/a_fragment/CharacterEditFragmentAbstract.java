@@ -137,6 +137,7 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
         private Button genButton;
         private Button detButton;
         View v1;
+        private boolean mWatched;
 
         private CharacterHolder(View view){
             super(view);
@@ -200,7 +201,9 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
 
 
             // The watchers read mCounter when they fire, so they write to whatever position this
-            // holder is bound to at that moment.
+            // holder is bound to at that moment; one pair per holder is added, on its first bind.
+            if (mWatched) return;
+            mWatched = true;
             edt1.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count){

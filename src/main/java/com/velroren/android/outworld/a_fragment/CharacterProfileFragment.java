@@ -104,8 +104,9 @@ public class CharacterProfileFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The current tab index is saved so a recreated fragment reopens on the same tab.
-        outState.putInt(STATE_SCORE, pager.getCurrentItem());
+        // The current tab index is saved so a recreated fragment reopens on the same tab. Before
+        // the first onResume there is no pager yet, and the restored index is saved again.
+        outState.putInt(STATE_SCORE, pager != null ? pager.getCurrentItem() : sliderPosition);
         super.onSaveInstanceState(outState);
     }
 
@@ -301,9 +302,14 @@ public class CharacterProfileFragment extends Fragment {
         mImageButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Like the export below: without the storage permission the write would fail, so
+                // the share waits for a tap after the user grants it.
+                if (!verifyStoragePermissions(getActivity())) return;
                 Bitmap bitmap = takeScreenshot();
-                saveBitmap(bitmap);
-                shareIt();
+                // A failed write leaves no screenshot, or an old one, so nothing is shared.
+                if (saveBitmap(bitmap)) {
+                    shareIt();
+                }
 
             }
         });
@@ -313,10 +319,10 @@ public class CharacterProfileFragment extends Fragment {
             public void onClick(View v) {
 
                 // From Android M on, storage access is a runtime permission. requestPermissions
-                // returns at once and does not wait for the user's answer.
+                // returns at once and does not wait for the user's answer, so without the
+                // permission the export stops here and runs on a tap after the user grants it.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    verifyStoragePermissions(getActivity());
-
+                    if (!verifyStoragePermissions(getActivity())) return;
                 }
 
                 try {
@@ -355,17 +361,22 @@ public class CharacterProfileFragment extends Fragment {
         return rootView.getDrawingCache();
     }
 
-    public void saveBitmap(Bitmap bitmap) {
+    /**
+     * Returns false when the screenshot could not be written.
+     */
+    public boolean saveBitmap(Bitmap bitmap) {
         // A single fixed path is used, so each share overwrites the previous screenshot.
         imagePath = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (IOException e) {
+            return false;
         }
+        return true;
     }
 
     private void shareIt() {
@@ -385,8 +396,8 @@ public class CharacterProfileFragment extends Fragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    //permission method.
-    public static void verifyStoragePermissions(Activity activity) {
+    //permission method. Returns true when the write permission is already granted.
+    public static boolean verifyStoragePermissions(Activity activity) {
         // Check if we have write permission
         int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -394,6 +405,7 @@ public class CharacterProfileFragment extends Fragment {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
+        return writePermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private void createPdf() throws FileNotFoundException, DocumentException {

@@ -40,8 +40,9 @@ public class CommunityFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // The page saved here is read back in onActivityCreated.
-        savedInstanceState.putInt(STATE_SCORE, pager.getCurrentItem());
+        // The page saved here is read back in onActivityCreated. Before the first onResume there
+        // is no pager yet, and the restored page is saved again.
+        savedInstanceState.putInt(STATE_SCORE, pager != null ? pager.getCurrentItem() : sliderPosition);
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -68,12 +69,11 @@ public class CommunityFragment extends Fragment {
             // makes substring throw, and a malformed one makes parseColor throw.
             if (!characterPref.getString("color", "Default").equals("Default")) {
                 String color = characterPref.getString("color", "");
-                // setStatusBarColor exists only from API 21. The toolbar colour is applied inside
-                // the same check.
+                // setStatusBarColor exists only from API 21. The toolbar colour needs no API check.
                 if (Build.VERSION.SDK_INT >= 21) {
                     getActivity().getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
-                    toolbar.setBackgroundColor(Color.parseColor(color.substring(color.length() - 7)));
                 }
+                toolbar.setBackgroundColor(Color.parseColor(color.substring(color.length() - 7)));
             }
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);

@@ -188,6 +188,7 @@ public class RelationEditFragment extends Fragment {
         private Button delButton, detButton;
         private SeekBar seekBar1, seekBar2, seekBar3, seekBar4, seekBar5, seekBar6;
         View detailView;
+        private boolean mWatched;
 
         private RelationHolder(View view) {
             super(view);
@@ -397,10 +398,16 @@ public class RelationEditFragment extends Fragment {
                 }
             });
 
-            // The text is filled before this bind adds its watchers, so those watchers do not
-            // react to the initial fill.
+            // The text is filled before the first bind adds the watchers, so they do not react to
+            // that fill. A later bind of the recycled holder fills through them and saves the
+            // relation once.
             relationEditText.setText(mRelation.mRelation);
             detailEditText.setText(mRelation.mDescription);
+
+            // The watchers read mRelation from the holder, so one pair per holder serves every
+            // bind; they are added on the first bind only.
+            if (mWatched) return;
+            mWatched = true;
 
             relationEditText.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -78,8 +78,9 @@ public class SceneProfileFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Save the selected page number so we can select it upon orientation changes
-        savedInstanceState.putInt(STATE_SCORE, pager.getCurrentItem());
+        // Save the selected page number so we can select it upon orientation changes; before the
+        // first onResume there is no pager yet, and the restored page is saved again.
+        savedInstanceState.putInt(STATE_SCORE, pager != null ? pager.getCurrentItem() : sliderPosition);
         super.onSaveInstanceState(savedInstanceState);
     }
 

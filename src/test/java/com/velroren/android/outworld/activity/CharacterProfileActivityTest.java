@@ -1,9 +1,11 @@
 package com.velroren.android.outworld.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,6 +32,7 @@ import com.velroren.android.outworld.singleton.NoteLab;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -145,6 +148,7 @@ public class CharacterProfileActivityTest extends LabTest {
         Character c = arin();
         CharacterProfileActivity profile = open(c);
         File root = Environment.getExternalStorageDirectory();
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         profile.findViewById(R.id.share_button).performClick();
         assertTrue(new File(root, "screenshot.png").length() > 0);
@@ -176,5 +180,40 @@ public class CharacterProfileActivityTest extends LabTest {
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
         assertEquals(Uri.fromFile(pdfs[0]), preview.getData());
         assertEquals("application/pdf", preview.getType());
+    }
+
+    @Test
+    public void shareAndExportWaitForStoragePermissionAndShareNothingUnwritten() throws Exception {
+        CharacterProfileActivity profile = open(arin());
+        File root = Environment.getExternalStorageDirectory();
+        profile.findViewById(R.id.send_button).performClick();
+        profile.findViewById(R.id.share_button).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(profile).getLastRequestedPermission().requestedPermissions[1]);
+        assertEquals(1, root.list().length);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(profile).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+
+        // Granted, but the storage is gone: no screenshot, so nothing is shared
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(root, "arin.png").delete();
+        root.delete();
+        profile.findViewById(R.id.share_button).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void stateSavedBeforeTheFirstResumeKeepsTheTab() throws Exception {
+        Intent intent = CharacterProfileActivity.newIntent(ctx, arin().getId());
+        ActivityController<CharacterProfileActivity> first = Robolectric.buildActivity(CharacterProfileActivity.class, intent).setup();
+        ((ViewPager) first.get().findViewById(R.id.pager)).setCurrentItem(3);
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+        // Recreated while another screen covers it, then saved again
+        Bundle again = new Bundle();
+        Robolectric.buildActivity(CharacterProfileActivity.class, intent).create(saved).start().saveInstanceState(again);
+        CharacterProfileActivity back = Robolectric.buildActivity(CharacterProfileActivity.class, intent).setup(again).get();
+        assertEquals(3, ((ViewPager) back.findViewById(R.id.pager)).getCurrentItem());
     }
 }

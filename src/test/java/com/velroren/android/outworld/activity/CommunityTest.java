@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,5 +144,11 @@ public class CommunityTest extends LabTest {
         assertEquals("Tool", mine.get(0).mType);
         Activity profile = start(ArtifactProfileActivity.class, shadowOf(showcase).getNextStartedActivity());
         assertEquals("Lantern", text(profile, R.id.character_name_text_view));
+    }
+
+    @Test
+    public void stateSavedBeforeTheFirstResumeKeepsTheScreen() {
+        // e.g. the screen is recreated while another one covers it, and saved again
+        Robolectric.buildActivity(CommunityActivity.class).create().start().saveInstanceState(new Bundle());
     }
 }

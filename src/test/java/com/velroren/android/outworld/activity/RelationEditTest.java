@@ -142,4 +142,26 @@ public class RelationEditTest extends LabTest {
         assertEquals(2, relations.size());
         assertTrue(relations.get(0).mOtherCharacter.equals("Cato"));
     }
+
+    @Test
+    public void cardsKeepOnePairOfWatchersWhenRebound() {
+        Character arin = new Character();
+        arin.mBasic[0] = "Arin" + DIV;
+        CharacterLab.get(ctx).addCharacter(arin);
+        Relation relation = new Relation();
+        relation.mCharacterId1 = arin.getId().toString();
+        RelationLab.get(ctx).addRelation(relation);
+        ActivityController<CharacterEditActivity> editCtrl = Robolectric.buildActivity(
+                CharacterEditActivity.class, CharacterEditActivity.newIntent(ctx, arin.getId())).setup();
+        findSpinner(editCtrl.get()).setSelection(6);
+        idle();
+        RecyclerView list = editCtrl.get().findViewById(R.id.character_recycler_view);
+        EditText text = row(list, 0).findViewById(R.id.edit_text_card);
+        int watchers = shadowOf(text).getWatchers().size();
+        // Back from the relation dialog: the card is bound again
+        editCtrl.pause().resume();
+        idle();
+        assertEquals(text, row(list, 0).findViewById(R.id.edit_text_card));
+        assertEquals(watchers, shadowOf(text).getWatchers().size());
+    }
 }

@@ -3,6 +3,7 @@ package com.velroren.android.outworld.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -151,5 +152,13 @@ public class SceneProfileActivityTest extends LabTest {
         assertTrue(LocationSceneLab.get(ctx).getLocationScenes().isEmpty());
         assertTrue(CharacterSceneLab.get(ctx).getCharacterScenes().isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stateSavedBeforeTheFirstResumeKeepsTheScreen() {
+        Scene scene = new Scene();
+        SceneLab.get(ctx).addScene(scene);
+        Robolectric.buildActivity(SceneProfileActivity.class, SceneProfileActivity.newIntent(ctx, scene.getId()))
+                .create().start().saveInstanceState(new Bundle());
     }
 }
