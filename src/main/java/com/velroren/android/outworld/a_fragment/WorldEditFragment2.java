@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.velroren.android.outworld.layout.NonScrollListView;
 import com.velroren.android.outworld.singleton.WorldLab;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -230,11 +232,16 @@ public class WorldEditFragment2 extends Fragment {
      * refreshes no view.
      */
     public void negativeButton(int i){
-        // Decrementing stops at zero. Only the count drops; the name and description fields stay
-        // in the joined strings, and rows beyond the new count are simply not shown.
+        // Decrementing stops at zero. The last row's name and description fields go with the
+        // count, so a later increment adds an empty row.
         if (Integer.valueOf(mWorld.mBiology[i]) - 1 < 0) return;
         else {
             mWorld.mBiology[i] = String.valueOf(Integer.valueOf(mWorld.mBiology[i]) - 1);
+            for (int k = i + 1; k <= i + 2; k++) {
+                List<String> entries = new ArrayList<>(Arrays.asList(mWorld.mBiology[k].split(DETAIL_DIVIDER, -1)));
+                entries.remove(Integer.parseInt(mWorld.mBiology[i]));
+                mWorld.mBiology[k] = TextUtils.join(DETAIL_DIVIDER, entries);
+            }
             // The slot maps to its view as i / 3: 0 to et1, 3 to et2, and so on up to 12 to et5.
             switch (i) {
                 case 0:
@@ -643,7 +650,7 @@ public class WorldEditFragment2 extends Fragment {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n rows have n - 1 dividers between them.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.velroren.android.outworld.layout.NonScrollListView;
 import com.velroren.android.outworld.singleton.WorldLab;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -207,8 +209,14 @@ public class WorldEditFragment3 extends Fragment {
         }
 
         num--;
-        // Only the count changes; the name and description strings keep their entries.
+        // The last row's name and description go with the count, so a later plus adds an empty
+        // row.
         mWorld.mCulture[category] = String.valueOf(num);
+        for (int k = category + 1; k <= category + 2; k++) {
+            List<String> entries = new ArrayList<>(Arrays.asList(mWorld.mCulture[k].split(DETAIL_DIVIDER, -1)));
+            entries.remove(num);
+            mWorld.mCulture[k] = TextUtils.join(DETAIL_DIVIDER, entries);
+        }
 
         // The text view must hold the new count before the list is rebuilt, because fillList1 to
         // fillList4 read the count from it.
@@ -400,7 +408,7 @@ public class WorldEditFragment3 extends Fragment {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 
         listView.setLayoutParams(params);
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.velroren.android.outworld.layout.NonScrollListView;
 import com.velroren.android.outworld.singleton.WorldLab;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -131,7 +133,7 @@ public class WorldEditFragment6 extends Fragment {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -193,6 +195,13 @@ public class WorldEditFragment6 extends Fragment {
                 if (Integer.valueOf(mWorld.mMagic[0]) - 1 < min) {
                 } else {
                     mWorld.mMagic[0] = String.valueOf(Integer.valueOf(mWorld.mMagic[0]) - 1);
+                    // The last row's name and description go with it, so a later plus adds an
+                    // empty row.
+                    for (int k = 1; k <= 2; k++) {
+                        List<String> entries = new ArrayList<>(Arrays.asList(mWorld.mMagic[k].split(DETAIL_DIVIDER, -1)));
+                        entries.remove(Integer.parseInt(mWorld.mMagic[0]));
+                        mWorld.mMagic[k] = TextUtils.join(DETAIL_DIVIDER, entries);
+                    }
                     et1.setText(mWorld.mMagic[0]);
                     WorldLab.get(getActivity()).updateWorld(mWorld);
                     fillList();

@@ -167,6 +167,21 @@ public class WorldEditActivityTest extends LabTest {
     }
 
     @Test
+    public void minusThenPlusAddsAnEmptyRow() {
+        Activity a = openNewWorld(new World()).get();
+        for (int[] page : new int[][]{{1, R.id.l_race}, {2, R.id.l_religion}, {5, R.id.l_type}}) {
+            showPage(a, page[0]);
+            click(a, R.id.plus1);
+            editRow(a, page[1], 0, R.id.name, "Fire", DialogInterface.BUTTON_POSITIVE);
+            editRow(a, page[1], 0, R.id.desc, "Hot", DialogInterface.BUTTON_POSITIVE);
+            click(a, R.id.minus1);
+            click(a, R.id.plus1);
+            View row = ((ListView) a.findViewById(page[1])).getChildAt(0);
+            assertEquals("", text(row, R.id.name) + text(row, R.id.desc));
+        }
+    }
+
+    @Test
     public void backOnUnnamedWorldAsksSaveOrDelete() {
         World kept = new World();
         ActivityController<WorldEditActivity> ac = openNewWorld(kept);
