@@ -77,8 +77,9 @@ public class ArtifactProfileFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        // Saving the current tab lets a recreated fragment reopen on the same one.
-        outState.putInt(SLIDER_POSItiON, pager.getCurrentItem());
+        // Saving the current tab lets a recreated fragment reopen on the same one. Before the first
+        // onResume there is no pager yet, and the restored tab is saved again.
+        outState.putInt(SLIDER_POSItiON, pager != null ? pager.getCurrentItem() : sliderPosition);
         super.onSaveInstanceState(outState);
 
     }

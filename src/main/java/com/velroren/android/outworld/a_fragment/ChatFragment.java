@@ -62,8 +62,9 @@ public class ChatFragment extends Fragment
     public void onSaveInstanceState(Bundle savedInstanceState)
     {
         // The current tab is saved under STATE_SCORE. onActivityCreated restores it into
-        // sliderPosition, and onResume then applies it.
-        savedInstanceState.putInt(STATE_SCORE, pager.getCurrentItem());
+        // sliderPosition, and onResume then applies it. Before the first onResume there is no pager
+        // yet, and the restored tab is saved again.
+        savedInstanceState.putInt(STATE_SCORE, pager != null ? pager.getCurrentItem() : sliderPosition);
 
         super.onSaveInstanceState(savedInstanceState);
     }

@@ -72,8 +72,9 @@ public class WorldProfileFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
 
-        // Save the current tab position
-        savedInstanceState.putInt(STATE_SCORE, pager.getCurrentItem());
+        // Save the current tab position; before the first onResume there is no pager yet, and the
+        // restored one is saved again.
+        savedInstanceState.putInt(STATE_SCORE, pager != null ? pager.getCurrentItem() : sliderPosition);
 
         // Always call the superclass so it can save the view hierarchy state
         super.onSaveInstanceState(savedInstanceState);

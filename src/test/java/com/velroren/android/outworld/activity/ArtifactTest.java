@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -264,4 +265,10 @@ public class ArtifactTest extends LabTest {
         assertEquals(250, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
+
+    @Test
+    public void stateSavedBeforeTheFirstResumeKeepsTheScreen() {
+        Robolectric.buildActivity(ArtifactProfileActivity.class,
+                ArtifactProfileActivity.newIntent(app, newArtifact().getId())).create().start().saveInstanceState(new Bundle());
+    }
 }

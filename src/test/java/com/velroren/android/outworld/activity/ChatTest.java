@@ -3,6 +3,7 @@ package com.velroren.android.outworld.activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -223,5 +224,11 @@ public class ChatTest extends LabTest {
         String[][] commands = {{"/coinflip", "flips (HEAD|TAIL) {8}"}, {"/attack", "attacks for \\d+ damage {8}"},
                 {"/fortunecookie", "pulls fortunes \".+\" {8}"}, {"/bottlespin", "spins bottle pointing .+ {8}"}};
         assertCommands(sigma, commands);
+    }
+
+    @Test
+    public void stateSavedBeforeTheFirstResumeKeepsTheScreen() {
+        Robolectric.buildActivity(ChatActivity.class, ChatActivity.newIntent(mContext)).create().start()
+                .saveInstanceState(new Bundle());
     }
 }

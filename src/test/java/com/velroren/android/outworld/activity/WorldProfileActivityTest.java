@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -119,5 +120,13 @@ public class WorldProfileActivityTest extends LabTest {
         assertNull(WorldLab.get(ctx).getWorld(world.getId()));
         assertTrue(TimelineLab.get(ctx).getTimelines().isEmpty());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void stateSavedBeforeTheFirstResumeKeepsTheScreen() {
+        World world = new World();
+        WorldLab.get(ctx).addWorld(world);
+        Robolectric.buildActivity(WorldProfileActivity.class, WorldProfileActivity.newIntent(ctx, world.getId()))
+                .create().start().saveInstanceState(new Bundle());
     }
 }
