@@ -53,6 +53,7 @@ public class ChatListAdapterPro extends FirebaseListAdapter<Chat> {
         TextView dateText = (TextView) view.findViewById(R.id.date123);
         TextView stampText = (TextView) view.findViewById(R.id.stamp123);
         stampText.setText(chat.getStamp());
+        dateText.setText(null);
         authorText.setText(author);
         // If the message was sent by this user, color it differently
         if (author != null && author.equals(mUsername)) {
@@ -202,7 +203,7 @@ public class ChatListAdapterPro extends FirebaseListAdapter<Chat> {
             messageText.setText(newMessage);
             if (chat.getDate() != null) {
                 // Relative time at minute resolution, becoming a date after a week. With no date,
-                // the old text stays.
+                // the field stays empty.
                 dateText.setText(DateUtils.getRelativeDateTimeString(mContext, chat.getDate().getTime(), DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0));
             }
         } else if (message.startsWith("(") && message.endsWith(")")) {
