@@ -283,7 +283,7 @@ public class MainListLocationFragment  extends Fragment {
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
-            LocationLab.get(getActivity()).moveCharacter(from, to);
+            LocationLab.get(getActivity()).moveLocation(from, to);
             return true;
         }
 

@@ -87,25 +87,25 @@ public class LocationLab {
     }
 
     // Reorders by writing each moved row's data into its neighbour's _id slot
-    public void moveCharacter(int fromPosition, int toPosition) {
+    public void moveLocation(int fromPosition, int toPosition) {
         // The list is read once before any write. Each step therefore copies a row's old data even
         // after its slot in the table was overwritten. Positions index this list and must lie in
         // 0..size-1; equal positions change nothing.
-        List<Location> movableCharacters = getLocations();
+        List<Location> movableLocations = getLocations();
 
         if (fromPosition < toPosition) {
             // Example: rows A, B, C sit in _id slots 1, 2, 3, moving 0 to 2. A goes to slot 3,
             // then B to 1 and C to 2, giving B, C, A.
-            updateCharacterChangeIdUnique(movableCharacters.get(toPosition).mOrderTable, movableCharacters.get(fromPosition));
+            updateLocationChangeIdUnique(movableLocations.get(toPosition).mOrderTable, movableLocations.get(fromPosition));
             for (int i = fromPosition; i <= toPosition - 1; i++) {
-                updateCharacterChangeIdUnique(movableCharacters.get(i).mOrderTable, movableCharacters.get(i + 1));
+                updateLocationChangeIdUnique(movableLocations.get(i).mOrderTable, movableLocations.get(i + 1));
             }
         } else if (fromPosition > toPosition) {
             // Example: the same rows, moving 2 to 0. C goes to slot 1, then B to 3 and A to 2,
             // giving C, A, B.
-            updateCharacterChangeIdUnique(movableCharacters.get(toPosition).mOrderTable, movableCharacters.get(fromPosition));
+            updateLocationChangeIdUnique(movableLocations.get(toPosition).mOrderTable, movableLocations.get(fromPosition));
             for (int i = fromPosition; i >= toPosition + 1; i--) {
-                updateCharacterChangeIdUnique(movableCharacters.get(i).mOrderTable, movableCharacters.get(i - 1));
+                updateLocationChangeIdUnique(movableLocations.get(i).mOrderTable, movableLocations.get(i - 1));
             }
         }
     }
@@ -114,8 +114,8 @@ public class LocationLab {
      * Overwrites every column of the row whose _id equals the given value, uuid included. The uuid
      * travels with the data while _id stays put. If no row has that _id, nothing changes.
      */
-    public void updateCharacterChangeIdUnique(int idLocationMovable, Location characterToMove) {
-        ContentValues values = getContentValues(characterToMove);
+    public void updateLocationChangeIdUnique(int idLocationMovable, Location locationToMove) {
+        ContentValues values = getContentValues(locationToMove);
 
 
         mDatabase.update("locations", values,
@@ -154,7 +154,7 @@ public class LocationLab {
     }
 
     /**
-     * With no orderBy, rows come back in SQLite's own order. moveCharacter's positions refer to
+     * With no orderBy, rows come back in SQLite's own order. moveLocation's positions refer to
      * this order.
      */
     private LocationCursorWrapper queryLocations(String whereClause, String[] whereArgs) {
