@@ -262,7 +262,7 @@ public class MainListSceneFragment  extends Fragment {
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
-            SceneLab.get(getActivity()).moveCharacter(from, to);
+            SceneLab.get(getActivity()).moveScene(from, to);
             return true;
         }
 

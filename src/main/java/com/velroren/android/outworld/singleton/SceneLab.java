@@ -83,26 +83,26 @@ public class SceneLab {
     }
 
     // Reorders by writing each moved row's data into its neighbour's _id slot
-    public void moveCharacter(int fromPosition, int toPosition) {
+    public void moveScene(int fromPosition, int toPosition) {
         // The list is read once before writing, so later steps copy each scene's old data even
         // after its slot was overwritten. Both positions index this list and must be in range;
         // equal positions do nothing.
-        List<Scene> movableCharacters = getScenes();
+        List<Scene> movableScenes = getScenes();
 
         if (fromPosition < toPosition) {
             // Moving down the list: the moved scene takes the last slot of the range and each
             // scene after it shifts up one slot. Example: X, Y, Z in slots 4, 5, 6, moving 0 to 1.
             // X goes into 5 and Y into 4, while Z is untouched.
-            updateCharacterChangeIdUnique(movableCharacters.get(toPosition).mOrderTable, movableCharacters.get(fromPosition));
+            updateSceneChangeIdUnique(movableScenes.get(toPosition).mOrderTable, movableScenes.get(fromPosition));
             for (int i = fromPosition; i <= toPosition - 1; i++) {
-                updateCharacterChangeIdUnique(movableCharacters.get(i).mOrderTable, movableCharacters.get(i + 1));
+                updateSceneChangeIdUnique(movableScenes.get(i).mOrderTable, movableScenes.get(i + 1));
             }
         } else if (fromPosition > toPosition) {
             // Moving up the list: the moved scene takes the first slot of the range. Each scene
             // before it shifts down one slot, walking back from fromPosition.
-            updateCharacterChangeIdUnique(movableCharacters.get(toPosition).mOrderTable, movableCharacters.get(fromPosition));
+            updateSceneChangeIdUnique(movableScenes.get(toPosition).mOrderTable, movableScenes.get(fromPosition));
             for (int i = fromPosition; i >= toPosition + 1; i--) {
-                updateCharacterChangeIdUnique(movableCharacters.get(i).mOrderTable, movableCharacters.get(i - 1));
+                updateSceneChangeIdUnique(movableScenes.get(i).mOrderTable, movableScenes.get(i - 1));
             }
         }
     }
@@ -111,8 +111,8 @@ public class SceneLab {
      * Overwrites the whole row at _id idMovable, uuid and position included. The _id value itself
      * is left as it is.
      */
-    public void updateCharacterChangeIdUnique(int idMovable, Scene characterToMove) {
-        ContentValues values = getContentValues(characterToMove);
+    public void updateSceneChangeIdUnique(int idMovable, Scene sceneToMove) {
+        ContentValues values = getContentValues(sceneToMove);
 
         mDatabase.update("scenes", values,
                 "_id = ?",
@@ -120,7 +120,7 @@ public class SceneLab {
     }
 
     /**
-     * getId() must be non-null. mPosition is stored with the rest, so moveCharacter carries it
+     * getId() must be non-null. mPosition is stored with the rest, so moveScene carries it
      * along with the scene's data.
      */
     private static ContentValues getContentValues(Scene scene) {
@@ -141,7 +141,7 @@ public class SceneLab {
     }
 
     /**
-     * Keyed on uuid, so it still finds the scene after moveCharacter has moved it to another _id.
+     * Keyed on uuid, so it still finds the scene after moveScene has moved it to another _id.
      */
     public void updateScene(Scene scene) {
         String uuidString = scene.getId().toString();

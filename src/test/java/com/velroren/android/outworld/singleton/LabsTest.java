@@ -250,7 +250,7 @@ public class LabsTest extends LabTest {
         }
         worlds.moveWorld(2, 0);
         stories.moveCharacter(2, 0);
-        scenes.moveCharacter(2, 0);
+        scenes.moveScene(2, 0);
         locations.moveLocation(2, 0);
         artifacts.moveArtifact(2, 0);
         List<UUID> ids = new ArrayList<>();
