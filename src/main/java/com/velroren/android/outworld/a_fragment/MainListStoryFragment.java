@@ -245,7 +245,7 @@ public class MainListStoryFragment extends Fragment {
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
-            StoryLab.get(getActivity()).moveCharacter(from, to);
+            StoryLab.get(getActivity()).moveStory(from, to);
             return true;
         }
 

@@ -89,27 +89,27 @@ public class StoryLab {
     }
 
     // Shifts rows between the two positions so the moved story takes the target's row
-    public void moveCharacter(int from, int to) {
+    public void moveStory(int from, int to) {
         // Copies come from this snapshot, so earlier overwrites don't affect later steps.
         // Positions follow query order, since no orderBy is given.
-        List<Story> characters = getStorys();
+        List<Story> stories = getStorys();
 
         int before = from;
         int after = to;
         if (before < after) {
             // Both indexes are read before any write, so a bad position throws with nothing
             // changed. Example from=1, to=3: row 3 gets story 1, rows 1 and 2 get stories 2 and 3.
-            updateCharacterChangeIdUnique(characters.get(after).mOrderTable, characters.get( before ));
+            updateStoryChangeIdUnique(stories.get(after).mOrderTable, stories.get( before ));
             while (before <= after - 1) {
                 // The index is read before ++before, so each row takes the next position's story.
-                updateCharacterChangeIdUnique(characters.get( before ).mOrderTable, characters.get( ++before ));
+                updateStoryChangeIdUnique(stories.get( before ).mOrderTable, stories.get( ++before ));
             }
 
         } else if (before > after) {
             // Example from=3, to=1: row 1 gets story 3, rows 3 and 2 get stories 2 and 1.
-            updateCharacterChangeIdUnique(characters.get(after).mOrderTable, characters.get( before ));
+            updateStoryChangeIdUnique(stories.get(after).mOrderTable, stories.get( before ));
             while (before >= after + 1 ) {
-                updateCharacterChangeIdUnique(characters.get( before ).mOrderTable, characters.get( before - 1));
+                updateStoryChangeIdUnique(stories.get( before ).mOrderTable, stories.get( before - 1));
                 --before;
             }
         }
@@ -117,12 +117,12 @@ public class StoryLab {
     /**
      * _id is never written, so the row keeps its _id while the uuid moves with the content.
      */
-    public void updateCharacterChangeIdUnique(int X_id, Story t) {
-        ContentValues values1 = getContentValues( t );
+    public void updateStoryChangeIdUnique(int id, Story story) {
+        ContentValues values = getContentValues( story );
         mDatabase.update("characters",
-                values1,
+                values,
                 "_id" + " = ?",
-                new String[] { String.valueOf(X_id) });
+                new String[] { String.valueOf(id) });
     }
     private static ContentValues getContentValues( Story story ) {
         ContentValues values = new ContentValues();

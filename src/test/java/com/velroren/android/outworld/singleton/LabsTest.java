@@ -249,7 +249,7 @@ public class LabsTest extends LabTest {
             Artifact artifact = new Artifact(); artifacts.addArtifact(artifact); a.add(artifact.getId());
         }
         worlds.moveWorld(2, 0);
-        stories.moveCharacter(2, 0);
+        stories.moveStory(2, 0);
         scenes.moveScene(2, 0);
         locations.moveLocation(2, 0);
         artifacts.moveArtifact(2, 0);
