@@ -119,10 +119,10 @@ public class LocationProfileFragment extends Fragment {
                         .setMessage("Discard Location")
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
-                                // The Location object is fetched before deleteLocation1 runs, so
+                                // The Location object is fetched before deleteLocation runs, so
                                 // deleting its scenes still has it to pass. The host activity
                                 // closes afterwards.
-                                LocationLab.get(getActivity()).deleteLocation1(locationId);
+                                LocationLab.get(getActivity()).deleteLocation(locationId);
                                 LocationSceneLab.get(getActivity()).deleteLocationScene_l(mLocation);
                                 getActivity().finish();
                             }

@@ -144,7 +144,7 @@ public class SceneProfileFragment extends Fragment {
                                 // Deleting a scene also removes its location, story and character
                                 // links, and then closes the activity. mScene was fetched before
                                 // the delete, so the link removals still have the scene object.
-                                SceneLab.get(getActivity()).deleteScene1(sceneId);
+                                SceneLab.get(getActivity()).deleteScene(sceneId);
                                 LocationSceneLab.get(getActivity()).deleteLocationScene_s(mScene);
                                 SceneStoryLab.get(getActivity()).deleteSceneStory_sc(mScene);
                                 CharacterSceneLab.get(getActivity()).deleteCharacterScene3(mScene);

@@ -131,7 +131,7 @@ public class LocationEditActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Removes the location and its scene links, then restarts MainActivity
                             // in a cleared task so no screen still shows the removed location.
-                            LocationLab.get(getApplicationContext()).deleteLocation1(locationId);
+                            LocationLab.get(getApplicationContext()).deleteLocation(locationId);
                             LocationSceneLab.get(getApplicationContext()).deleteLocationScene_l(mLocation);
                             Intent t= new Intent(LocationEditActivity.this,MainActivity.class);
                             t.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -192,7 +192,7 @@ public class SceneEditActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // The same removals as the profile's delete: the scene, then its
                             // location, story and character links.
-                            SceneLab.get(getApplicationContext()).deleteScene1(sceneId);
+                            SceneLab.get(getApplicationContext()).deleteScene(sceneId);
                             LocationSceneLab.get(getApplicationContext()).deleteLocationScene_s(mScene);
                             SceneStoryLab.get(getApplicationContext()).deleteSceneStory_sc(mScene);
                             CharacterSceneLab.get(getApplicationContext()).deleteCharacterScene3(mScene);

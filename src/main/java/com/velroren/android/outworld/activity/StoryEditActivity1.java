@@ -211,7 +211,7 @@ public class StoryEditActivity1 extends AppCompatActivity {
                     {
                         public void onClick(DialogInterface dialog, int which) {
                             // Continue with delete operation
-                            StoryLab.get(getApplicationContext()).deleteStory1(storyId);
+                            StoryLab.get(getApplicationContext()).deleteStory(storyId);
                             // The story's character and scene links are removed using the object
                             // read before the deletion.
                             CharacterStoryLab.get(getApplicationContext()).deleteCharacterStory_s(mStory);

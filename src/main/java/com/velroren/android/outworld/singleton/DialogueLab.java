@@ -47,7 +47,7 @@ public class DialogueLab {
         mDatabase.insert("dialogues", null, values);
     }
 
-    public void deleteDialogue1(UUID id) {
+    public void deleteDialogue(UUID id) {
         String uuidString = id.toString();
 
         mDatabase.delete("dialogues",

@@ -44,7 +44,7 @@ public class LocationLab {
     /**
      * Deletes the rows whose uuid matches; an unknown id deletes nothing.
      */
-    public void deleteLocation1(UUID id) {
+    public void deleteLocation(UUID id) {
         String uuidString = id.toString();
 
         mDatabase.delete("locations",

@@ -40,7 +40,7 @@ public class SceneLab {
         mDatabase.insert("scenes", null, values);
     }
 
-    public void deleteScene1(UUID id) {
+    public void deleteScene(UUID id) {
         String uuidString = id.toString();
 
         mDatabase.delete("scenes",

@@ -44,8 +44,8 @@ public class StoryLab {
 
     }
 
-    public void deleteStory1(UUID xId ) {
-        String uuidString = xId.toString();
+    public void deleteStory(UUID id ) {
+        String uuidString = id.toString();
         mDatabase.delete("characters",
                 "uuid" + " = ?",
                 new String[] { uuidString });

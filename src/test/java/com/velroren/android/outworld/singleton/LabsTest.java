@@ -95,7 +95,7 @@ public class LabsTest extends LabTest {
         assertEquals("The Long Road", read.mTitle);
         assertEquals("Roads", read.mSeries);
         assertEquals("A walk.", read.mSummary);
-        lab.deleteStory1(s.getId());
+        lab.deleteStory(s.getId());
         assertNull(lab.getStory(s.getId()));
     }
 
@@ -110,7 +110,7 @@ public class LabsTest extends LabTest {
         lab.updateScene(s);
         assertEquals("Ambush", lab.getScene(s.getId()).mTitle);
         assertEquals("the bridge falls", lab.getScene(s.getId()).mMemorable);
-        lab.deleteScene1(s.getId());
+        lab.deleteScene(s.getId());
         assertNull(lab.getScene(s.getId()));
     }
 
@@ -126,7 +126,7 @@ public class LabsTest extends LabTest {
         Location read = lab.getLocation(l.getId());
         assertEquals("Harbour", read.mName);
         assertEquals("salt", read.mSense[4]);
-        lab.deleteLocation1(l.getId());
+        lab.deleteLocation(l.getId());
         assertNull(lab.getLocation(l.getId()));
     }
 
