@@ -311,7 +311,7 @@ public class CharacterPOVEditFragment extends Fragment {
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                CharacterSceneLab.get(getActivity()).deleteCharacterScene1(mCharacterScene);
+                                CharacterSceneLab.get(getActivity()).deleteCharacterScene(mCharacterScene);
                                     updateUI();
 
                                 }

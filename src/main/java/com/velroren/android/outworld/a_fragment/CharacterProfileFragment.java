@@ -193,7 +193,7 @@ public class CharacterProfileFragment extends Fragment {
                                 }
                                 NoteLab.get(getActivity()).deleteNote(characterId);
                                 RelationLab.get(getActivity()).deleteRelation(characterId);
-                                CharacterSceneLab.get(getActivity()).deleteCharacterScene4(mCharacter);
+                                CharacterSceneLab.get(getActivity()).deleteCharacterScene_c(mCharacter);
                                 getActivity().finish();
                             }
                         }

@@ -147,7 +147,7 @@ public class SceneProfileFragment extends Fragment {
                                 SceneLab.get(getActivity()).deleteScene(sceneId);
                                 LocationSceneLab.get(getActivity()).deleteLocationScene_s(mScene);
                                 SceneStoryLab.get(getActivity()).deleteSceneStory_sc(mScene);
-                                CharacterSceneLab.get(getActivity()).deleteCharacterScene3(mScene);
+                                CharacterSceneLab.get(getActivity()).deleteCharacterScene_s(mScene);
                                 getActivity().finish();
                             }
                         })

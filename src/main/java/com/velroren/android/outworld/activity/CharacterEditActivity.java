@@ -234,7 +234,7 @@ public class CharacterEditActivity extends AppCompatActivity {
                             NoteLab.get(getApplicationContext()).deleteNote(characterId);
                             RelationLab.get(getApplicationContext()).deleteRelation(characterId);
                             CharacterSceneLab.get(getApplicationContext())
-                                    .deleteCharacterScene4(mCharacter);
+                                    .deleteCharacterScene_c(mCharacter);
                             // This restarts MainActivity as a fresh task, which drops this screen
                             // and any screens for the deleted character.
                             Intent intent = new Intent(CharacterEditActivity.this, MainActivity.class);

@@ -195,7 +195,7 @@ public class SceneEditActivity extends AppCompatActivity {
                             SceneLab.get(getApplicationContext()).deleteScene(sceneId);
                             LocationSceneLab.get(getApplicationContext()).deleteLocationScene_s(mScene);
                             SceneStoryLab.get(getApplicationContext()).deleteSceneStory_sc(mScene);
-                            CharacterSceneLab.get(getApplicationContext()).deleteCharacterScene3(mScene);
+                            CharacterSceneLab.get(getApplicationContext()).deleteCharacterScene_s(mScene);
                             Intent intent = new Intent(SceneEditActivity.this, MainActivity.class);
                             // This restarts MainActivity as a fresh task, so back cannot return
                             // to the deleted scene.

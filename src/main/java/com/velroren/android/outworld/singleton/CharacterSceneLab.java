@@ -61,7 +61,7 @@ public class CharacterSceneLab {
         }
     }
 
-    public void deleteCharacterScene1(CharacterScene cs) {
+    public void deleteCharacterScene(CharacterScene cs) {
         String uuidString = cs.getId().toString();
         mDatabase.delete("character_scene",
                 "uuid = ?",
@@ -72,7 +72,7 @@ public class CharacterSceneLab {
      * Removes every link row for this character and scene pair, duplicates included. No match
      * deletes nothing.
      */
-    public void deleteCharacterScene2(com.velroren.android.outworld.base.Character c, Scene s) {
+    public void deleteCharacterScene_cs(com.velroren.android.outworld.base.Character c, Scene s) {
         String cId = c.getId().toString();
         String sId = s.getId().toString();
         mDatabase.delete("character_scene",
@@ -83,7 +83,7 @@ public class CharacterSceneLab {
     /**
      * Removes every link that names this scene, whatever the character.
      */
-    public void deleteCharacterScene3(Scene s) {
+    public void deleteCharacterScene_s(Scene s) {
         String sId = s.getId().toString();
         mDatabase.delete("character_scene", "scene_id = ?", new String[]{sId});
     }
@@ -91,7 +91,7 @@ public class CharacterSceneLab {
     /**
      * Removes every link that names this character, whatever the scene.
      */
-    public void deleteCharacterScene4(com.velroren.android.outworld.base.Character c) {
+    public void deleteCharacterScene_c(com.velroren.android.outworld.base.Character c) {
         String cId = c.getId().toString();
         mDatabase.delete("character_scene", "character_id = ?", new String[]{cId});
     }

@@ -348,12 +348,12 @@ public class LabsTest extends LabTest {
 
         assertTrue(lab.checkExist(s1, c));
 
-        lab.deleteCharacterScene1(pov1);
+        lab.deleteCharacterScene(pov1);
         assertFalse(lab.checkExist(s1, c));
         assertEquals(2, lab.getCharacterScenes().size());
-        lab.deleteCharacterScene4(c);
+        lab.deleteCharacterScene_c(c);
         assertEquals(1, lab.getCharacterScenes().size());
-        lab.deleteCharacterScene3(s2);
+        lab.deleteCharacterScene_s(s2);
         assertTrue(lab.getCharacterScenes().isEmpty());
     }
 
