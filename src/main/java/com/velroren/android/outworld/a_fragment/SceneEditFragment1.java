@@ -107,26 +107,26 @@ public class SceneEditFragment1 extends Fragment {
                 if(position != mPosition) {
                     // "<None>" removes any link this scene has and clears the shown location name.
                     if (position == mPosition-1) {
-                        if (LocationSceneLab.get(getActivity()).checkExist1(mScene)) {
+                        if (LocationSceneLab.get(getActivity()).checkExist_s(mScene)) {
                             LocationSceneLab.get(getActivity()).deleteLocationScene_s(mScene);
                         }
                         locationText.setText("");
                     } else {
                         // A scene keeps at most one location link: one is created if none exists,
                         // otherwise the existing link is pointed at the new location.
-                        if (!locationStoryLab.checkExist1(mScene)) {
+                        if (!locationStoryLab.checkExist_s(mScene)) {
                             LocationScene locationScene = new LocationScene();
                             locationScene.mSceneId = mScene.getId();
                             locationScene.mLocationId = LocationLab.get(getActivity()).getLocations().get(position).getId();
                             locationStoryLab.addLocationScene(locationScene);
                         } else {
-                            LocationScene locationScene = locationStoryLab.getLocationScene1(mScene);
+                            LocationScene locationScene = locationStoryLab.getLocationScene_s(mScene);
                             locationScene.mLocationId = LocationLab.get(getActivity()).getLocations().get(position).getId();
                             locationStoryLab.updateLocationScene(locationScene);
                         }
                         // Shows the name as read back from the stored link, not from the spinner
                         // text.
-                        Location location = LocationLab.get(getActivity()).getLocation(locationStoryLab.getLocationScene1(mScene).mLocationId);
+                        Location location = LocationLab.get(getActivity()).getLocation(locationStoryLab.getLocationScene_s(mScene).mLocationId);
                         locationText.setText(location.mName);
                     }
                 }
@@ -142,8 +142,8 @@ public class SceneEditFragment1 extends Fragment {
         // Shows the location already linked to the scene, if any. The spinner itself always starts
         // on "Link Location".
         locationText = (TextView) view.findViewById(R.id.scene_location);
-        if (locationStoryLab.checkExist1(mScene)) {
-            Location location = LocationLab.get(getActivity()).getLocation(locationStoryLab.getLocationScene1(mScene).mLocationId);
+        if (locationStoryLab.checkExist_s(mScene)) {
+            Location location = LocationLab.get(getActivity()).getLocation(locationStoryLab.getLocationScene_s(mScene).mLocationId);
             locationText.setText(location.mName);
         }
 

@@ -237,8 +237,8 @@ public class SceneProfileFragment extends Fragment {
 
         // The image is shown only when the scene has a linked location, and tapping it opens that
         // location's profile. Without a link, the image is hidden.
-        if (LocationSceneLab.get(getActivity()).checkExist1(mScene)) {
-            final Location mLocation = LocationLab.get(getActivity()).getLocation(LocationSceneLab.get(getActivity()).getLocationScene1(mScene).mLocationId);
+        if (LocationSceneLab.get(getActivity()).checkExist_s(mScene)) {
+            final Location mLocation = LocationLab.get(getActivity()).getLocation(LocationSceneLab.get(getActivity()).getLocationScene_s(mScene).mLocationId);
             mImageView.setVisibility(View.VISIBLE);
             // With a null or empty photo path no bitmap is set, but the image still opens the
             // location when tapped.

@@ -66,7 +66,7 @@ public class LocationSceneLab {
     /**
      * True if the scene is linked to any location at all.
      */
-    public boolean checkExist1(Scene scene) {
+    public boolean checkExist_s(Scene scene) {
         String uuidString = scene.getId().toString();
 
         String query = "Select * from location_scene where uuid2 = ?";
@@ -163,7 +163,7 @@ public class LocationSceneLab {
      * Returns one link for the scene, or null if there is none. When a scene has several
      * locations, which link comes back depends on SQLite's row order.
      */
-    public LocationScene getLocationScene1(Scene scene) {
+    public LocationScene getLocationScene_s(Scene scene) {
 
         LocationSceneCursorWrapper cursor = queryLocationScenes(
                 "uuid2 = ?",

@@ -104,7 +104,7 @@ public class SceneEditActivityTest extends LabTest {
                 saved.mTitle + "|" + saved.mTime + "|" + saved.mRole + "|" + saved.mConflict + "|"
                         + saved.mObjective + "|" + saved.mStake + "|" + saved.mMood + "|"
                         + saved.mMemorable + "|" + saved.mSummary);
-        assertEquals(harbour.getId(), LocationSceneLab.get(ctx).getLocationScene1(saved).mLocationId);
+        assertEquals(harbour.getId(), LocationSceneLab.get(ctx).getLocationScene_s(saved).mLocationId);
 
         // Character POV: add Ann's, type its six fields, delete it.
         pages.setSelection(3);
@@ -163,12 +163,12 @@ public class SceneEditActivityTest extends LabTest {
         idle();
         assertEquals("Tower", shown.getText().toString());
         assertEquals(1, LocationSceneLab.get(ctx).getLocationScenes().size());
-        assertEquals(tower.getId(), LocationSceneLab.get(ctx).getLocationScene1(scene).mLocationId);
+        assertEquals(tower.getId(), LocationSceneLab.get(ctx).getLocationScene_s(scene).mLocationId);
 
         locations.setSelection(2);
         idle();
         assertEquals("", shown.getText().toString());
-        assertFalse(LocationSceneLab.get(ctx).checkExist1(scene));
+        assertFalse(LocationSceneLab.get(ctx).checkExist_s(scene));
     }
 
     /**

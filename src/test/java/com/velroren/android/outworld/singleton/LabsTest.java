@@ -311,24 +311,24 @@ public class LabsTest extends LabTest {
         LocationSceneLab lab = LocationSceneLab.get(mContext);
         Scene scene = new Scene();
         Location harbour = new Location(), castle = new Location();
-        assertFalse(lab.checkExist1(scene));
+        assertFalse(lab.checkExist_s(scene));
         LocationScene ls = new LocationScene();
         ls.mSceneId = scene.getId();
         ls.mLocationId = harbour.getId();
         lab.addLocationScene(ls);
-        assertTrue(lab.checkExist1(scene));
+        assertTrue(lab.checkExist_s(scene));
         assertTrue(lab.checkExist(scene, harbour));
 
-        LocationScene read = lab.getLocationScene1(scene);
+        LocationScene read = lab.getLocationScene_s(scene);
         read.mLocationId = castle.getId();
         lab.updateLocationScene(read);
-        assertEquals(castle.getId(), lab.getLocationScene1(scene).mLocationId);
+        assertEquals(castle.getId(), lab.getLocationScene_s(scene).mLocationId);
 
         lab.deleteLocationScene_l(castle);
-        assertFalse(lab.checkExist1(scene));
+        assertFalse(lab.checkExist_s(scene));
         lab.addLocationScene(ls);
         lab.deleteLocationScene_s(scene);
-        assertFalse(lab.checkExist1(scene));
+        assertFalse(lab.checkExist_s(scene));
     }
 
     @Test
