@@ -191,8 +191,8 @@ public class CharacterProfileFragment extends Fragment {
                                 if (mCharacter.getId().toString().equals(prefs.getString("uuid", null))){
                                     prefs.edit().putString("uuid", null).apply();
                                 }
-                                NoteLab.get(getActivity()).deleteNote(characterId);
-                                RelationLab.get(getActivity()).deleteRelation(characterId);
+                                NoteLab.get(getActivity()).deleteCharacterNotes(characterId);
+                                RelationLab.get(getActivity()).deleteCharacterRelations(characterId);
                                 CharacterSceneLab.get(getActivity()).deleteCharacterScene_c(mCharacter);
                                 getActivity().finish();
                             }

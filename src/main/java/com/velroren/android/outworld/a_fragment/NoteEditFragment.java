@@ -185,7 +185,7 @@ public class NoteEditFragment extends Fragment {
                             .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    NoteLab.get(getActivity()).deleteNote1(mNote.getId());
+                                    NoteLab.get(getActivity()).deleteNote(mNote.getId());
                                     updateUI();
                                 }
                             })

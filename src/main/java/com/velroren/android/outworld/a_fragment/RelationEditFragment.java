@@ -369,7 +369,7 @@ public class RelationEditFragment extends Fragment {
                                     RelationLab relationLab = RelationLab.get(getActivity());
                                     // Deletes by id, then updateUI rebuilds the cards from
                                     // RelationLab, so the deleted card disappears.
-                                    relationLab.deleteRelation1(mRelation.getId());
+                                    relationLab.deleteRelation(mRelation.getId());
                                     updateUI();
                                 }
                             })

@@ -231,8 +231,8 @@ public class CharacterEditActivity extends AppCompatActivity {
                                 prefs.edit().putString("uuid", null).apply();
                             }
 
-                            NoteLab.get(getApplicationContext()).deleteNote(characterId);
-                            RelationLab.get(getApplicationContext()).deleteRelation(characterId);
+                            NoteLab.get(getApplicationContext()).deleteCharacterNotes(characterId);
+                            RelationLab.get(getApplicationContext()).deleteCharacterRelations(characterId);
                             CharacterSceneLab.get(getApplicationContext())
                                     .deleteCharacterScene_c(mCharacter);
                             // This restarts MainActivity as a fresh task, which drops this screen

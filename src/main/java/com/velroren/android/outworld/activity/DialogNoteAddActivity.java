@@ -86,7 +86,7 @@ public class DialogNoteAddActivity extends AppCompatActivity {
         delButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NoteLab.get(getApplicationContext()).deleteNote1(mNote.getId());
+                NoteLab.get(getApplicationContext()).deleteNote(mNote.getId());
                 finish();
             }
         });

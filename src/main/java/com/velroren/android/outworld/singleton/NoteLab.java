@@ -45,8 +45,8 @@ public class NoteLab {
     /**
      * Deletes by uuidCharacter, so every note of this character goes.
      */
-    public void deleteNote(UUID id) {
-        String uuidString = id.toString();
+    public void deleteCharacterNotes(UUID characterId) {
+        String uuidString = characterId.toString();
 
         mDatabase.delete(NoteTable.NAME,
                 NoteTable.Cols.UUID_CHARACTER + " = ?",
@@ -56,7 +56,7 @@ public class NoteLab {
     /**
      * Deletes the note whose own uuid matches.
      */
-    public void deleteNote1(UUID id) {
+    public void deleteNote(UUID id) {
         String uuidString = id.toString();
 
         mDatabase.delete(NoteTable.NAME,

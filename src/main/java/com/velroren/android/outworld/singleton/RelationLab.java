@@ -46,8 +46,8 @@ public class RelationLab {
      * Deletes by uuidCharacter1, so every relation with this id as its first character goes. Rows
      * that name it only as uuidCharacter2 stay.
      */
-    public void deleteRelation(UUID id) {
-        String uuidString = id.toString();
+    public void deleteCharacterRelations(UUID characterId) {
+        String uuidString = characterId.toString();
 
         mDatabase.delete("characters",
                 "uuidCharacter1 = ?",
@@ -57,7 +57,7 @@ public class RelationLab {
     /**
      * Deletes the relation whose own uuid matches.
      */
-    public void deleteRelation1(UUID id) {
+    public void deleteRelation(UUID id) {
         String uuidString = id.toString();
 
         mDatabase.delete("characters",

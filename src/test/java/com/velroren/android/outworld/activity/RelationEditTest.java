@@ -92,7 +92,7 @@ public class RelationEditTest extends LabTest {
         ((EditText) dialog.get().findViewById(R.id.properties)).setText("Dara");
         dialog.pause().stop().destroy();
         assertNull(RelationLab.get(ctx).getRelations().get(2).mCharacterId2);
-        RelationLab.get(ctx).deleteRelation1(RelationLab.get(ctx).getRelations().get(2).getId());
+        RelationLab.get(ctx).deleteRelation(RelationLab.get(ctx).getRelations().get(2).getId());
 
         List<Relation> relations = RelationLab.get(ctx).getRelations();
         assertEquals(2, relations.size());

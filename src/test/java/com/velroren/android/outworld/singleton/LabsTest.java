@@ -157,7 +157,7 @@ public class LabsTest extends LabTest {
         lab.updateRelation(r);
         assertEquals(9, lab.getRelation(r.getId()).mStats[2]);
         assertEquals("sister", lab.getRelation(r.getId()).mRelation);
-        lab.deleteRelation1(r.getId());
+        lab.deleteRelation(r.getId());
         assertNull(lab.getRelation(r.getId()));
     }
 
@@ -176,11 +176,11 @@ public class LabsTest extends LabTest {
         assertEquals("plums", lab.getNote(n.getId()).mDetailProperties);
         assertEquals(owner, lab.getNote(n.getId()).mCharacterId);
 
-        lab.deleteNote1(n.getId());
+        lab.deleteNote(n.getId());
         assertNull(lab.getNote(n.getId()));
         assertEquals(2, lab.getNotes().size());
         // Deleting a character's notes leaves the other characters' notes.
-        lab.deleteNote(owner);
+        lab.deleteCharacterNotes(owner);
         assertEquals(1, lab.getNotes().size());
         assertEquals(other.getId(), lab.getNotes().get(0).getId());
     }
