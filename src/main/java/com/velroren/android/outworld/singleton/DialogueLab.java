@@ -42,8 +42,8 @@ public class DialogueLab {
 
     }
 
-    public void addDialogue(Dialogue c) {
-        ContentValues values = getContentValues(c);
+    public void addDialogue(Dialogue dialogue) {
+        ContentValues values = getContentValues(dialogue);
         mDatabase.insert("dialogues", null, values);
     }
 

@@ -36,8 +36,8 @@ public class LocationLab {
         mDatabase = new LocationEventBaseHelper(appContext).getWritableDatabase();
     }
 
-    public void addLocation(Location c) {
-        ContentValues values = getContentValues(c);
+    public void addLocation(Location location) {
+        ContentValues values = getContentValues(location);
         mDatabase.insert("locations", null, values);
     }
 

@@ -37,8 +37,8 @@ public class RelationLab {
         mDatabase = new RelationBaseHelper(appContext).getWritableDatabase();
     }
 
-    public void addRelation(Relation c) {
-        ContentValues values = getContentValues(c);
+    public void addRelation(Relation relation) {
+        ContentValues values = getContentValues(relation);
         mDatabase.insert("characters", null, values);
     }
 

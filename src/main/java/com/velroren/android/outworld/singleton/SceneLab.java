@@ -35,8 +35,8 @@ public class SceneLab {
         mDatabase = new LocationEventBaseHelper(appContext).getWritableDatabase();
     }
 
-    public void addScene(Scene c) {
-        ContentValues values = getContentValues(c);
+    public void addScene(Scene scene) {
+        ContentValues values = getContentValues(scene);
         mDatabase.insert("scenes", null, values);
     }
 

@@ -36,8 +36,8 @@ public class StoryLab {
         mDatabase = new StoryBaseHelper( context ).getWritableDatabase();
     }
 
-    public void addStory( Story t ) {
-        ContentValues values = getContentValues( t );
+    public void addStory( Story story ) {
+        ContentValues values = getContentValues( story );
         mDatabase.insert("characters",
                 null,
                 values);

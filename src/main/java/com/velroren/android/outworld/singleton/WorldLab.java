@@ -45,8 +45,8 @@ public class WorldLab {
 
     }
 
-    public void deleteWorld(UUID xId ) {
-        String uuidString = xId.toString();
+    public void deleteWorld(UUID id ) {
+        String uuidString = id.toString();
         mDatabase.delete("worlds",
                 "uuid" + " = ?",
                 new String[] { uuidString });
@@ -119,12 +119,12 @@ public class WorldLab {
     /**
      * _id is never written, so the row keeps its _id while the uuid moves with the content.
      */
-    public void updateWorldChangeIdUnique(int X_id, World world) {
-        ContentValues values1 = getContentValues( world );
+    public void updateWorldChangeIdUnique(int id, World world) {
+        ContentValues values = getContentValues( world );
         mDatabase.update("worlds",
-                values1,
+                values,
                 "_id" + " = ?",
-                new String[] { String.valueOf(X_id) });
+                new String[] { String.valueOf(id) });
     }
 
 
