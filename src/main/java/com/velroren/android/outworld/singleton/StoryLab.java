@@ -47,7 +47,7 @@ public class StoryLab {
     public void deleteStory(UUID id ) {
         String uuidString = id.toString();
         mDatabase.delete("characters",
-                "uuid" + " = ?",
+                "uuid = ?",
                 new String[] { uuidString });
     }
 
@@ -72,7 +72,7 @@ public class StoryLab {
     public Story getStory( UUID id ) {
 
         StoryCursorWrapper cursor = queryStorys(
-                "uuid" + " = ?",
+                "uuid = ?",
                 new String[] { id.toString() }
         );
         try {
@@ -121,7 +121,7 @@ public class StoryLab {
         ContentValues values = getContentValues( story );
         mDatabase.update("characters",
                 values,
-                "_id" + " = ?",
+                "_id = ?",
                 new String[] { String.valueOf(id) });
     }
     private static ContentValues getContentValues( Story story ) {
@@ -140,7 +140,7 @@ public class StoryLab {
 
         mDatabase.update("characters",
                 values,
-                "uuid" + " = ?",
+                "uuid = ?",
                 new String[] { uuidString });
     }
 

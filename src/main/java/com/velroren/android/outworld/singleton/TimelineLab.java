@@ -47,7 +47,7 @@ public class TimelineLab {
     public void deleteTimeline (Timeline t) {
         String uuidString = t.getId().toString();
         mDatabase.delete("timeline",
-                "uuid" + " = ?",
+                "uuid = ?",
                 new String [] { uuidString });
     }
 
@@ -58,7 +58,7 @@ public class TimelineLab {
     public void deleteTimeline_w (World w) {
         String uuidString = w.getId().toString();
         mDatabase.delete("timeline",
-                "uuid1" + " = ?",
+                "uuid1 = ?",
                 new String [] { uuidString });
     }
 
@@ -88,7 +88,7 @@ public class TimelineLab {
     public Timeline getTimeline( UUID id ) {
 
         TimelineCursorWrapper cursor = queryTimelines(
-                "uuid" + " = ?",
+                "uuid = ?",
                 new String[] { id.toString() }
         );
         try {
@@ -130,7 +130,7 @@ public class TimelineLab {
 
         mDatabase.update("timeline",
                 values,
-                "uuid" + " = ?",
+                "uuid = ?",
                 new String[] { uuidString });
     }
 

@@ -48,7 +48,7 @@ public class WorldLab {
     public void deleteWorld(UUID id ) {
         String uuidString = id.toString();
         mDatabase.delete("worlds",
-                "uuid" + " = ?",
+                "uuid = ?",
                 new String[] { uuidString });
     }
 
@@ -73,7 +73,7 @@ public class WorldLab {
     public World getWorld( UUID id ) {
 
         WorldCursorWrapper cursor = queryWorlds(
-                "uuid" + " = ?",
+                "uuid = ?",
                 new String[] { id.toString() }
         );
         try {
@@ -123,7 +123,7 @@ public class WorldLab {
         ContentValues values = getContentValues( world );
         mDatabase.update("worlds",
                 values,
-                "_id" + " = ?",
+                "_id = ?",
                 new String[] { String.valueOf(id) });
     }
 
@@ -205,7 +205,7 @@ public class WorldLab {
 
         mDatabase.update("worlds",
                 values,
-                "uuid" + " = ?",
+                "uuid = ?",
                 new String[] { uuidString });
     }
 
