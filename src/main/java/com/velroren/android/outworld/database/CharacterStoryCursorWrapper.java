@@ -22,14 +22,14 @@ public class CharacterStoryCursorWrapper extends CursorWrapper {
     public CharacterStory getCharacterStory() {
         String uuidString = getString(getColumnIndex(CharacterStoryDbSchema.CharacterStoryTable.Cols.UUID));
         // The uuid1 column holds the character id, per CharacterStoryDbSchema.
-        String uuid1 = getString(getColumnIndex(CharacterStoryDbSchema.CharacterStoryTable.Cols.CHARACTER_ID));
+        String characterId = getString(getColumnIndex(CharacterStoryDbSchema.CharacterStoryTable.Cols.CHARACTER_ID));
         // The uuid2 column holds the story id.
-        String uuid2 = getString(getColumnIndex(CharacterStoryDbSchema.CharacterStoryTable.Cols.STORY_ID));
+        String storyId = getString(getColumnIndex(CharacterStoryDbSchema.CharacterStoryTable.Cols.STORY_ID));
         int position = getInt(getColumnIndex(CharacterStoryDbSchema.CharacterStoryTable.Cols.C_POSITION));
 
         CharacterStory characterStory = new CharacterStory(UUID.fromString(uuidString));
-        characterStory.mCharacterId = UUID.fromString(uuid1);
-        characterStory.mStoryId = UUID.fromString(uuid2);
+        characterStory.mCharacterId = UUID.fromString(characterId);
+        characterStory.mStoryId = UUID.fromString(storyId);
         characterStory.position = position;
 
         return characterStory;

@@ -33,11 +33,11 @@ public class LocationCursorWrapper extends CursorWrapper {
         String landmark = getString(getColumnIndex(LocationTable.Cols.C_LANDMARK));
         String verse = getString(getColumnIndex(LocationTable.Cols.C_VERSE));
         String description = getString(getColumnIndex(LocationTable.Cols.C_DESCRIPTION));
-        String s1 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_1));
-        String s2 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_2));
-        String s3 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_3));
-        String s4 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_4));
-        String s5 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_5));
+        String sense1 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_1));
+        String sense2 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_2));
+        String sense3 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_3));
+        String sense4 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_4));
+        String sense5 = getString(getColumnIndex(LocationTable.Cols.C_SENSE_5));
 
         Location location = new Location(UUID.fromString(uuidString));
         location.mPhoto = photo;
@@ -49,11 +49,11 @@ public class LocationCursorWrapper extends CursorWrapper {
         location.mDescription = description;
         // The five sense columns fill slots 0 to 4 in order, so mSense must hold at least five
         // entries.
-        location.mSense[0] = s1;
-        location.mSense[1] = s2;
-        location.mSense[2] = s3;
-        location.mSense[3] = s4;
-        location.mSense[4] = s5;
+        location.mSense[0] = sense1;
+        location.mSense[1] = sense2;
+        location.mSense[2] = sense3;
+        location.mSense[3] = sense4;
+        location.mSense[4] = sense5;
         location.mOrderTable = order;
 
         return location;

@@ -22,17 +22,17 @@ public class NoteCursorWrapper extends CursorWrapper {
         String uuidString = getString(getColumnIndex(NoteDbSchema.NoteTable.Cols.UUID));
         String uuidCharacter = getString(getColumnIndex(NoteDbSchema.NoteTable.Cols.UUID_CHARACTER));
         String properties = getString(getColumnIndex(NoteDbSchema.NoteTable.Cols.C_PROPERTIES));
-        String note = getString(getColumnIndex(NoteDbSchema.NoteTable.Cols.C_NOTE));
+        String noteText = getString(getColumnIndex(NoteDbSchema.NoteTable.Cols.C_NOTE));
         String dProperties = getString(getColumnIndex(NoteDbSchema.NoteTable.Cols.C_DETAIL_PROPERTIES));
         String dNote = getString(getColumnIndex(NoteDbSchema.NoteTable.Cols.C_DETAIL_NOTE));
 
-        Note note1 = new Note(UUID.fromString(uuidString));
-        note1.mCharacterId = UUID.fromString(uuidCharacter);
-        note1.mProperties = properties;
-        note1.mNote = note;
-        note1.mDetailProperties = dProperties;
-        note1.mDetailNote = dNote;
+        Note note = new Note(UUID.fromString(uuidString));
+        note.mCharacterId = UUID.fromString(uuidCharacter);
+        note.mProperties = properties;
+        note.mNote = noteText;
+        note.mDetailProperties = dProperties;
+        note.mDetailNote = dNote;
 
-        return note1;
+        return note;
     }
 }

@@ -25,10 +25,10 @@ public class RelationCursorWrapper extends CursorWrapper {
         // The six stats columns fill slots 0 to 5 in order. Adding a stat column means growing
         // this array and the schema together.
         int[] stats = new int[6];
-        String r = getString(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_RELATION));
-        String desc = getString(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_DESCRIPTION));
-        String c1 = getString(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_CHARACTER));
-        String c2 = getString(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_OTHER_CHARACTER));
+        String relationName = getString(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_RELATION));
+        String description = getString(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_DESCRIPTION));
+        String character = getString(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_CHARACTER));
+        String otherCharacter = getString(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_OTHER_CHARACTER));
         stats[0] = getInt(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_STATS_1));
         stats[1] = getInt(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_STATS_2));
         stats[2] = getInt(getColumnIndex(RelationDbSchema.RelationTable.Cols.C_STATS_3));
@@ -39,10 +39,10 @@ public class RelationCursorWrapper extends CursorWrapper {
         Relation relation = new Relation(UUID.fromString(uuidString));
         relation.mCharacterId1 = uuidCharacter1;
         relation.mCharacterId2 = uuidCharacter2;
-        relation.mRelation = r;
-        relation.mDescription = desc;
-        relation.mCharacter = c1;
-        relation.mOtherCharacter = c2;
+        relation.mRelation = relationName;
+        relation.mDescription = description;
+        relation.mCharacter = character;
+        relation.mOtherCharacter = otherCharacter;
         // The copy has the same length as stats: six entries.
         relation.mStats = Arrays.copyOf(stats, stats.length);
 
