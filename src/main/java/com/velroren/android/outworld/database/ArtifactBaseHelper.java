@@ -29,7 +29,7 @@ public class ArtifactBaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVerion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Every version change drops the table and its rows rather than migrating them.
         db.execSQL("DROP TABLE IF EXISTS artifacts");
         onCreate(db);

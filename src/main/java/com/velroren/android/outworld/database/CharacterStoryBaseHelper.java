@@ -24,7 +24,7 @@ public class CharacterStoryBaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVerion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Dropping here affects only the link table in this file.
         db.execSQL("DROP TABLE IF EXISTS characters");
         onCreate(db);
