@@ -63,8 +63,8 @@ public class LocationEventBaseHelper extends SQLiteOpenHelper {
                 + ", " + SceneTable.Cols.C_MEMORABLE
                 + ", " + SceneTable.Cols.C_POSITION
                 + ")");
-        // These two tables have no schema class. Their names and columns are spelled only as
-        // literals, so any code that reads them must use the same strings.
+        // These two tables are spelled as literals, so their names and columns must stay the same
+        // as in DialogueDbSchema and CharacterSceneDbSchema.
         db.execSQL("create table dialogues(_id integer primary key autoincrement, uuid, title, text, scene_id, position)");
         db.execSQL("create table character_scene(_id integer primary key autoincrement, uuid, character_id, scene_id, role, goal, obstacle, turning, strategy, memorable, position)");
         db.execSQL("create table "

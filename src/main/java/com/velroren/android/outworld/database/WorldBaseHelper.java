@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens worldBase.db with the single worlds table. Its column names are written only here and in
- * WorldCursorWrapper, so both lists must change together.
+ * Opens worldBase.db with the single worlds table. Its column names are written out here, in
+ * WorldDbSchema, WorldCursorWrapper and WorldLab, so the lists must change together.
  */
 public class WorldBaseHelper extends SQLiteOpenHelper {
 

@@ -93,8 +93,8 @@ public class CharacterLab {
         // The snapshot is taken before any write, so every copy uses pre-move content. Both
         // positions must be within the list or get throws; equal positions do nothing.
         List<Character> characters = getCharacters();
-        // Example: moving 0 to 2 over rows a,b,c holding A,B,C writes B to c, then B to a and C to
-        // b, leaving B,C,A... i.e. row c gets A, a gets B, b gets C.
+        // Example: moving 0 to 2 over rows a,b,c holding A,B,C writes A to c, then B to a and C to
+        // b, leaving B,C,A.
         if (originalOrder < destOrder) {
             updateCharacterChangeIdUnique(characters.get(destOrder).mOrderTable, characters.get(originalOrder));
             for (int i = originalOrder; i <= destOrder - 1; i++) {
