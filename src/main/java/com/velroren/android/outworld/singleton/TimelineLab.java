@@ -66,7 +66,7 @@ public class TimelineLab {
      * No orderBy is given, so list order is whatever the query returns.
      */
     public List<Timeline> getTimelines () {
-        List<Timeline> timeline = new ArrayList<>();
+        List<Timeline> timelines = new ArrayList<>();
 
         TimelineCursorWrapper cursor = queryTimelines( null, null );
 
@@ -74,7 +74,7 @@ public class TimelineLab {
             // An empty table yields an empty list, since isAfterLast is already true.
             cursor.moveToFirst();
             while ( !cursor.isAfterLast() ) {
-                timeline.add( cursor.getTimeline() );
+                timelines.add( cursor.getTimeline() );
                 cursor.moveToNext();
             }
 
@@ -82,7 +82,7 @@ public class TimelineLab {
             cursor.close();
         }
 
-        return timeline;
+        return timelines;
     }
 
     public Timeline getTimeline( UUID id ) {
