@@ -94,12 +94,12 @@ public class CharacterEditFragment1 extends CharacterEditFragmentAbstract {
     }
 
     @Override
-    protected int arrayId() {
+    protected int titleArrayId() {
         return R.array.basic_1;
     }
 
     @Override
-    protected int arrayId2() {
+    protected int detailArrayId() {
         return R.array.basic_2;
     }
 

@@ -28,12 +28,12 @@ public class CharacterEditFragment2 extends CharacterEditFragmentAbstract {
     }
 
     @Override
-    protected int arrayId() {
+    protected int titleArrayId() {
         return R.array.appearance_1;
     }
 
     @Override
-    protected int arrayId2() {
+    protected int detailArrayId() {
         return R.array.appearance_2;
     }
 

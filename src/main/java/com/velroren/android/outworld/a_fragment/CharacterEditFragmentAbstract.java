@@ -158,8 +158,8 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
             mCounter=counter;
 
             shape.setColor(ContextCompat.getColor(getActivity(),R.color.colorCard));
-            String title=getResources().getStringArray(arrayId())[mCounter.position];
-            String detail=getResources().getStringArray(arrayId2())[mCounter.position];
+            String title=getResources().getStringArray(titleArrayId())[mCounter.position];
+            String detail=getResources().getStringArray(detailArrayId())[mCounter.position];
             tv1.setText(title);
             tv2.setText(detail);
             // Limit -1 keeps trailing empty strings, so "Anna" + DETAIL_DIVIDER + "" splits into
@@ -294,10 +294,10 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
     abstract protected String[] getCharacterString();
 
     /* Array of card titles*/
-    abstract protected int arrayId();
+    abstract protected int titleArrayId();
 
     /* Array of card details*/
-    abstract protected int arrayId2();
+    abstract protected int detailArrayId();
 
 
 }

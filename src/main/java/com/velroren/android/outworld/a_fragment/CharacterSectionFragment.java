@@ -79,7 +79,7 @@ public class CharacterSectionFragment extends Fragment {
     }
 
     /* Labels of the values */
-    private int arrayId() {
+    private int titleArrayId() {
         switch (section) {
             case 1: return R.array.appearance_1;
             case 2: return R.array.life_1;
@@ -91,7 +91,7 @@ public class CharacterSectionFragment extends Fragment {
     }
 
     /* Labels of the details */
-    private int arrayId2() {
+    private int detailArrayId() {
         switch (section) {
             case 1: return R.array.appearance_2;
             case 2: return R.array.life_2;
@@ -118,13 +118,13 @@ public class CharacterSectionFragment extends Fragment {
             TextView detailView = (TextView) rowView.findViewById(R.id.tv2);
 
             String[] entry = getItem(position).split(DETAIL_DIVIDER, -1);
-            labelView.setText(getResources().getStringArray(arrayId())[position]);
+            labelView.setText(getResources().getStringArray(titleArrayId())[position]);
             valueView.setText(entry[0]);
             // The detail line shows only when a detail was typed.
             if (entry[1].equals("")) {
                 detailView.setVisibility(View.GONE);
             } else {
-                detailView.setText(getResources().getStringArray(arrayId2())[position] + " : " + entry[1]);
+                detailView.setText(getResources().getStringArray(detailArrayId())[position] + " : " + entry[1]);
             }
             return rowView;
         }
