@@ -87,8 +87,7 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
 
         // Portrait keeps the linear list set above, and landscape replaces it with two columns.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            GridLayoutManager glm= new GridLayoutManager(getActivity(),2);
-            mCharacterRecyclerView.setLayoutManager(glm);
+            mCharacterRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         }
 
         // The ad view is only touched in portrait.
@@ -98,8 +97,7 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }else{
-                View v = view.findViewById(R.id.adfree);
-                v.setVisibility(View.GONE);
+                view.findViewById(R.id.adfree).setVisibility(View.GONE);
             }
         }
         updateUI();
@@ -129,25 +127,25 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
     private class CharacterHolder
             extends RecyclerView.ViewHolder {
 
-        private TextView tv1;
-        private TextView tv2;
-        private EditText edt1;
-        private EditText edt2;
+        private TextView titleView;
+        private TextView detailTitleView;
+        private EditText valueEdit;
+        private EditText detailEdit;
         private Counter mCounter;
-        private Button genButton;
+        private Button clearButton;
         private Button detButton;
-        View v1;
+        View divider;
         private boolean mWatched;
 
         private CharacterHolder(View view){
             super(view);
-            tv1=(TextView)view.findViewById(R.id.text_card);
-            tv2=(TextView)view.findViewById(R.id.text_detail_card);
-            edt1=(EditText)view.findViewById(R.id.edit_text_card);
-            edt2=(EditText)view.findViewById(R.id.edit_detail_text_card);
-            genButton=(Button)view.findViewById(R.id.generate_button);
+            titleView=(TextView)view.findViewById(R.id.text_card);
+            detailTitleView=(TextView)view.findViewById(R.id.text_detail_card);
+            valueEdit=(EditText)view.findViewById(R.id.edit_text_card);
+            detailEdit=(EditText)view.findViewById(R.id.edit_detail_text_card);
+            clearButton=(Button)view.findViewById(R.id.generate_button);
             detButton=(Button)view.findViewById(R.id.detail_button);
-            v1 = view.findViewById(R.id.view2);
+            divider = view.findViewById(R.id.view2);
         }
 
         /**
@@ -160,21 +158,21 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
             shape.setColor(ContextCompat.getColor(getActivity(),R.color.colorCard));
             String title=getResources().getStringArray(titleArrayId())[mCounter.position];
             String detail=getResources().getStringArray(detailArrayId())[mCounter.position];
-            tv1.setText(title);
-            tv2.setText(detail);
+            titleView.setText(title);
+            detailTitleView.setText(detail);
             // Limit -1 keeps trailing empty strings, so "Anna" + DETAIL_DIVIDER + "" splits into
             // ["Anna", ""] and index 1 exists. Without it the result would be ["Anna"] and [1]
             // would throw. Every entry needs the divider at least once.
-            edt1.setText(getCharacterString()[mCounter.position].split(DETAIL_DIVIDER,-1)[0]);
-            edt2.setText(getCharacterString()[mCounter.position].split(DETAIL_DIVIDER,-1)[1]);
+            valueEdit.setText(getCharacterString()[mCounter.position].split(DETAIL_DIVIDER,-1)[0]);
+            detailEdit.setText(getCharacterString()[mCounter.position].split(DETAIL_DIVIDER,-1)[1]);
 
-            genButton.setOnClickListener(new View.OnClickListener() {
+            clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clearing both fields fires their watchers, so the stored entry becomes just
                     // DETAIL_DIVIDER.
-                    edt1.setText("");
-                    edt2.setText("");
+                    valueEdit.setText("");
+                    detailEdit.setText("");
                 }
             });
 
@@ -182,17 +180,18 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
             detButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The visibility of edt2 is the toggle state, and tv2 and v1 follow it.
-                    if (edt2.getVisibility()==View.GONE) {
-                        edt2.setVisibility(View.VISIBLE);
+                    // The visibility of detailEdit is the toggle state, and detailTitleView and
+                    // divider follow it.
+                    if (detailEdit.getVisibility()==View.GONE) {
+                        detailEdit.setVisibility(View.VISIBLE);
                         detButton.setText("Hide detail");
-                        tv2.setVisibility(View.VISIBLE);
-                        v1.setVisibility(View.VISIBLE);
+                        detailTitleView.setVisibility(View.VISIBLE);
+                        divider.setVisibility(View.VISIBLE);
                     }else{
-                        edt2.setVisibility(View.GONE);
+                        detailEdit.setVisibility(View.GONE);
                         detButton.setText("Detail");
-                        tv2.setVisibility(View.GONE);
-                        v1.setVisibility(View.GONE);
+                        detailTitleView.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
 
                     }
                 }
@@ -204,14 +203,14 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
             // holder is bound to at that moment; one pair per holder is added, on its first bind.
             if (mWatched) return;
             mWatched = true;
-            edt1.addTextChangedListener(new TextWatcher() {
+            valueEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count){
                     String value = s.toString();
                     // Rebuilds the entry keeping the stored detail, so only the value part is
                     // replaced.
-                    String groom[]=getCharacterString()[mCounter.position].split(DETAIL_DIVIDER,-1);
-                    getCharacterString()[mCounter.position]=value+DETAIL_DIVIDER+groom[1];
+                    String parts[]=getCharacterString()[mCounter.position].split(DETAIL_DIVIDER,-1);
+                    getCharacterString()[mCounter.position]=value+DETAIL_DIVIDER+parts[1];
                 }
 
                 @Override
@@ -228,13 +227,13 @@ public abstract class CharacterEditFragmentAbstract extends Fragment {
             });
 
 
-            edt2.addTextChangedListener(new TextWatcher() {
+            detailEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count){
                     String value = s.toString();
-                    String groom[]=getCharacterString()[mCounter.position].split(DETAIL_DIVIDER,-1);
+                    String parts[]=getCharacterString()[mCounter.position].split(DETAIL_DIVIDER,-1);
                     // Keeps the stored value and replaces only the detail.
-                    getCharacterString()[mCounter.position]=groom[0]+DETAIL_DIVIDER+value;
+                    getCharacterString()[mCounter.position]=parts[0]+DETAIL_DIVIDER+value;
                 }
 
                 @Override
