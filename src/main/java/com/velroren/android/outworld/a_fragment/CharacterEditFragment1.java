@@ -62,8 +62,8 @@ public class CharacterEditFragment1 extends CharacterEditFragmentAbstract {
         super.onResume();
 
         //set image, sampled down to 100x100
-        ImageView mImageView = (ImageView) photoView.findViewById(R.id.imageView2);
-        mImageView.setImageBitmap(ViewAdapter.decodeSampledBitmapFromResource(mCharacter.mPhoto, 100, 100));
+        ImageView imageView = (ImageView) photoView.findViewById(R.id.imageView2);
+        imageView.setImageBitmap(ViewAdapter.decodeSampledBitmapFromResource(mCharacter.mPhoto, 100, 100));
 
         //button to add a picture
         Button imageButton = (Button) photoView.findViewById(R.id.add_image_character_button);
