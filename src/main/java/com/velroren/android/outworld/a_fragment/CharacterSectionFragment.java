@@ -51,11 +51,11 @@ public class CharacterSectionFragment extends Fragment {
         characterId = (UUID) getActivity().getIntent().getSerializableExtra(EXTRA_CHARACTER_ID);
         mCharacter = CharacterLab.get(getActivity()).getCharacter(characterId);
 
-        ListView ll = (ListView) view.findViewById(R.id.listView1);
-        ll.setAdapter(new EntryAdapter(getActivity(), getCharacterString()));
+        ListView listView = (ListView) view.findViewById(R.id.listView1);
+        listView.setAdapter(new EntryAdapter(getActivity(), getCharacterString()));
 
         // The row position is the entry's index in its section, as the dialog expects.
-        ll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = DialogCharacterProfileActivity
