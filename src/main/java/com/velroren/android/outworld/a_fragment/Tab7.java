@@ -32,14 +32,14 @@ public class Tab7 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_1, container,false);
-        List<Relation> rl = RelationLab.get(getActivity()).getRelations();
-        ListView ll = (ListView) view.findViewById(R.id.listView1);
+        List<Relation> relations = RelationLab.get(getActivity()).getRelations();
+        ListView listView = (ListView) view.findViewById(R.id.listView1);
         // Read from the host activity's intent, not from fragment arguments. getView calls
         // toString() on it, so the extra has to be present.
         characterId = (UUID) getActivity().getIntent().getSerializableExtra(EXTRA_CHARACTER_ID);
 
-        RelationAdapter adapter = new RelationAdapter(getActivity(), rl);
-        ll.setAdapter(adapter);
+        RelationAdapter adapter = new RelationAdapter(getActivity(), relations);
+        listView.setAdapter(adapter);
         return view;
     }
 
@@ -58,8 +58,8 @@ public class Tab7 extends Fragment {
         private TextView respectView;
         private TextView likeView;
 
-        private RelationAdapter(Context context, List<Relation> rl) {
-            super(context, 0, rl);
+        private RelationAdapter(Context context, List<Relation> relations) {
+            super(context, 0, relations);
         }
 
         /**
