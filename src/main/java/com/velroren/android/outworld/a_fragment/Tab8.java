@@ -35,17 +35,17 @@ public class Tab8 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_1, container,false);
         // This is every note from NoteLab. Filtering happens per row in getView, not here.
-        List<Note> nl = NoteLab.get(getActivity()).getNotes();
-        ListView ll = (ListView) view.findViewById(R.id.listView1);
+        List<Note> notes = NoteLab.get(getActivity()).getNotes();
+        ListView listView = (ListView) view.findViewById(R.id.listView1);
         characterId = (UUID) getActivity().getIntent().getSerializableExtra(EXTRA_CHARACTER_ID);
         mCharacter = CharacterLab.get(getActivity()).getCharacter(characterId);
 
-        NoteAdapter adapter = new NoteAdapter(getActivity(), nl);
-        ll.setAdapter(adapter);
+        NoteAdapter adapter = new NoteAdapter(getActivity(), notes);
+        listView.setAdapter(adapter);
 
         // The click position i indexes the full note list, hidden rows included. The dialog
         // therefore receives the note's index in NoteLab's list, not its visible index.
-        ll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = DialogNoteAddActivity.newIntent(getActivity(), mCharacter.getId(), i);
@@ -61,8 +61,8 @@ public class Tab8 extends Fragment {
         private TextView propertiesView;
         private TextView noteView;
 
-        private NoteAdapter(Context context, List<Note> nl) {
-            super(context, 0, nl);
+        private NoteAdapter(Context context, List<Note> notes) {
+            super(context, 0, notes);
         }
 
         @Override
