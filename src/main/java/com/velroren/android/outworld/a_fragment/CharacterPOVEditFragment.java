@@ -77,39 +77,39 @@ public class CharacterPOVEditFragment extends Fragment {
         mScene =SceneLab.get(getActivity()).getScene(sceneId);
 
         /** spinner **/
-        final Spinner mSpinner = (Spinner) view.findViewById(R.id.spinner_list_character);
-        final List<String> mListString = new ArrayList<>();
+        final Spinner spinner = (Spinner) view.findViewById(R.id.spinner_list_character);
+        final List<String> characterNames = new ArrayList<>();
 
         // There is one spinner entry per character, in the order getCharacters() returns them. A
         // null character gets a placeholder instead of being skipped, so spinner positions keep
         // matching list indices, which the add button relies on.
         for (com.velroren.android.outworld.base.Character c : CharacterLab.get(getActivity()).getCharacters()) {
             if (c!=null) {
-                mListString.add(c.mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
+                characterNames.add(c.mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
             }else{
-                mListString.add("No name assigned to this character");
+                characterNames.add("No name assigned to this character");
             }
         }
         // "None" is always the last entry and is the default selection.
-        mListString.add("None");
+        characterNames.add("None");
 
-        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<> (getActivity(), R.layout.spinner_item,mListString);
+        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<> (getActivity(), R.layout.spinner_item,characterNames);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinner.setAdapter(spinnerArrayAdapter);
-        mSpinner.setSelection(mListString.size() - 1);
+        spinner.setAdapter(spinnerArrayAdapter);
+        spinner.setSelection(characterNames.size() - 1);
 
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     // Only positions before the trailing "None" map to a character, so selecting
                     // "None" adds nothing.
-                    if (mSpinner.getSelectedItemPosition() < mListString.size() - 1) {
-                        CharacterScene mCharacterScene = new CharacterScene();
-                        mCharacterScene.mSceneId = sceneId;
+                    if (spinner.getSelectedItemPosition() < characterNames.size() - 1) {
+                        CharacterScene characterScene = new CharacterScene();
+                        characterScene.mSceneId = sceneId;
                         // The spinner position is used directly as an index into getCharacters().
                         // This needs the list to be unchanged since the spinner was filled.
-                        mCharacterScene.mCharacterId = CharacterLab.get(getActivity()).getCharacters().get(mSpinner.getSelectedItemPosition()).getId();
-                        CharacterSceneLab.get(getActivity()).addCharacterScene(mCharacterScene);
+                        characterScene.mCharacterId = CharacterLab.get(getActivity()).getCharacters().get(spinner.getSelectedItemPosition()).getId();
+                        CharacterSceneLab.get(getActivity()).addCharacterScene(characterScene);
                         updateUI();
                     }
             }
@@ -123,9 +123,9 @@ public class CharacterPOVEditFragment extends Fragment {
      */
     void updateUI() {
         list = new ArrayList<>();
-        for (CharacterScene ch : CharacterSceneLab.get(getActivity()).getCharacterScenes()) {
-            if (ch.mSceneId.equals(sceneId)){
-                list.add(ch);
+        for (CharacterScene characterScene : CharacterSceneLab.get(getActivity()).getCharacterScenes()) {
+            if (characterScene.mSceneId.equals(sceneId)){
+                list.add(characterScene);
             }
         }
 
@@ -140,9 +140,9 @@ public class CharacterPOVEditFragment extends Fragment {
         private final Context context;
         private TextView textView;
         private View rowView;
-        EditText et1,et2,et3,et4,et5,et6;
+        EditText roleEdit,goalEdit,obstacleEdit,turningEdit,strategyEdit,memorableEdit;
         List<CharacterScene>mPOVs;
-        ImageButton mImageButton;
+        ImageButton expandButton;
         ImageButton deleteButton;
 
         private MyPOVArrayAdapter(Context context, List<CharacterScene> list) {
@@ -168,11 +168,11 @@ public class CharacterPOVEditFragment extends Fragment {
 
 
 
-            final CharacterScene mCharacterScene = list.get(position);
+            final CharacterScene characterScene = list.get(position);
             final View detail = rowView.findViewById(R.id.POV_hide);
-            View POV = rowView.findViewById(R.id.POV_show_hide);
-            // The header and the add button both toggle the same detail panel.
-            POV.setOnClickListener(new View.OnClickListener() {
+            View povHeader = rowView.findViewById(R.id.POV_show_hide);
+            // The header and the expand button both toggle the same detail panel.
+            povHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (detail.getVisibility()==View.GONE){
@@ -182,8 +182,8 @@ public class CharacterPOVEditFragment extends Fragment {
                 }
             });
 
-            mImageButton = (ImageButton)rowView.findViewById(R.id.checkbox_add);
-            mImageButton.setOnClickListener(new View.OnClickListener() {
+            expandButton = (ImageButton)rowView.findViewById(R.id.checkbox_add);
+            expandButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (detail.getVisibility()==View.GONE){
@@ -193,28 +193,28 @@ public class CharacterPOVEditFragment extends Fragment {
                 }
             });
 
-            et1 = (EditText)rowView.findViewById(R.id.POV_role);
-            et2 = (EditText)rowView.findViewById(R.id.POV_goal);
-            et3 = (EditText)rowView.findViewById(R.id.POV_obstacle);
-            et4 = (EditText)rowView.findViewById(R.id.POV_turning);
-            et5 = (EditText)rowView.findViewById(R.id.POV_strategy);
-            et6 = (EditText)rowView.findViewById(R.id.POV_memorable);
+            roleEdit = (EditText)rowView.findViewById(R.id.POV_role);
+            goalEdit = (EditText)rowView.findViewById(R.id.POV_goal);
+            obstacleEdit = (EditText)rowView.findViewById(R.id.POV_obstacle);
+            turningEdit = (EditText)rowView.findViewById(R.id.POV_turning);
+            strategyEdit = (EditText)rowView.findViewById(R.id.POV_strategy);
+            memorableEdit = (EditText)rowView.findViewById(R.id.POV_memorable);
 
             // The initial text is set before the watchers are attached, so loading a row does not
             // write back or save.
-            et1.setText(mCharacterScene.mRole);
-            et2.setText(mCharacterScene.mGoal);
-            et3.setText(mCharacterScene.mObstacle);
-            et4.setText(mCharacterScene.mTurning);
-            et5.setText(mCharacterScene.mStrategy);
-            et6.setText(mCharacterScene.mMemorableMoment);
+            roleEdit.setText(characterScene.mRole);
+            goalEdit.setText(characterScene.mGoal);
+            obstacleEdit.setText(characterScene.mObstacle);
+            turningEdit.setText(characterScene.mTurning);
+            strategyEdit.setText(characterScene.mStrategy);
+            memorableEdit.setText(characterScene.mMemorableMoment);
 
             // Each field copies its text into the link as it changes and saves the link after
             // every edit.
-            et1.addTextChangedListener(new TextWatcher() {
+            roleEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count){
-                    mCharacterScene.mRole=s.toString();
+                    characterScene.mRole=s.toString();
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -222,14 +222,14 @@ public class CharacterPOVEditFragment extends Fragment {
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    CharacterSceneLab.get(getActivity()).updateCharacterScene(mCharacterScene);
+                    CharacterSceneLab.get(getActivity()).updateCharacterScene(characterScene);
                 }
             });
 
-            et2.addTextChangedListener(new TextWatcher() {
+            goalEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count){
-                    mCharacterScene.mGoal=s.toString();
+                    characterScene.mGoal=s.toString();
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -237,14 +237,14 @@ public class CharacterPOVEditFragment extends Fragment {
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    CharacterSceneLab.get(getActivity()).updateCharacterScene(mCharacterScene);
+                    CharacterSceneLab.get(getActivity()).updateCharacterScene(characterScene);
                 }
             });
 
-            et3.addTextChangedListener(new TextWatcher() {
+            obstacleEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count){
-                    mCharacterScene.mObstacle=s.toString();
+                    characterScene.mObstacle=s.toString();
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -252,14 +252,14 @@ public class CharacterPOVEditFragment extends Fragment {
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    CharacterSceneLab.get(getActivity()).updateCharacterScene(mCharacterScene);
+                    CharacterSceneLab.get(getActivity()).updateCharacterScene(characterScene);
                 }
             });
 
-            et4.addTextChangedListener(new TextWatcher() {
+            turningEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count){
-                    mCharacterScene.mTurning=s.toString();
+                    characterScene.mTurning=s.toString();
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -267,14 +267,14 @@ public class CharacterPOVEditFragment extends Fragment {
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    CharacterSceneLab.get(getActivity()).updateCharacterScene(mCharacterScene);
+                    CharacterSceneLab.get(getActivity()).updateCharacterScene(characterScene);
                 }
             });
 
-            et5.addTextChangedListener(new TextWatcher() {
+            strategyEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count){
-                    mCharacterScene.mStrategy=s.toString();
+                    characterScene.mStrategy=s.toString();
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -282,14 +282,14 @@ public class CharacterPOVEditFragment extends Fragment {
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    CharacterSceneLab.get(getActivity()).updateCharacterScene(mCharacterScene);
+                    CharacterSceneLab.get(getActivity()).updateCharacterScene(characterScene);
                 }
             });
 
-            et6.addTextChangedListener(new TextWatcher() {
+            memorableEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count){
-                    mCharacterScene.mMemorableMoment=s.toString();
+                    characterScene.mMemorableMoment=s.toString();
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -297,7 +297,7 @@ public class CharacterPOVEditFragment extends Fragment {
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    CharacterSceneLab.get(getActivity()).updateCharacterScene(mCharacterScene);
+                    CharacterSceneLab.get(getActivity()).updateCharacterScene(characterScene);
                 }
             });
 
@@ -311,7 +311,7 @@ public class CharacterPOVEditFragment extends Fragment {
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                CharacterSceneLab.get(getActivity()).deleteCharacterScene1(mCharacterScene);
+                                CharacterSceneLab.get(getActivity()).deleteCharacterScene1(characterScene);
                                     updateUI();
 
                                 }
