@@ -79,11 +79,11 @@ public class CharacterProfileFragment extends Fragment {
     CharacterProfileViewPagerAdapter adapter;
     SlidingTabLayout tabs;
     int sliderPosition;
-    View v;
+    View view;
     Toolbar toolbar;
     MenuItem hideMenu;
     ImageView mImageView;
-    ImageButton mImageButton, mImageButton1;
+    ImageButton mExportButton, mShareButton;
     File imagePath;
     boolean adfree = false;
     public int hidecount = 0;
@@ -123,10 +123,10 @@ public class CharacterProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        v = inflater.inflate(R.layout.fragment_profile_character, container, false);
-        toolbar = (Toolbar)v.findViewById(R.id.tool_bar);
+        view = inflater.inflate(R.layout.fragment_profile_character, container, false);
+        toolbar = (Toolbar)view.findViewById(R.id.tool_bar);
         prefs = getActivity().getSharedPreferences("ChatPrefs", 0);
-        ViewAdapter.ChangeColor(v.findViewById(R.id.background_view), toolbar, getActivity());
+        ViewAdapter.ChangeColor(view.findViewById(R.id.background_view), toolbar, getActivity());
         // This local "ads" prefs shadows the "ChatPrefs" field; the delete handler and its "uuid"
         // key use the field.
         SharedPreferences prefs = getActivity().getSharedPreferences("ads", 0);
@@ -145,7 +145,7 @@ public class CharacterProfileFragment extends Fragment {
             adfree = true;
         }
         if (!adfree) {
-            AdView mAdView = (AdView) v.findViewById(R.id.adView);
+            AdView mAdView = (AdView) view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -153,7 +153,7 @@ public class CharacterProfileFragment extends Fragment {
             // With ads off, the ad area is removed in portrait only; landscape keeps its layout.
             final int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                v.findViewById(R.id.adfree).setVisibility(View.GONE);
+                view.findViewById(R.id.adfree).setVisibility(View.GONE);
             }
         }
 
@@ -162,7 +162,7 @@ public class CharacterProfileFragment extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         setHasOptionsMenu(true);
-        return v;
+        return view;
     }
 
     @Override
@@ -204,16 +204,16 @@ public class CharacterProfileFragment extends Fragment {
                 }).show();
                 return true;
             case R.id.menu_item_hide:
-                View v1 = v.findViewById(R.id.banner_profile);
+                View banner = view.findViewById(R.id.banner_profile);
                 // hidecount toggles between 0 (banner shown) and 1 (banner hidden), and the menu
                 // title always names the opposite action.
                 if (hidecount == 0) {
-                    v1.setVisibility(View.GONE);
+                    banner.setVisibility(View.GONE);
                     hideMenu.setTitle("Show Banner");
                     hidecount = 1;
                 }
                 else {
-                    v1.setVisibility(View.VISIBLE);
+                    banner.setVisibility(View.VISIBLE);
                     hideMenu.setTitle("Hide Banner");
                     hidecount = 0;
                 }
@@ -250,16 +250,16 @@ public class CharacterProfileFragment extends Fragment {
         // return. The pager is set to sliderPosition, which onPause or the saved state filled in.
         adapter =  new CharacterProfileViewPagerAdapter(getChildFragmentManager(),Titles,numbOfTabs);
 
-        pager = (ViewPager) v.findViewById(R.id.pager);
+        pager = (ViewPager) view.findViewById(R.id.pager);
         // The limit of 16 exceeds the 8 tabs, so every page stays alive and is not rebuilt while
         // swiping.
         pager.setOffscreenPageLimit(16);
         pager.setAdapter(adapter);
         pager.setCurrentItem(sliderPosition);
 
-        mImageView = (ImageView)v.findViewById(R.id.character_image_view);
+        mImageView = (ImageView)view.findViewById(R.id.character_image_view);
 
-        tabs = (SlidingTabLayout) v.findViewById(R.id.tabs);
+        tabs = (SlidingTabLayout) view.findViewById(R.id.tabs);
         SharedPreferences prefs = getActivity().getSharedPreferences("ads", 0);
         if (!prefs.getString("color", "Default").equals("Default")) {
             String colorstring = prefs.getString("color", "");
@@ -284,22 +284,22 @@ public class CharacterProfileFragment extends Fragment {
         // Refreshes the tabs after the strip is attached to the newly created adapter.
         adapter.notifyDataSetChanged();
 
-        TextView character_name = (TextView) v.findViewById(R.id.character_name_text_view);
-        TextView character_nickname = (TextView) v.findViewById(R.id.character_nickname_text_view);
-        TextView character_gender_age = (TextView) v.findViewById(R.id.character_gender_age_view);
+        TextView nameView = (TextView) view.findViewById(R.id.character_name_text_view);
+        TextView nicknameView = (TextView) view.findViewById(R.id.character_nickname_text_view);
+        TextView genderAgeView = (TextView) view.findViewById(R.id.character_gender_age_view);
 
         // Only the part before the first DETAIL_DIVIDER is shown here; the rest of each entry
         // holds a second field that only the PDF export prints.
-        String sCharacteName = mCharacter.mBasic[0].split(DETAIL_DIVIDER, -1)[0];
-        String nName = mCharacter.mBasic[1].split(DETAIL_DIVIDER, -1)[0];
+        String characterName = mCharacter.mBasic[0].split(DETAIL_DIVIDER, -1)[0];
+        String nickname = mCharacter.mBasic[1].split(DETAIL_DIVIDER, -1)[0];
         String genderAge = mCharacter.mBasic[2].split(DETAIL_DIVIDER, -1)[0];
 
-        character_name.setText(sCharacteName);
-        character_nickname.setText(nName);
-        character_gender_age.setText(genderAge);
+        nameView.setText(characterName);
+        nicknameView.setText(nickname);
+        genderAgeView.setText(genderAge);
 
-        mImageButton1 = (ImageButton) v.findViewById(R.id.share_button);
-        mImageButton1.setOnClickListener(new View.OnClickListener() {
+        mShareButton = (ImageButton) view.findViewById(R.id.share_button);
+        mShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Like the export below: without the storage permission the write would fail, so
@@ -313,8 +313,8 @@ public class CharacterProfileFragment extends Fragment {
 
             }
         });
-        mImageButton = (ImageButton) v.findViewById(R.id.send_button);
-        mImageButton.setOnClickListener(new View.OnClickListener() {
+        mExportButton = (ImageButton) view.findViewById(R.id.send_button);
+        mExportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -420,13 +420,9 @@ public class CharacterProfileFragment extends Fragment {
         File myFile = new File(dest + dateStamp + ".pdf");
         OutputStream output = new FileOutputStream(myFile);
 
-        // step 1
         Document document = new Document();
-        // step 2
         PdfWriter.getInstance(document, output);
-        // step 3
         document.open();
-        // step 4
         Font bfBold22 = new Font(Font.FontFamily.HELVETICA, 22, Font.BOLD);
 
         Paragraph p = new Paragraph();
