@@ -91,8 +91,8 @@ public class NoteEditFragment extends Fragment {
         }
         emptyView = (TextView) view.findViewById(R.id.empty_view);
 
-        Button mAddNoteButton = (Button) view.findViewById(R.id.button_new_note);
-        mAddNoteButton.setOnClickListener(new View.OnClickListener() {
+        Button addNoteButton = (Button) view.findViewById(R.id.button_new_note);
+        addNoteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDialog();
