@@ -127,8 +127,7 @@ public class RelationEditFragment extends Fragment {
         mRelationRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         emptyView = (TextView) view.findViewById(R.id.empty_view);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-            mRelationRecyclerView.setLayoutManager(gridLayoutManager);
+            mRelationRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         }
 
         mAddRelationButton = (Button) view.findViewById(R.id.button_new_note);
@@ -184,7 +183,7 @@ public class RelationEditFragment extends Fragment {
 
         EditText relationEditText, detailEditText;
         private Relation mRelation;
-        private TextView mTextView, number1, number2, number3, number4, number5, number6;
+        private TextView nameView, number1, number2, number3, number4, number5, number6;
         private Button delButton, detButton;
         private SeekBar seekBar1, seekBar2, seekBar3, seekBar4, seekBar5, seekBar6;
         View detailView;
@@ -200,7 +199,7 @@ public class RelationEditFragment extends Fragment {
 
             delButton = (Button) view.findViewById(R.id.delete_button);
             detButton = (Button) view.findViewById(R.id.detail_button);
-            mTextView = (TextView) view.findViewById(R.id.name_relation_card);
+            nameView = (TextView) view.findViewById(R.id.name_relation_card);
             number1 = (TextView) view.findViewById(R.id.number_1);
             number2 = (TextView) view.findViewById(R.id.number_2);
             number3 = (TextView) view.findViewById(R.id.number_3);
@@ -220,7 +219,7 @@ public class RelationEditFragment extends Fragment {
             // The listeners below read mRelation from the holder. Once this field changes, any
             // listener left from an earlier bind also writes into the new relation.
             mRelation = relation;
-            mTextView.setText(mRelation.mOtherCharacter);
+            nameView.setText(mRelation.mOtherCharacter);
 
             // SeekBar clamps the value to the bar's range. Any listener still attached from an
             // earlier bind stores the clamped value back into mStats.
@@ -255,8 +254,7 @@ public class RelationEditFragment extends Fragment {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    RelationLab relationLab = RelationLab.get(getActivity());
-                    relationLab.updateRelation(mRelation);
+                    RelationLab.get(getActivity()).updateRelation(mRelation);
                 }
             });
 
@@ -274,8 +272,7 @@ public class RelationEditFragment extends Fragment {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    RelationLab relationLab = RelationLab.get(getActivity());
-                    relationLab.updateRelation(mRelation);
+                    RelationLab.get(getActivity()).updateRelation(mRelation);
                 }
             });
 
@@ -293,8 +290,7 @@ public class RelationEditFragment extends Fragment {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    RelationLab relationLab = RelationLab.get(getActivity());
-                    relationLab.updateRelation(mRelation);
+                    RelationLab.get(getActivity()).updateRelation(mRelation);
                 }
             });
 
@@ -312,8 +308,7 @@ public class RelationEditFragment extends Fragment {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    RelationLab relationLab = RelationLab.get(getActivity());
-                    relationLab.updateRelation(mRelation);
+                    RelationLab.get(getActivity()).updateRelation(mRelation);
                 }
             });
 
@@ -331,8 +326,7 @@ public class RelationEditFragment extends Fragment {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    RelationLab relationLab = RelationLab.get(getActivity());
-                    relationLab.updateRelation(mRelation);
+                    RelationLab.get(getActivity()).updateRelation(mRelation);
                 }
             });
 
@@ -350,8 +344,7 @@ public class RelationEditFragment extends Fragment {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    RelationLab relationLab = RelationLab.get(getActivity());
-                    relationLab.updateRelation(mRelation);
+                    RelationLab.get(getActivity()).updateRelation(mRelation);
                 }
             });
 
@@ -366,10 +359,9 @@ public class RelationEditFragment extends Fragment {
                             .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    RelationLab relationLab = RelationLab.get(getActivity());
                                     // Deletes by id, then updateUI rebuilds the cards from
                                     // RelationLab, so the deleted card disappears.
-                                    relationLab.deleteRelation1(mRelation.getId());
+                                    RelationLab.get(getActivity()).deleteRelation1(mRelation.getId());
                                     updateUI();
                                 }
                             })
@@ -424,8 +416,7 @@ public class RelationEditFragment extends Fragment {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    RelationLab relationLab = RelationLab.get(getActivity());
-                    relationLab.updateRelation(mRelation);
+                    RelationLab.get(getActivity()).updateRelation(mRelation);
                 }
             });
 
@@ -442,8 +433,7 @@ public class RelationEditFragment extends Fragment {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    RelationLab relationLab = RelationLab.get(getActivity());
-                    relationLab.updateRelation(mRelation);
+                    RelationLab.get(getActivity()).updateRelation(mRelation);
                 }
             });
         }
