@@ -56,8 +56,8 @@ public class SceneEditFragment1 extends Fragment {
         setHasOptionsMenu(true);
         // The id comes from the arguments set in newInstance. A fragment created any other way has
         // null arguments and fails here.
-        UUID characterId = (UUID) getArguments().getSerializable(ARG_SCENE_ID);
-        mScene = SceneLab.get(getActivity()).getScene(characterId);
+        UUID sceneId = (UUID) getArguments().getSerializable(ARG_SCENE_ID);
+        mScene = SceneLab.get(getActivity()).getScene(sceneId);
     }
 
     @Override
@@ -76,37 +76,37 @@ public class SceneEditFragment1 extends Fragment {
     public void onResume() {
         super.onResume();
 
-        final LocationSceneLab locationStoryLab = LocationSceneLab.get(getActivity());
+        final LocationSceneLab locationSceneLab = LocationSceneLab.get(getActivity());
         mSpinner = (Spinner) view.findViewById(R.id.scene_location_spinner);
-        List<String> stringList = new ArrayList<>();
+        List<String> locationNames = new ArrayList<>();
         List<Location> locationList = LocationLab.get(getActivity()).getLocations();
         for (Location location : locationList) {
             if (location.mName != null)
-                stringList.add(location.mName);
-            else stringList.add("No name assigned to this location");
+                locationNames.add(location.mName);
+            else locationNames.add("No name assigned to this location");
         }
         // The list is the location names in LocationLab order, then "<None>", then "Link
         // Location". A position below "<None>" is used directly as an index into getLocations(),
         // so both lists must keep the same order and length.
-        stringList.add("<None>");
-        stringList.add("Link Location");
-        // mPosition is the index of "Link Location". For example, 3 locations give names at 0–2,
-        // "<None>" at 3 and "Link Location" at 4, so mPosition = 4.
-        final int mPosition = stringList.size()-1;
-        final ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, stringList);
+        locationNames.add("<None>");
+        locationNames.add("Link Location");
+        // linkPosition is the index of "Link Location". For example, 3 locations give names at 0–2,
+        // "<None>" at 3 and "Link Location" at 4, so linkPosition = 4.
+        final int linkPosition = locationNames.size()-1;
+        final ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, locationNames);
         stringArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpinner.setAdapter(stringArrayAdapter);
 
             // Starts on "Link Location", which the listener ignores, so the first selection
             // callback leaves the stored link alone.
-            mSpinner.setSelection(mPosition);
+            mSpinner.setSelection(linkPosition);
 
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                if(position != mPosition) {
+                if(position != linkPosition) {
                     // "<None>" removes any link this scene has and clears the shown location name.
-                    if (position == mPosition-1) {
+                    if (position == linkPosition-1) {
                         if (LocationSceneLab.get(getActivity()).checkExist1(mScene)) {
                             LocationSceneLab.get(getActivity()).deleteLocationScene_s(mScene);
                         }
@@ -114,19 +114,19 @@ public class SceneEditFragment1 extends Fragment {
                     } else {
                         // A scene keeps at most one location link: one is created if none exists,
                         // otherwise the existing link is pointed at the new location.
-                        if (!locationStoryLab.checkExist1(mScene)) {
+                        if (!locationSceneLab.checkExist1(mScene)) {
                             LocationScene locationScene = new LocationScene();
                             locationScene.mSceneId = mScene.getId();
                             locationScene.mLocationId = LocationLab.get(getActivity()).getLocations().get(position).getId();
-                            locationStoryLab.addLocationScene(locationScene);
+                            locationSceneLab.addLocationScene(locationScene);
                         } else {
-                            LocationScene locationScene = locationStoryLab.getLocationScene1(mScene);
+                            LocationScene locationScene = locationSceneLab.getLocationScene1(mScene);
                             locationScene.mLocationId = LocationLab.get(getActivity()).getLocations().get(position).getId();
-                            locationStoryLab.updateLocationScene(locationScene);
+                            locationSceneLab.updateLocationScene(locationScene);
                         }
                         // Shows the name as read back from the stored link, not from the spinner
                         // text.
-                        Location location = LocationLab.get(getActivity()).getLocation(locationStoryLab.getLocationScene1(mScene).mLocationId);
+                        Location location = LocationLab.get(getActivity()).getLocation(locationSceneLab.getLocationScene1(mScene).mLocationId);
                         locationText.setText(location.mName);
                     }
                 }
@@ -142,8 +142,8 @@ public class SceneEditFragment1 extends Fragment {
         // Shows the location already linked to the scene, if any. The spinner itself always starts
         // on "Link Location".
         locationText = (TextView) view.findViewById(R.id.scene_location);
-        if (locationStoryLab.checkExist1(mScene)) {
-            Location location = LocationLab.get(getActivity()).getLocation(locationStoryLab.getLocationScene1(mScene).mLocationId);
+        if (locationSceneLab.checkExist1(mScene)) {
+            Location location = LocationLab.get(getActivity()).getLocation(locationSceneLab.getLocationScene1(mScene).mLocationId);
             locationText.setText(location.mName);
         }
 
