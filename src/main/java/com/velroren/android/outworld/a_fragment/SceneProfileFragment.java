@@ -74,7 +74,7 @@ public class SceneProfileFragment extends Fragment {
 
     static final String STATE_SCORE = "playerScore";
     TextView mTitle;
-    TextView mPlot;
+    TextView mTime;
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class SceneProfileFragment extends Fragment {
         // "Default" keeps the theme colours. Any other value has its last seven characters parsed
         // as a colour; for example, a value ending in "#3F51B5" gives that colour. Setting the
         // status bar colour needs API 21 or higher.
-        if (!prefs.getString("color", "Default").equals("Default") && Build.VERSION.SDK_INT >= 21) {
+        if (!prefs.getString("color", "Default").equals("Default") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String color = prefs.getString("color", "");
             getActivity().getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
         }
@@ -161,13 +161,13 @@ public class SceneProfileFragment extends Fragment {
             case R.id.menu_item_hide:
                 // Toggles the banner. hidecount is 0 while the banner is shown and 1 while it is
                 // hidden, and the menu title always names the opposite action.
-                View toolbar = rootView.findViewById(R.id.banner_profile);
+                View banner = rootView.findViewById(R.id.banner_profile);
                 if (hidecount == 0) {
-                    toolbar.setVisibility(View.GONE);
+                    banner.setVisibility(View.GONE);
                     hideMenu.setTitle("Show Banner");
                     hidecount = 1;
                 } else {
-                    toolbar.setVisibility(View.VISIBLE);
+                    banner.setVisibility(View.VISIBLE);
                     hideMenu.setTitle("Hide Banner");
                     hidecount = 0;
                 }
@@ -227,9 +227,9 @@ public class SceneProfileFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
         mTitle = (TextView) rootView.findViewById(R.id.character_name_text_view);
-        mPlot = (TextView) rootView.findViewById(R.id.character_nickname_text_view);
+        mTime = (TextView) rootView.findViewById(R.id.character_nickname_text_view);
         mTitle.setText(mScene.mTitle);
-        mPlot.setText(mScene.mTime);
+        mTime.setText(mScene.mTime);
 
         mImageView = (ImageView) rootView.findViewById(R.id.character_image_view);
         mImageButton =  (ImageButton) rootView.findViewById(R.id.send_button);
@@ -238,23 +238,23 @@ public class SceneProfileFragment extends Fragment {
         // The image is shown only when the scene has a linked location, and tapping it opens that
         // location's profile. Without a link, the image is hidden.
         if (LocationSceneLab.get(getActivity()).checkExist1(mScene)) {
-            final Location mLocation = LocationLab.get(getActivity()).getLocation(LocationSceneLab.get(getActivity()).getLocationScene1(mScene).mLocationId);
+            final Location location = LocationLab.get(getActivity()).getLocation(LocationSceneLab.get(getActivity()).getLocationScene1(mScene).mLocationId);
             mImageView.setVisibility(View.VISIBLE);
             // With a null or empty photo path no bitmap is set, but the image still opens the
             // location when tapped.
-            if (mLocation.mPhoto != null && !mLocation.mPhoto.isEmpty()) {
+            if (location.mPhoto != null && !location.mPhoto.isEmpty()) {
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(mLocation.mPhoto, options2);
+                BitmapFactory.decodeFile(location.mPhoto, options2);
                 options2.inSampleSize = 1;
 
-                mImageView.setImageBitmap(decodeSampledBitmapFromResource(mLocation.mPhoto, 100, 100));
+                mImageView.setImageBitmap(decodeSampledBitmapFromResource(location.mPhoto, 100, 100));
             }
             mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent i = LocationProfileActivity
-                            .newIntent(getActivity(), mLocation.getId());
+                            .newIntent(getActivity(), location.getId());
                     startActivity(i);
                 }
             });
