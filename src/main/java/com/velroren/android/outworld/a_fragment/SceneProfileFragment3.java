@@ -36,7 +36,7 @@ public class SceneProfileFragment3 extends Fragment {
         setHasOptionsMenu(true);
 
         Intent intent = getActivity().getIntent();
-        sceneId = (java.util.UUID) intent.getSerializableExtra(EXTRA_SCENE_ID);
+        sceneId = (UUID) intent.getSerializableExtra(EXTRA_SCENE_ID);
         mScene = SceneLab.get(getActivity()).getScene(sceneId);
 
     }
