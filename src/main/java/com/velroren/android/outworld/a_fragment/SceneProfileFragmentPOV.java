@@ -40,7 +40,7 @@ public class SceneProfileFragmentPOV extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         Intent intent = getActivity().getIntent();
-        sceneId = (java.util.UUID) intent.getSerializableExtra(EXTRA_SCENE_ID);
+        sceneId = (UUID) intent.getSerializableExtra(EXTRA_SCENE_ID);
         mScene = SceneLab.get(getActivity()).getScene(sceneId);
     }
 
@@ -63,11 +63,11 @@ public class SceneProfileFragmentPOV extends Fragment {
 
     void updateUI() {
         list = new ArrayList<>();
-        CharacterSceneLab csL = CharacterSceneLab.get(getActivity());
-        List<CharacterScene> scenes = csL.getCharacterScenes();
-        for (CharacterScene scene : scenes) {
-            if (scene.mSceneId.equals(sceneId)) {
-                list.add(scene);
+        CharacterSceneLab characterSceneLab = CharacterSceneLab.get(getActivity());
+        List<CharacterScene> characterScenes = characterSceneLab.getCharacterScenes();
+        for (CharacterScene characterScene : characterScenes) {
+            if (characterScene.mSceneId.equals(sceneId)) {
+                list.add(characterScene);
             }
         }
 
@@ -83,40 +83,40 @@ public class SceneProfileFragmentPOV extends Fragment {
 
         CharacterScene mCharacterScene;
 
-        private MyPOVArrayAdapter(Context context, List<CharacterScene> pov) {
-            super(context, -1, pov);
+        private MyPOVArrayAdapter(Context context, List<CharacterScene> povs) {
+            super(context, -1, povs);
 
             this.context = context;
-            this.mPOVs = pov;
+            this.mPOVs = povs;
 
         }
 
         private View rowView;
         private TextView textView;
 
-        TextView et1;
-        TextView et2;
-        TextView et3;
-        TextView et4;
-        TextView et5;
-        TextView et6;
+        TextView roleText;
+        TextView goalText;
+        TextView obstacleText;
+        TextView turningText;
+        TextView strategyText;
+        TextView memorableText;
 
-        ImageButton mImageButton;
+        ImageButton expandButton;
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.list_mpov_profile, parent, false);
             textView = (TextView) rowView.findViewById(R.id.character_name);
-            CharacterLab csL = CharacterLab.get(getActivity());
-            textView.setText(csL.getCharacter(mPOVs.get(position).mCharacterId)
+            CharacterLab characterLab = CharacterLab.get(getActivity());
+            textView.setText(characterLab.getCharacter(mPOVs.get(position).mCharacterId)
                     .mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
 
             mCharacterScene=list.get(position);
 
             final View detail = rowView.findViewById(R.id.POV_hide);
-            mImageButton=(ImageButton)rowView.findViewById(R.id.checkbox_add);
-            mImageButton.setOnClickListener(new View.OnClickListener() {
+            expandButton=(ImageButton)rowView.findViewById(R.id.checkbox_add);
+            expandButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -148,19 +148,19 @@ public class SceneProfileFragmentPOV extends Fragment {
                 }
             });
 
-            et1=(TextView)rowView.findViewById(R.id.POV_role);
-            et2=(TextView)rowView.findViewById(R.id.POV_goal);
-            et3=(TextView)rowView.findViewById(R.id.POV_obstacle);
-            et4=(TextView)rowView.findViewById(R.id.POV_turning);
-            et5=(TextView)rowView.findViewById(R.id.POV_strategy);
-            et6=(TextView)rowView.findViewById(R.id.POV_memorable);
+            roleText=(TextView)rowView.findViewById(R.id.POV_role);
+            goalText=(TextView)rowView.findViewById(R.id.POV_goal);
+            obstacleText=(TextView)rowView.findViewById(R.id.POV_obstacle);
+            turningText=(TextView)rowView.findViewById(R.id.POV_turning);
+            strategyText=(TextView)rowView.findViewById(R.id.POV_strategy);
+            memorableText=(TextView)rowView.findViewById(R.id.POV_memorable);
 
-            et1.setText(mCharacterScene.mRole);
-            et2.setText(mCharacterScene.mGoal);
-            et3.setText(mCharacterScene.mObstacle);
-            et4.setText(mCharacterScene.mTurning);
-            et5.setText(mCharacterScene.mStrategy);
-            et6.setText(mCharacterScene.mMemorableMoment);
+            roleText.setText(mCharacterScene.mRole);
+            goalText.setText(mCharacterScene.mGoal);
+            obstacleText.setText(mCharacterScene.mObstacle);
+            turningText.setText(mCharacterScene.mTurning);
+            strategyText.setText(mCharacterScene.mStrategy);
+            memorableText.setText(mCharacterScene.mMemorableMoment);
 
             return rowView;
         }
