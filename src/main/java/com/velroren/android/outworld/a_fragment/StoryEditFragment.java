@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,15 +45,15 @@ public class StoryEditFragment extends Fragment {
 
     private Story mStory;
 
-    private EditText et1;
-    private EditText et2;
-    private EditText et3;
+    private EditText titleEdit;
+    private EditText seriesEdit;
+    private EditText summaryEdit;
 
     private Button addButton;
 
-    private ListView listview1;
+    private ListView listView;
     private MySimpleArrayAdapter mAdapter;
-    private CharacterStoryLab csL;
+    private CharacterStoryLab characterStoryLab;
 
     private View view;
 
@@ -62,15 +61,15 @@ public class StoryEditFragment extends Fragment {
 
     private ImageView mImageView;
 
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 12;
+    private final int MY_PERMISSIONS_REQUEST_READ_STORAGE = 12;
 
-    public static StoryEditFragment newInstance(UUID story_id) {
+    public static StoryEditFragment newInstance(UUID storyId) {
         Bundle args = new Bundle();
-        args.putSerializable(ARG_STORY_ID, story_id);
+        args.putSerializable(ARG_STORY_ID, storyId);
 
-        StoryEditFragment sF = new StoryEditFragment();
-        sF.setArguments(args);
-        return sF;
+        StoryEditFragment fragment = new StoryEditFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -78,8 +77,8 @@ public class StoryEditFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        UUID story_id = (UUID) getArguments().getSerializable(ARG_STORY_ID);
-        mStory = StoryLab.get(getActivity()).getStory(story_id);
+        UUID storyId = (UUID) getArguments().getSerializable(ARG_STORY_ID);
+        mStory = StoryLab.get(getActivity()).getStory(storyId);
     }
 
     @Override
@@ -101,27 +100,24 @@ public class StoryEditFragment extends Fragment {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bMap = BitmapFactory.decodeFile(mStory.mPhoto, options);
+        BitmapFactory.decodeFile(mStory.mPhoto, options);
 
         options.inSampleSize = 1;
-        Bitmap scaled;
 
         //sampled down to 100x100
-        scaled = ViewAdapter.decodeSampledBitmapFromResource(mStory.mPhoto, 100, 100);
-
-        mImageView.setImageBitmap(scaled);
+        mImageView.setImageBitmap(ViewAdapter.decodeSampledBitmapFromResource(mStory.mPhoto, 100, 100));
 
         //button to add a picture
         imageButton = (Button) view.findViewById(R.id.add_image_story_button);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getActivity(),
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    int hasReadStoragePermission = ContextCompat.checkSelfPermission(getActivity(),
                             android.Manifest.permission.READ_EXTERNAL_STORAGE);
-                    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                    if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                                MY_PERMISSIONS_REQUEST_READ_STORAGE);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -137,36 +133,36 @@ public class StoryEditFragment extends Fragment {
             }
         });
 
-        et1 = (EditText) view.findViewById(R.id.story_title);
-        et2 = (EditText) view.findViewById(R.id.story_series);
-        et3 = (EditText) view.findViewById(R.id.story_summary);
-        listview1 = (ListView) view.findViewById(R.id.list_view_character_story);
+        titleEdit = (EditText) view.findViewById(R.id.story_title);
+        seriesEdit = (EditText) view.findViewById(R.id.story_series);
+        summaryEdit = (EditText) view.findViewById(R.id.story_summary);
+        listView = (ListView) view.findViewById(R.id.list_view_character_story);
 
         //MAKE LIST VIEW OF CHARACTERS
 
-        csL = CharacterStoryLab.get(getActivity());
+        characterStoryLab = CharacterStoryLab.get(getActivity());
         List<Character> characters = new ArrayList<>();
-        CharacterLab clab = CharacterLab.get(getActivity());
-        List<Character> roles = clab.getCharacters();
-        for (Character role : roles) {
-            if (csL.checkExist(mStory, role)) {
-                characters.add(role);
+        CharacterLab characterLab = CharacterLab.get(getActivity());
+        List<Character> allCharacters = characterLab.getCharacters();
+        for (Character character : allCharacters) {
+            if (characterStoryLab.checkExist(mStory, character)) {
+                characters.add(character);
             }
         }
 
         mAdapter = new MySimpleArrayAdapter(getActivity(), characters);
-        listview1.setAdapter(mAdapter);
+        listView.setAdapter(mAdapter);
 
         // The fields and their watchers are set up on the first resume only; on a later resume
         // the setText calls below would fire the earlier watchers.
         if (addButton != null) return;
         addButton = (Button) view.findViewById(R.id.add_cs_button);
 
-        et1.setText(mStory.mTitle);
+        titleEdit.setText(mStory.mTitle);
 
-        et2.setText(mStory.mSeries);
+        seriesEdit.setText(mStory.mSeries);
 
-        et3.setText(mStory.mSummary);
+        summaryEdit.setText(mStory.mSummary);
 
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,7 +172,7 @@ public class StoryEditFragment extends Fragment {
             }
         });
 
-        et1.addTextChangedListener(new TextWatcher() {
+        titleEdit.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mStory.mTitle = s.toString();
             }
@@ -189,7 +185,7 @@ public class StoryEditFragment extends Fragment {
             }
         });
 
-        et2.addTextChangedListener(new TextWatcher() {
+        seriesEdit.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mStory.mSeries = s.toString();
             }
@@ -202,7 +198,7 @@ public class StoryEditFragment extends Fragment {
             }
         });
 
-        et3.addTextChangedListener(new TextWatcher() {
+        summaryEdit.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mStory.mSummary = s.toString();
             }
@@ -220,7 +216,7 @@ public class StoryEditFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_READ_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -239,8 +235,7 @@ public class StoryEditFragment extends Fragment {
             mStory.mPhoto = GetFilePathFromDevice.getPath(getActivity(), result.getData());
         }
 
-        StoryLab lab = StoryLab.get(getActivity());
-        lab.updateStory(mStory);
+        StoryLab.get(getActivity()).updateStory(mStory);
 
     }
 
@@ -248,18 +243,18 @@ public class StoryEditFragment extends Fragment {
 
         private final Context context;
 
-        private MySimpleArrayAdapter(Context context, List<Character> list_of_characters) {
-            super(context, -1, list_of_characters);
+        private MySimpleArrayAdapter(Context context, List<Character> characters) {
+            super(context, -1, characters);
 
             this.context = context;
-            this.characters = list_of_characters;
+            this.characters = characters;
         }
 
         private View rowView;
         List<Character> characters;
         private TextView textView;
 
-        ImageButton img;
+        ImageButton deleteButton;
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -268,31 +263,31 @@ public class StoryEditFragment extends Fragment {
             textView = (TextView) rowView.findViewById(R.id.character_name);
             textView.setText(characters.get(position).mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
 
-            img = (ImageButton) rowView.findViewById(R.id.image_button_delete);
+            deleteButton = (ImageButton) rowView.findViewById(R.id.image_button_delete);
 
             //The listener for the delete button
-            img.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //Delete Character Story
-                    csL.deleteCharacterStory_cs(characters.get(position), mStory);
+                    characterStoryLab.deleteCharacterStory_cs(characters.get(position), mStory);
 
-                    listview1 = (ListView) view.findViewById(R.id.list_view_character_story);
+                    listView = (ListView) view.findViewById(R.id.list_view_character_story);
 
                     //MAKE LIST VIEW OF CHARACTERS
 
-                    csL = CharacterStoryLab.get(getActivity());
+                    characterStoryLab = CharacterStoryLab.get(getActivity());
                     List<Character> characters = new ArrayList<>();
-                    CharacterLab clab = CharacterLab.get(getActivity());
-                    List<Character> roles = clab.getCharacters();
-                    for (Character role : roles) {
-                        if (csL.checkExist(mStory, role)) {
-                            characters.add(role);
+                    CharacterLab characterLab = CharacterLab.get(getActivity());
+                    List<Character> allCharacters = characterLab.getCharacters();
+                    for (Character character : allCharacters) {
+                        if (characterStoryLab.checkExist(mStory, character)) {
+                            characters.add(character);
                         }
                     }
 
                     mAdapter = new MySimpleArrayAdapter(getActivity(), characters);
-                    listview1.setAdapter(mAdapter);
+                    listView.setAdapter(mAdapter);
                 }
             });
 
