@@ -2,7 +2,6 @@ package com.velroren.android.outworld.a_fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -38,19 +37,19 @@ public class StoryEditFragment2 extends Fragment {
 
     private Button addButton;
 
-    private ListView listview1;
+    private ListView listView;
     private MySimpleArrayAdapter mAdapter;
-    private SceneStoryLab ssL;
+    private SceneStoryLab sceneStoryLab;
 
     private View view;
 
-    public static StoryEditFragment2 newInstance(UUID story_id) {
+    public static StoryEditFragment2 newInstance(UUID storyId) {
         Bundle args = new Bundle();
-        args.putSerializable(ARG_STORY_ID, story_id);
+        args.putSerializable(ARG_STORY_ID, storyId);
 
-        StoryEditFragment2 sF = new StoryEditFragment2();
-        sF.setArguments(args);
-        return sF;
+        StoryEditFragment2 fragment = new StoryEditFragment2();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -58,8 +57,8 @@ public class StoryEditFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        UUID story_id = (UUID) getArguments().getSerializable(ARG_STORY_ID);
-        mStory = StoryLab.get(getActivity()).getStory(story_id);
+        UUID storyId = (UUID) getArguments().getSerializable(ARG_STORY_ID);
+        mStory = StoryLab.get(getActivity()).getStory(storyId);
     }
 
     @Override
@@ -79,26 +78,26 @@ public class StoryEditFragment2 extends Fragment {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap bMap = BitmapFactory.decodeFile(mStory.mPhoto, options);
+        BitmapFactory.decodeFile(mStory.mPhoto, options);
 
         options.inSampleSize = 1;
 
-        listview1 = (ListView) view.findViewById(R.id.list_view_character_story);
+        listView = (ListView) view.findViewById(R.id.list_view_character_story);
 
         //MAKE LIST VIEW OF SCENES
 
-        ssL = SceneStoryLab.get(getActivity());
+        sceneStoryLab = SceneStoryLab.get(getActivity());
         List<Scene> scenes = new ArrayList<>();
-        SceneLab slab = SceneLab.get(getActivity());
-        List<Scene> sce = slab.getScenes();
-        for (Scene scene : sce) {
-            if (ssL.checkExist(mStory, scene)) {
+        SceneLab sceneLab = SceneLab.get(getActivity());
+        List<Scene> allScenes = sceneLab.getScenes();
+        for (Scene scene : allScenes) {
+            if (sceneStoryLab.checkExist(mStory, scene)) {
                 scenes.add(scene);
             }
         }
 
         mAdapter = new MySimpleArrayAdapter(getActivity(), scenes);
-        listview1.setAdapter(mAdapter);
+        listView.setAdapter(mAdapter);
 
         addButton = (Button) view.findViewById(R.id.add_cs_button);
 
@@ -116,18 +115,18 @@ public class StoryEditFragment2 extends Fragment {
 
         private final Context context;
 
-        private MySimpleArrayAdapter(Context context, List<Scene> list_of_scenes) {
-            super(context, -1, list_of_scenes);
+        private MySimpleArrayAdapter(Context context, List<Scene> scenes) {
+            super(context, -1, scenes);
 
             this.context = context;
-            this.scenes = list_of_scenes;
+            this.scenes = scenes;
         }
 
         private View rowView;
         List<Scene> scenes;
         private TextView textView;
 
-        ImageButton img;
+        ImageButton deleteButton;
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -136,31 +135,31 @@ public class StoryEditFragment2 extends Fragment {
             textView = (TextView) rowView.findViewById(R.id.character_name);
             textView.setText(scenes.get(position).mTitle);
 
-            img = (ImageButton) rowView.findViewById(R.id.image_button_delete);
+            deleteButton = (ImageButton) rowView.findViewById(R.id.image_button_delete);
 
             //The listener for the delete button
-            img.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //Delete Scene Story
-                    ssL.deleteSceneStory_ss(scenes.get(position), mStory);
+                    sceneStoryLab.deleteSceneStory_ss(scenes.get(position), mStory);
 
-                    listview1 = (ListView) view.findViewById(R.id.list_view_character_story);
+                    listView = (ListView) view.findViewById(R.id.list_view_character_story);
 
                     //MAKE LIST VIEW OF SCENES
 
-                    ssL = SceneStoryLab.get(getActivity());
+                    sceneStoryLab = SceneStoryLab.get(getActivity());
                     List<Scene> scenes = new ArrayList<>();
-                    SceneLab clab = SceneLab.get(getActivity());
-                    List<Scene> roles = clab.getScenes();
-                    for (Scene role : roles) {
-                        if (ssL.checkExist(mStory, role)) {
-                            scenes.add(role);
+                    SceneLab sceneLab = SceneLab.get(getActivity());
+                    List<Scene> allScenes = sceneLab.getScenes();
+                    for (Scene scene : allScenes) {
+                        if (sceneStoryLab.checkExist(mStory, scene)) {
+                            scenes.add(scene);
                         }
                     }
 
                     mAdapter = new MySimpleArrayAdapter(getActivity(), scenes);
-                    listview1.setAdapter(mAdapter);
+                    listView.setAdapter(mAdapter);
                 }
             });
 
