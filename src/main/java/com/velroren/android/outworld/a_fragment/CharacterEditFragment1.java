@@ -62,15 +62,15 @@ public class CharacterEditFragment1 extends CharacterEditFragmentAbstract {
         super.onResume();
 
         //set image, sampled down to 100x100
-        ImageView mImageView = (ImageView) photoView.findViewById(R.id.imageView2);
-        mImageView.setImageBitmap(ViewAdapter.decodeSampledBitmapFromResource(mCharacter.mPhoto, 100, 100));
+        ImageView imageView = (ImageView) photoView.findViewById(R.id.imageView2);
+        imageView.setImageBitmap(ViewAdapter.decodeSampledBitmapFromResource(mCharacter.mPhoto, 100, 100));
 
         //button to add a picture
         Button imageButton = (Button) photoView.findViewById(R.id.add_image_character_button);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(),
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_READ_STORAGE);
@@ -94,12 +94,12 @@ public class CharacterEditFragment1 extends CharacterEditFragmentAbstract {
     }
 
     @Override
-    protected int arrayId() {
+    protected int titleArrayId() {
         return R.array.basic_1;
     }
 
     @Override
-    protected int arrayId2() {
+    protected int detailArrayId() {
         return R.array.basic_2;
     }
 
