@@ -25,7 +25,7 @@ public class ArtifactEditFragment1 extends ArtifactEditFragmentAbstract {
 
     private ImageView mImageView;
 
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 12;
+    private final int MY_PERMISSIONS_REQUEST_READ_STORAGE = 12;
 
     public static ArtifactEditFragment1 newInstance(UUID artifactId) {
         return withId(new ArtifactEditFragment1(), artifactId);
@@ -56,7 +56,7 @@ public class ArtifactEditFragment1 extends ArtifactEditFragmentAbstract {
                 if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                            MY_PERMISSIONS_REQUEST_READ_STORAGE);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -37,7 +37,7 @@ public class LocationEditFragment extends Fragment {
     private View view;
     private ImageView mImageView;
 
-    private final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 12;
+    private final int MY_PERMISSIONS_REQUEST_READ_STORAGE = 12;
 
     public static LocationEditFragment newInstance(UUID locationId) {
         Bundle args = new Bundle();
@@ -98,7 +98,7 @@ public class LocationEditFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                            MY_PERMISSIONS_REQUEST_READ_STORAGE);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
