@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
@@ -43,11 +42,11 @@ import java.util.UUID;
  */
 public class ArtifactProfileFragment extends Fragment {
 
-    private final static String EXTRA_WORLD_ID =
+    private final static String EXTRA_ARTIFACT_ID =
             "com.velroren.android.outworld.artifact_id";
-    private final static String EXTRA_WORLD_SPINNER =
+    private final static String EXTRA_ARTIFACT_SPINNER =
             "com.velroren.android.outworld.edit_artifact_spinner";
-    private final static String SLIDER_POSItiON = "sliderPosition";
+    private final static String SLIDER_POSITION = "sliderPosition";
 
     SlidingTabLayout tabs;
     /**
@@ -79,7 +78,7 @@ public class ArtifactProfileFragment extends Fragment {
 
         // Saving the current tab lets a recreated fragment reopen on the same one. Before the first
         // onResume there is no pager yet, and the restored tab is saved again.
-        outState.putInt(SLIDER_POSItiON, pager != null ? pager.getCurrentItem() : sliderPosition);
+        outState.putInt(SLIDER_POSITION, pager != null ? pager.getCurrentItem() : sliderPosition);
         super.onSaveInstanceState(outState);
 
     }
@@ -90,7 +89,7 @@ public class ArtifactProfileFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Restored here, before onResume applies sliderPosition to the pager.
         if (savedInstanceState != null)
-            sliderPosition = savedInstanceState.getInt(SLIDER_POSItiON);
+            sliderPosition = savedInstanceState.getInt(SLIDER_POSITION);
 
     }
 
@@ -144,9 +143,8 @@ public class ArtifactProfileFragment extends Fragment {
         // Re-read on every menu action, so the intent's id decides which artifact is deleted or
         // edited.
         final UUID artifactId = (UUID) getActivity().getIntent()
-                .getSerializableExtra(EXTRA_WORLD_ID);
+                .getSerializableExtra(EXTRA_ARTIFACT_ID);
         mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
-        int spinnerPosition;
 
         switch(item.getItemId()) {
 
@@ -176,25 +174,24 @@ public class ArtifactProfileFragment extends Fragment {
 
             case R.id.menu_item_edit:
                 // The open tab is passed to the editor as its spinner position.
-                spinnerPosition = pager.getCurrentItem();
                 Intent i = ArtifactEditActivity.newIntent(getActivity(), mArtifact.getId());
-                i.putExtra(EXTRA_WORLD_SPINNER, spinnerPosition);
+                i.putExtra(EXTRA_ARTIFACT_SPINNER, pager.getCurrentItem());
                 startActivityForResult(i, 123);
 
                 return true;
 
             case R.id.menu_item_hide:
 
-                View v1 = rootView.findViewById(R.id.banner_profile);
+                View banner = rootView.findViewById(R.id.banner_profile);
 
                 // hidecount toggles between 0 and 1, and 0 means the banner is showing.
                 if (hidecount == 0) {
-                    v1.setVisibility(View.GONE);
+                    banner.setVisibility(View.GONE);
                     hideMenu.setTitle("Show Banner");
                     hidecount = 1;
                 }
                 else {
-                    v1.setVisibility(View.VISIBLE);
+                    banner.setVisibility(View.VISIBLE);
                     hideMenu.setTitle("Hide Banner");
                     hidecount = 0;
                 }
@@ -221,7 +218,7 @@ public class ArtifactProfileFragment extends Fragment {
         super.onResume();
 
         UUID artifactId = (UUID) getActivity().getIntent()
-                .getSerializableExtra(EXTRA_WORLD_ID);
+                .getSerializableExtra(EXTRA_ARTIFACT_ID);
         mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
 
         // A new adapter is built on every resume, so the tab fragments are created again and
@@ -278,8 +275,7 @@ public class ArtifactProfileFragment extends Fragment {
             BitmapFactory.decodeFile(mArtifact.mPhoto, options);
             options.inSampleSize = 1;
             // Decoded with a 100 x 100 target so that large photos are loaded at reduced size.
-            Bitmap imageBitmap = ViewAdapter.decodeSampledBitmapFromResource(mArtifact.mPhoto, 100, 100);
-            mImage.setImageBitmap(imageBitmap);
+            mImage.setImageBitmap(ViewAdapter.decodeSampledBitmapFromResource(mArtifact.mPhoto, 100, 100));
         }
 
     }
