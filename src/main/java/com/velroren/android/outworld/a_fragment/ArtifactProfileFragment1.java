@@ -18,15 +18,15 @@ import java.util.UUID;
  */
 public class ArtifactProfileFragment1 extends Fragment {
 
-    private static final String EXTRA_WORLD_ID =
+    private static final String EXTRA_ARTIFACT_ID =
             "com.velroren.android.outworld.artifact_id";
 
     private Artifact mArtifact;
 
     private View view;
 
-    private TextView et1;
-    private TextView et2;
+    private TextView worldView;
+    private TextView descriptionView;
 
 
     @Override
@@ -37,7 +37,7 @@ public class ArtifactProfileFragment1 extends Fragment {
         // The key must match the one the profile activity's intent uses, and the artifact is read
         // once here.
         UUID artifactId = (UUID) getActivity().getIntent()
-                .getSerializableExtra(EXTRA_WORLD_ID);
+                .getSerializableExtra(EXTRA_ARTIFACT_ID);
         mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
 
     }
@@ -58,11 +58,11 @@ public class ArtifactProfileFragment1 extends Fragment {
         super.onResume();
         // Views are looked up in onResume, after onCreateView has stored view, and the text is
         // filled in each time the tab resumes.
-        et1 = (TextView) view.findViewById(R.id.artifact_world);
-        et2 = (TextView) view.findViewById(R.id.artifact_description);
+        worldView = (TextView) view.findViewById(R.id.artifact_world);
+        descriptionView = (TextView) view.findViewById(R.id.artifact_description);
 
-        et1.setText(mArtifact.mWorld);
-        et2.setText(mArtifact.mDescription);
+        worldView.setText(mArtifact.mWorld);
+        descriptionView.setText(mArtifact.mDescription);
 
     }
 

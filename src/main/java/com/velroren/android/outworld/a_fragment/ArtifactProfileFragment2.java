@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class ArtifactProfileFragment2 extends Fragment {
 
-    private static final String EXTRA_WORLD_ID =
+    private static final String EXTRA_ARTIFACT_ID =
             "com.velroren.android.outworld.artifact_id";
 
     private UUID artifactId;
@@ -26,9 +26,9 @@ public class ArtifactProfileFragment2 extends Fragment {
 
     private View view;
 
-    private TextView et1;
-    private TextView et2;
-    private TextView et3;
+    private TextView materialView;
+    private TextView weightView;
+    private TextView physicalView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class ArtifactProfileFragment2 extends Fragment {
         // Artifact id comes from the host activity's intent under the shared key. It is read once,
         // when the fragment is created.
         artifactId = (UUID) getActivity().getIntent()
-                .getSerializableExtra(EXTRA_WORLD_ID);
+                .getSerializableExtra(EXTRA_ARTIFACT_ID);
         mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
 
     }
@@ -58,13 +58,13 @@ public class ArtifactProfileFragment2 extends Fragment {
         super.onResume();
 
         // Filled in on resume, which runs after onCreateView has set view.
-        et1 = (TextView) view.findViewById(R.id.artifact_material);
-        et2 = (TextView) view.findViewById(R.id.artifact_weight);
-        et3 = (TextView) view.findViewById(R.id.artifact_physical);
+        materialView = (TextView) view.findViewById(R.id.artifact_material);
+        weightView = (TextView) view.findViewById(R.id.artifact_weight);
+        physicalView = (TextView) view.findViewById(R.id.artifact_physical);
 
-        et1.setText(mArtifact.mMaterial);
-        et2.setText(mArtifact.mWeight);
-        et3.setText(mArtifact.mPhysical);
+        materialView.setText(mArtifact.mMaterial);
+        weightView.setText(mArtifact.mWeight);
+        physicalView.setText(mArtifact.mPhysical);
 
     }
 

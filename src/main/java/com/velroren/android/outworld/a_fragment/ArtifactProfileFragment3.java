@@ -18,17 +18,17 @@ import java.util.UUID;
  */
 public class ArtifactProfileFragment3 extends Fragment {
 
-    private static final String EXTRA_WORLD_ID =
+    private static final String EXTRA_ARTIFACT_ID =
             "com.velroren.android.outworld.artifact_id";
     private View view;
     private UUID artifactId;
 
     private Artifact mArtifact;
 
-    private TextView et1;
-    private TextView et2;
-    private TextView et3;
-    private TextView et4;
+    private TextView originalView;
+    private TextView pastView;
+    private TextView currentView;
+    private TextView makerView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class ArtifactProfileFragment3 extends Fragment {
         // Artifact id comes from the host activity's intent under the shared key. The lookup
         // happens only at creation.
         artifactId = (UUID) getActivity().getIntent()
-                .getSerializableExtra(EXTRA_WORLD_ID);
+                .getSerializableExtra(EXTRA_ARTIFACT_ID);
         mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
 
     }
@@ -59,15 +59,15 @@ public class ArtifactProfileFragment3 extends Fragment {
         super.onResume();
         // Filled in on resume, which runs after onCreateView has set view, so each return to the
         // tab rewrites the four fields.
-        et1 = (TextView) view.findViewById(R.id.artifact_original);
-        et2 = (TextView) view.findViewById(R.id.artifact_past);
-        et3 = (TextView) view.findViewById(R.id.artifact_current);
-        et4 = (TextView) view.findViewById(R.id.artifact_maker);
+        originalView = (TextView) view.findViewById(R.id.artifact_original);
+        pastView = (TextView) view.findViewById(R.id.artifact_past);
+        currentView = (TextView) view.findViewById(R.id.artifact_current);
+        makerView = (TextView) view.findViewById(R.id.artifact_maker);
 
-        et1.setText(mArtifact.mOriginal);
-        et2.setText(mArtifact.mPast);
-        et3.setText(mArtifact.mCurrent);
-        et4.setText(mArtifact.mMaker);
+        originalView.setText(mArtifact.mOriginal);
+        pastView.setText(mArtifact.mPast);
+        currentView.setText(mArtifact.mCurrent);
+        makerView.setText(mArtifact.mMaker);
 
     }
 

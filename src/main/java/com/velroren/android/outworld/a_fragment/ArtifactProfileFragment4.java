@@ -18,16 +18,16 @@ import java.util.UUID;
  */
 public class ArtifactProfileFragment4 extends Fragment {
 
-    private static final String EXTRA_WORLD_ID =
+    private static final String EXTRA_ARTIFACT_ID =
             "com.velroren.android.outworld.artifact_id";
     private UUID artifactId;
     private View view;
     private Artifact mArtifact;
 
-    private TextView et1;
-    private TextView et2;
-    private TextView et3;
-    private TextView et4;
+    private TextView yearView;
+    private TextView whyView;
+    private TextView pastStoryView;
+    private TextView currentStoryView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ArtifactProfileFragment4 extends Fragment {
         // Artifact id comes from the host activity's intent under the shared key. The lookup
         // happens only at creation.
         artifactId = (UUID) getActivity().getIntent()
-                .getSerializableExtra(EXTRA_WORLD_ID);
+                .getSerializableExtra(EXTRA_ARTIFACT_ID);
         mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
 
     }
@@ -58,15 +58,15 @@ public class ArtifactProfileFragment4 extends Fragment {
 
         // Filled in on resume, which runs after onCreateView has set view, so each return to the
         // tab rewrites the four fields.
-        et1 = (TextView) view.findViewById(R.id.artifact_year);
-        et2 = (TextView) view.findViewById(R.id.artifact_why);
-        et3 = (TextView) view.findViewById(R.id.artifact_past_story);
-        et4 = (TextView) view.findViewById(R.id.artifact_current_story);
+        yearView = (TextView) view.findViewById(R.id.artifact_year);
+        whyView = (TextView) view.findViewById(R.id.artifact_why);
+        pastStoryView = (TextView) view.findViewById(R.id.artifact_past_story);
+        currentStoryView = (TextView) view.findViewById(R.id.artifact_current_story);
 
-        et1.setText(mArtifact.mYear);
-        et2.setText(mArtifact.mWhy);
-        et3.setText(mArtifact.mPastStory);
-        et4.setText(mArtifact.mCurrentStory);
+        yearView.setText(mArtifact.mYear);
+        whyView.setText(mArtifact.mWhy);
+        pastStoryView.setText(mArtifact.mPastStory);
+        currentStoryView.setText(mArtifact.mCurrentStory);
 
     }
 

@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class ArtifactProfileFragment5 extends Fragment {
 
-    private static final String EXTRA_WORLD_ID =
+    private static final String EXTRA_ARTIFACT_ID =
             "com.velroren.android.outworld.artifact_id";
 
     private View view;
@@ -26,7 +26,7 @@ public class ArtifactProfileFragment5 extends Fragment {
     private UUID artifactId;
     private Artifact mArtifact;
 
-    private TextView et1, et2;
+    private TextView usageView, specialView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class ArtifactProfileFragment5 extends Fragment {
         // Artifact id comes from the host activity's intent under the shared key, and it is read
         // once at creation.
         artifactId = (UUID) getActivity().getIntent()
-                .getSerializableExtra(EXTRA_WORLD_ID);
+                .getSerializableExtra(EXTRA_ARTIFACT_ID);
         mArtifact = ArtifactLab.get(getActivity()).getArtifact(artifactId);
 
     }
@@ -56,11 +56,11 @@ public class ArtifactProfileFragment5 extends Fragment {
 
         super.onResume();
         // Filled in on resume, which runs after onCreateView has set view.
-        et1 = (TextView) view.findViewById(R.id.artifact_usage);
-        et2 = (TextView) view.findViewById(R.id.artifact_special);
+        usageView = (TextView) view.findViewById(R.id.artifact_usage);
+        specialView = (TextView) view.findViewById(R.id.artifact_special);
 
-        et1.setText(mArtifact.mUsage);
-        et2.setText(mArtifact.mSpecial);
+        usageView.setText(mArtifact.mUsage);
+        specialView.setText(mArtifact.mSpecial);
 
     }
 
