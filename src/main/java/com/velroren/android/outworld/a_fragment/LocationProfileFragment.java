@@ -1,5 +1,6 @@
 package com.velroren.android.outworld.a_fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -46,16 +47,16 @@ public class LocationProfileFragment extends Fragment {
     Toolbar toolbar;
     UUID locationId;
     private TextView
-            tv1,
-            tv2,
-            tv3,
-            tv4,
-            tv5,
-            tv6,
-            tv7,
-            tv8,
-            tv9,
-            tv10;
+            nameView,
+            nicknameView,
+            seasonView,
+            landmarkView,
+            sightView,
+            smellView,
+            soundView,
+            tasteView,
+            touchView,
+            descriptionView;
     private View rootView;
 
     /**
@@ -78,10 +79,10 @@ public class LocationProfileFragment extends Fragment {
         super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_profile_location, container, false);
         toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
-        final SharedPreferences characterPref = getActivity().getSharedPreferences("ads", 0);
+        final SharedPreferences themePref = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
             ViewAdapter.ChangeColor(rootView, toolbar, getActivity());
-            if (!characterPref.getString("color", "Default").equals("Default")) {
-                String color = characterPref.getString("color", "");
+            if (!themePref.getString("color", "Default").equals("Default")) {
+                String color = themePref.getString("color", "");
                 if (Build.VERSION.SDK_INT >= 21) {
                     getActivity().getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
                 }
@@ -154,27 +155,27 @@ public class LocationProfileFragment extends Fragment {
         // Re-read, so the values saved in the editor show on return.
         mLocation = LocationLab.get(getActivity()).getLocation(locationId);
         // Views are looked up and filled on every resume, not once in onCreateView.
-        tv1 = (TextView) rootView.findViewById(R.id.location_name);
-        tv2 = (TextView) rootView.findViewById(R.id.location_nickname);
-        tv3 = (TextView) rootView.findViewById(R.id.location_season);
-        tv4 = (TextView) rootView.findViewById(R.id.location_landmark);
-        tv5 = (TextView) rootView.findViewById(R.id.location_sight);
-        tv6 = (TextView) rootView.findViewById(R.id.location_smell);
-        tv7 = (TextView) rootView.findViewById(R.id.location_sound);
-        tv8 = (TextView) rootView.findViewById(R.id.location_taste);
-        tv9 = (TextView) rootView.findViewById(R.id.location_touch);
-        tv10 = (TextView) rootView.findViewById(R.id.location_description);
-        tv1.setText(mLocation.mName);
-        tv2.setText(mLocation.mNickname);
-        tv3.setText(mLocation.mSeason);
-        tv4.setText(mLocation.mLandmark);
+        nameView = (TextView) rootView.findViewById(R.id.location_name);
+        nicknameView = (TextView) rootView.findViewById(R.id.location_nickname);
+        seasonView = (TextView) rootView.findViewById(R.id.location_season);
+        landmarkView = (TextView) rootView.findViewById(R.id.location_landmark);
+        sightView = (TextView) rootView.findViewById(R.id.location_sight);
+        smellView = (TextView) rootView.findViewById(R.id.location_smell);
+        soundView = (TextView) rootView.findViewById(R.id.location_sound);
+        tasteView = (TextView) rootView.findViewById(R.id.location_taste);
+        touchView = (TextView) rootView.findViewById(R.id.location_touch);
+        descriptionView = (TextView) rootView.findViewById(R.id.location_description);
+        nameView.setText(mLocation.mName);
+        nicknameView.setText(mLocation.mNickname);
+        seasonView.setText(mLocation.mSeason);
+        landmarkView.setText(mLocation.mLandmark);
         // mSense must hold at least 5 entries: sight, smell, sound, taste, touch, in that order.
-        tv5.setText(mLocation.mSense[0]);
-        tv6.setText(mLocation.mSense[1]);
-        tv7.setText(mLocation.mSense[2]);
-        tv8.setText(mLocation.mSense[3]);
-        tv9.setText(mLocation.mSense[4]);
-        tv10.setText(mLocation.mDescription);
+        sightView.setText(mLocation.mSense[0]);
+        smellView.setText(mLocation.mSense[1]);
+        soundView.setText(mLocation.mSense[2]);
+        tasteView.setText(mLocation.mSense[3]);
+        touchView.setText(mLocation.mSense[4]);
+        descriptionView.setText(mLocation.mDescription);
 
 
         mImageView = (ImageView) rootView.findViewById(R.id.location_image_view);
