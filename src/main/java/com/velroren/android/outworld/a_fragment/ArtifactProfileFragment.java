@@ -108,7 +108,7 @@ public class ArtifactProfileFragment extends Fragment {
         // set by ChangeColor stays.
         if(!themePref.getString("color", "Default").equals("Default")) {
             String currentTheme = themePref.getString("color", "");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 // The last seven characters of the stored value are parsed as "#RRGGBB", e.g.
                 // "...#3F51B5" gives "#3F51B5". Setting the status bar colour needs API 21 or

@@ -83,7 +83,7 @@ public class LocationProfileFragment extends Fragment {
             ViewAdapter.ChangeColor(rootView, toolbar, getActivity());
             if (!themePref.getString("color", "Default").equals("Default")) {
                 String color = themePref.getString("color", "");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
                 }
             }
