@@ -104,8 +104,8 @@ public class TimelineEditFragment extends Fragment {
         }
         }
 
-        Button nNote = (Button) view.findViewById(R.id.button_new_note);
-        nNote.setOnClickListener(new View.OnClickListener() {
+        Button newTimelineButton = (Button) view.findViewById(R.id.button_new_note);
+        newTimelineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDialog();
@@ -141,8 +141,8 @@ public class TimelineEditFragment extends Fragment {
      * toggles the empty view. It is called on create, on resume and after a delete.
      */
     private void updateUI() {
-        TimelineLab relationLab = TimelineLab.get(getActivity());
-        List<Timeline> timelines = relationLab.getTimelines();
+        TimelineLab timelineLab = TimelineLab.get(getActivity());
+        List<Timeline> timelines = timelineLab.getTimelines();
 
         // Removal goes through the iterator. Removing from the list inside a for-each loop would
         // throw ConcurrentModificationException.
@@ -189,8 +189,8 @@ public class TimelineEditFragment extends Fragment {
 
        private Timeline mTimeline;
 
-        private Button delButton;
-        private Button detButton;
+        private Button deleteButton;
+        private Button detailButton;
 
         public TimelineHolder(View view) {
             super(view);
@@ -198,10 +198,10 @@ public class TimelineEditFragment extends Fragment {
             descriptionView = (TextView) view.findViewById(R.id.text_detail_card);
             titleEdit = (EditText) view.findViewById(R.id.edit_text_card);
             descriptionEdit = (EditText) view.findViewById(R.id.edit_detail_text_card);
-            divider = (View) view.findViewById(R.id.view2);
+            divider = view.findViewById(R.id.view2);
 
-            delButton = (Button) view.findViewById(R.id.delete_button);
-            detButton = (Button) view.findViewById(R.id.detail_button);
+            deleteButton = (Button) view.findViewById(R.id.delete_button);
+            detailButton = (Button) view.findViewById(R.id.detail_button);
         }
 
         public void bindTimeline(Timeline timeline) {
@@ -211,14 +211,14 @@ public class TimelineEditFragment extends Fragment {
 
             // Deletion waits for the dialog's positive button. The list is then rebuilt, so the
             // removed card disappears.
-            delButton.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mWorld = WorldLab.get(getActivity()).getWorld(worldId);
                     new AlertDialog.Builder(getActivity()).setMessage("Delete Timeline?") .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialogInterface, int i) {
-                            TimelineLab relationLab = TimelineLab.get(getActivity());
-                            relationLab.deleteTimeline(mTimeline);
+                            TimelineLab timelineLab = TimelineLab.get(getActivity());
+                            timelineLab.deleteTimeline(mTimeline);
                             updateUI();
                         }
                     })
@@ -235,17 +235,17 @@ public class TimelineEditFragment extends Fragment {
             // The current visibility of descriptionEdit decides the direction. The edit field,
             // description text and divider are shown or hidden together, and the button label
             // flips to match.
-            detButton.setOnClickListener(new View.OnClickListener() {
+            detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (descriptionEdit.getVisibility() == View.GONE) {
                         descriptionEdit.setVisibility(View.VISIBLE);
-                        detButton.setText(R.string.hide_detail);
+                        detailButton.setText(R.string.hide_detail);
                         descriptionView.setVisibility(View.VISIBLE);
                         divider.setVisibility(View.VISIBLE);
                     } else {
                         descriptionEdit.setVisibility(View.GONE);
-                        detButton.setText(R.string.detail);
+                        detailButton.setText(R.string.detail);
                         descriptionView.setVisibility(View.GONE);
                         divider.setVisibility(View.GONE);
                     }
