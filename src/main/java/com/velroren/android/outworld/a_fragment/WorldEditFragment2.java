@@ -35,18 +35,18 @@ public class WorldEditFragment2 extends Fragment {
     private World mWorld;
 
 
-    NonScrollListView listview1;
-    NonScrollListView listview2;
-    NonScrollListView listview3;
-    NonScrollListView listview4;
-    NonScrollListView listview5;
+    NonScrollListView raceListView;
+    NonScrollListView floraListView;
+    NonScrollListView animalListView;
+    NonScrollListView resourceListView;
+    NonScrollListView climateListView;
 
 
-    WorldSimpleArrayAdapter mAdapter1;
-    WorldSimpleArrayAdapter mAdapter2;
-    WorldSimpleArrayAdapter mAdapter3;
-    WorldSimpleArrayAdapter mAdapter4;
-    WorldSimpleArrayAdapter mAdapter5;
+    WorldSimpleArrayAdapter raceAdapter;
+    WorldSimpleArrayAdapter floraAdapter;
+    WorldSimpleArrayAdapter animalAdapter;
+    WorldSimpleArrayAdapter resourceAdapter;
+    WorldSimpleArrayAdapter climateAdapter;
 
     private View view;
 
@@ -85,8 +85,8 @@ public class WorldEditFragment2 extends Fragment {
 
 
     /**
-     * Rebuilds all five category lists from the counts shown in et1..et5, then resizes each list
-     * to fit its rows. Adapter index k pairs with mBiology slot 3k.
+     * Rebuilds all five category lists from the counts shown in raceText..climateText, then
+     * resizes each list to fit its rows. Adapter index k pairs with mBiology slot 3k.
      */
     public void fillList(){
 
@@ -94,64 +94,64 @@ public class WorldEditFragment2 extends Fragment {
 
         // Populate list1.
         List<Integer> list1 = new ArrayList<>();
-        // The row count comes from the number shown in et1, so the text must already be set.
+        // The row count comes from the number shown in raceText, so the text must already be set.
         // onResume sets it before calling this. Integer.valueOf throws NumberFormatException on
         // empty or non-numeric text.
-        for (int i = 0; i < Integer.valueOf(et1.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(raceText.getText().toString()); i++) {
             list1.add(i);
         }
-        // Set up the[] ListView
-        listview1 = (NonScrollListView) view.findViewById(R.id.l_race);
+        // Set up the ListView
+        raceListView = (NonScrollListView) view.findViewById(R.id.l_race);
         // The row values are 0..count-1. getView uses each position only as an index into the
         // joined strings.
-        mAdapter1 = new WorldSimpleArrayAdapter(getActivity(), list1, 0);
-        listview1.setAdapter(mAdapter1);
+        raceAdapter = new WorldSimpleArrayAdapter(getActivity(), list1, 0);
+        raceListView.setAdapter(raceAdapter);
 
         // Populate list2.
         List<Integer> list2 = new ArrayList<>();
-        for (int i = 0; i < Integer.valueOf(et2.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(floraText.getText().toString()); i++) {
             list2.add(i);
         }
-        // Set up the[] ListView
-        listview2 = (NonScrollListView) view.findViewById(R.id.l_floras);
-        mAdapter2 = new WorldSimpleArrayAdapter(getActivity(), list2, 1);
-        listview2.setAdapter(mAdapter2);
+        // Set up the ListView
+        floraListView = (NonScrollListView) view.findViewById(R.id.l_floras);
+        floraAdapter = new WorldSimpleArrayAdapter(getActivity(), list2, 1);
+        floraListView.setAdapter(floraAdapter);
 
         // Populate list3.
         List<Integer> list3 = new ArrayList<>();
-        for (int i = 0; i < Integer.valueOf(et3.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(animalText.getText().toString()); i++) {
             list3.add(i);
         }
-        // Set up the[] ListView
-        listview3 = (NonScrollListView) view.findViewById(R.id.l_animals);
-        mAdapter3 = new WorldSimpleArrayAdapter(getActivity(), list3, 2);
-        listview3.setAdapter(mAdapter3);
+        // Set up the ListView
+        animalListView = (NonScrollListView) view.findViewById(R.id.l_animals);
+        animalAdapter = new WorldSimpleArrayAdapter(getActivity(), list3, 2);
+        animalListView.setAdapter(animalAdapter);
 
         // Populate list4.
         List<Integer> list4 = new ArrayList<>();
-        for (int i = 0; i < Integer.valueOf(et4.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(resourceText.getText().toString()); i++) {
             list4.add(i);
         }
-        // Set up the[] ListView
-        listview4 = (NonScrollListView) view.findViewById(R.id.l_resources);
-        mAdapter4 = new WorldSimpleArrayAdapter(getActivity(), list4, 3);
-        listview4.setAdapter(mAdapter4);
+        // Set up the ListView
+        resourceListView = (NonScrollListView) view.findViewById(R.id.l_resources);
+        resourceAdapter = new WorldSimpleArrayAdapter(getActivity(), list4, 3);
+        resourceListView.setAdapter(resourceAdapter);
 
         // Populate list5.
         List<Integer> list5 = new ArrayList<>();
-        for (int i = 0; i < Integer.valueOf(et5.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(climateText.getText().toString()); i++) {
             list5.add(i);
         }
-        // Set up the[] ListView
-        listview5 = (NonScrollListView) view.findViewById(R.id.l_climate);
-        mAdapter5 = new WorldSimpleArrayAdapter(getActivity(), list5, 4);
-        listview5.setAdapter(mAdapter5);
+        // Set up the ListView
+        climateListView = (NonScrollListView) view.findViewById(R.id.l_climate);
+        climateAdapter = new WorldSimpleArrayAdapter(getActivity(), list5, 4);
+        climateListView.setAdapter(climateAdapter);
 
-        setListViewHeightBasedOnChildren(listview1);
-        setListViewHeightBasedOnChildren(listview2);
-        setListViewHeightBasedOnChildren(listview3);
-        setListViewHeightBasedOnChildren(listview4);
-        setListViewHeightBasedOnChildren(listview5);
+        setListViewHeightBasedOnChildren(raceListView);
+        setListViewHeightBasedOnChildren(floraListView);
+        setListViewHeightBasedOnChildren(animalListView);
+        setListViewHeightBasedOnChildren(resourceListView);
+        setListViewHeightBasedOnChildren(climateListView);
 
     }
 
@@ -162,14 +162,14 @@ public class WorldEditFragment2 extends Fragment {
     void fillList1(){
         // Populate list1.
         List<Integer> list1 = new ArrayList<>();
-        for (int i = 0; i < Integer.valueOf(et1.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(raceText.getText().toString()); i++) {
             list1.add(i);
         }
-        // Set up the[] ListView
-        listview1 = (NonScrollListView) view.findViewById(R.id.l_race);
-        mAdapter1 = new WorldSimpleArrayAdapter(getActivity(), list1, 0);
-        listview1.setAdapter(mAdapter1);
-        setListViewHeightBasedOnChildren(listview1);
+        // Set up the ListView
+        raceListView = (NonScrollListView) view.findViewById(R.id.l_race);
+        raceAdapter = new WorldSimpleArrayAdapter(getActivity(), list1, 0);
+        raceListView.setAdapter(raceAdapter);
+        setListViewHeightBasedOnChildren(raceListView);
 
     }
 
@@ -177,54 +177,54 @@ public class WorldEditFragment2 extends Fragment {
 
         // Populate list2.
         List<Integer> list2 = new ArrayList<>();
-        for (int i = 0; i < Integer.valueOf(et2.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(floraText.getText().toString()); i++) {
             list2.add(i);
         }
-        // Set up the[] ListView
-        listview2 = (NonScrollListView) view.findViewById(R.id.l_floras);
-        mAdapter2 = new WorldSimpleArrayAdapter(getActivity(), list2, 1);
-        listview2.setAdapter(mAdapter2);
-        setListViewHeightBasedOnChildren(listview2);
+        // Set up the ListView
+        floraListView = (NonScrollListView) view.findViewById(R.id.l_floras);
+        floraAdapter = new WorldSimpleArrayAdapter(getActivity(), list2, 1);
+        floraListView.setAdapter(floraAdapter);
+        setListViewHeightBasedOnChildren(floraListView);
 
     }
 
     void fillList3() {
         // Populate list3.
         List<Integer> list3 = new ArrayList<>();
-        for (int i = 0; i < Integer.valueOf(et3.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(animalText.getText().toString()); i++) {
             list3.add(i);
         }
-        // Set up the[] ListView
-        listview3 = (NonScrollListView) view.findViewById(R.id.l_animals);
-        mAdapter3 = new WorldSimpleArrayAdapter(getActivity(), list3, 2);
-        listview3.setAdapter(mAdapter3);
-        setListViewHeightBasedOnChildren(listview3);
+        // Set up the ListView
+        animalListView = (NonScrollListView) view.findViewById(R.id.l_animals);
+        animalAdapter = new WorldSimpleArrayAdapter(getActivity(), list3, 2);
+        animalListView.setAdapter(animalAdapter);
+        setListViewHeightBasedOnChildren(animalListView);
     }
 
     void fillList4() {
         // Populate list4.
         List<Integer> list4 = new ArrayList<>();
-        for (int i = 0; i < Integer.valueOf(et4.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(resourceText.getText().toString()); i++) {
             list4.add(i);
         }
-        // Set up the[] ListView
-        listview4 = (NonScrollListView) view.findViewById(R.id.l_resources);
-        mAdapter4 = new WorldSimpleArrayAdapter(getActivity(), list4, 3);
-        listview4.setAdapter(mAdapter4);
-        setListViewHeightBasedOnChildren(listview4);
+        // Set up the ListView
+        resourceListView = (NonScrollListView) view.findViewById(R.id.l_resources);
+        resourceAdapter = new WorldSimpleArrayAdapter(getActivity(), list4, 3);
+        resourceListView.setAdapter(resourceAdapter);
+        setListViewHeightBasedOnChildren(resourceListView);
     }
 
     void fillList5() {
         // Populate list5.
         List<Integer> list5 = new ArrayList<>();
-        for (int i = 0; i < Integer.valueOf(et5.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(climateText.getText().toString()); i++) {
             list5.add(i);
         }
-        // Set up the[] ListView
-        listview5 = (NonScrollListView) view.findViewById(R.id.l_climate);
-        mAdapter5 = new WorldSimpleArrayAdapter(getActivity(), list5, 4);
-        listview5.setAdapter(mAdapter5);
-        setListViewHeightBasedOnChildren(listview5);
+        // Set up the ListView
+        climateListView = (NonScrollListView) view.findViewById(R.id.l_climate);
+        climateAdapter = new WorldSimpleArrayAdapter(getActivity(), list5, 4);
+        climateListView.setAdapter(climateAdapter);
+        setListViewHeightBasedOnChildren(climateListView);
     }
 
     /**
@@ -242,22 +242,23 @@ public class WorldEditFragment2 extends Fragment {
                 entries.remove(Integer.parseInt(mWorld.mBiology[i]));
                 mWorld.mBiology[k] = TextUtils.join(DETAIL_DIVIDER, entries);
             }
-            // The slot maps to its view as i / 3: 0 to et1, 3 to et2, and so on up to 12 to et5.
+            // The slot maps to its view as i / 3: 0 to raceText, 3 to floraText, and so on up to
+            // 12 to climateText.
             switch (i) {
                 case 0:
-                    et1.setText(mWorld.mBiology[i]);
+                    raceText.setText(mWorld.mBiology[i]);
                     break;
                 case 3:
-                    et2.setText(mWorld.mBiology[i]);
+                    floraText.setText(mWorld.mBiology[i]);
                     break;
                 case 6:
-                    et3.setText(mWorld.mBiology[i]);
+                    animalText.setText(mWorld.mBiology[i]);
                     break;
                 case 9:
-                    et4.setText(mWorld.mBiology[i]);
+                    resourceText.setText(mWorld.mBiology[i]);
                     break;
                 case 12:
-                    et5.setText(mWorld.mBiology[i]);
+                    climateText.setText(mWorld.mBiology[i]);
                     break;
             }
             // The count is saved before the list is rebuilt. fillList1..5 read it back from the
@@ -289,8 +290,7 @@ public class WorldEditFragment2 extends Fragment {
      * checked before Integer.valueOf + 1.
      */
     public void positiveButton(int i){
-        int s = (Integer.valueOf(mWorld.mBiology[i]) + 1);
-        mWorld.mBiology[i] = String.valueOf(s);
+        mWorld.mBiology[i] = String.valueOf(Integer.valueOf(mWorld.mBiology[i]) + 1);
         // Each increment appends one divider to both the names and the descriptions string. split
         // with limit -1 keeps trailing empty fields, so each string gains one field per increment
         // and getView can index the new row. For example, "a" becomes "a" + divider, which splits
@@ -299,19 +299,19 @@ public class WorldEditFragment2 extends Fragment {
         mWorld.mBiology[i+2] = mWorld.mBiology[i+2] + DETAIL_DIVIDER;
         switch (i) {
             case 0:
-                et1.setText(mWorld.mBiology[i]);
+                raceText.setText(mWorld.mBiology[i]);
                 break;
             case 3:
-                et2.setText(mWorld.mBiology[i]);
+                floraText.setText(mWorld.mBiology[i]);
                 break;
             case 6:
-                et3.setText(mWorld.mBiology[i]);
+                animalText.setText(mWorld.mBiology[i]);
                 break;
             case 9:
-                et4.setText(mWorld.mBiology[i]);
+                resourceText.setText(mWorld.mBiology[i]);
                 break;
             case 12:
-                et5.setText(mWorld.mBiology[i]);
+                climateText.setText(mWorld.mBiology[i]);
                 break;
         }
         WorldLab.get(getActivity()).updateWorld(mWorld);
@@ -335,22 +335,22 @@ public class WorldEditFragment2 extends Fragment {
         }
     }
 
-    private TextView et1;
-    private TextView et2;
-    private TextView et3;
-    private TextView et4;
-    private TextView et5;
+    private TextView raceText;
+    private TextView floraText;
+    private TextView animalText;
+    private TextView resourceText;
+    private TextView climateText;
 
-    Button bt1;
-    Button bt2;
-    Button bt3;
-    Button bt4;
-    Button bt5;
-    Button bt6;
-    Button bt7;
-    Button bt8;
-    Button bt9;
-    Button bt10;
+    Button minusRaceButton;
+    Button plusRaceButton;
+    Button minusFloraButton;
+    Button plusFloraButton;
+    Button minusAnimalButton;
+    Button plusAnimalButton;
+    Button minusResourceButton;
+    Button plusResourceButton;
+    Button minusClimateButton;
+    Button plusClimateButton;
 
     @Override
     public void onResume() {
@@ -359,92 +359,92 @@ public class WorldEditFragment2 extends Fragment {
 
         // Views are looked up here rather than in onCreateView. The button handlers and fill
         // methods rely on onResume having run at least once.
-        et1 = (TextView) view.findViewById(R.id.race);
-        et2 = (TextView) view.findViewById(R.id.floras);
-        et3 = (TextView) view.findViewById(R.id.animals);
-        et4 = (TextView) view.findViewById(R.id.resources);
-        et5 = (TextView) view.findViewById(R.id.climate);
+        raceText = (TextView) view.findViewById(R.id.race);
+        floraText = (TextView) view.findViewById(R.id.floras);
+        animalText = (TextView) view.findViewById(R.id.animals);
+        resourceText = (TextView) view.findViewById(R.id.resources);
+        climateText = (TextView) view.findViewById(R.id.climate);
 
-        bt1 = (Button) view.findViewById(R.id.minus1);
-        bt2 = (Button) view.findViewById(R.id.plus1);
-        bt3 = (Button) view.findViewById(R.id.minus2);
-        bt4 = (Button) view.findViewById(R.id.plus2);
-        bt5 = (Button) view.findViewById(R.id.minus3);
-        bt6 = (Button) view.findViewById(R.id.plus3);
-        bt7 = (Button) view.findViewById(R.id.minus4);
-        bt8 = (Button) view.findViewById(R.id.plus4);
-        bt9 = (Button) view.findViewById(R.id.minus5);
-        bt10 = (Button) view.findViewById(R.id.plus5);
+        minusRaceButton = (Button) view.findViewById(R.id.minus1);
+        plusRaceButton = (Button) view.findViewById(R.id.plus1);
+        minusFloraButton = (Button) view.findViewById(R.id.minus2);
+        plusFloraButton = (Button) view.findViewById(R.id.plus2);
+        minusAnimalButton = (Button) view.findViewById(R.id.minus3);
+        plusAnimalButton = (Button) view.findViewById(R.id.plus3);
+        minusResourceButton = (Button) view.findViewById(R.id.minus4);
+        plusResourceButton = (Button) view.findViewById(R.id.plus4);
+        minusClimateButton = (Button) view.findViewById(R.id.minus5);
+        plusClimateButton = (Button) view.findViewById(R.id.plus5);
 
         // The counts are shown before fillList runs, because fillList parses these text views.
-        et1.setText(mWorld.mBiology[0]);
-        et2.setText(mWorld.mBiology[3]);
-        et3.setText(mWorld.mBiology[6]);
-        et4.setText(mWorld.mBiology[9]);
-        et5.setText(mWorld.mBiology[12]);
+        raceText.setText(mWorld.mBiology[0]);
+        floraText.setText(mWorld.mBiology[3]);
+        animalText.setText(mWorld.mBiology[6]);
+        resourceText.setText(mWorld.mBiology[9]);
+        climateText.setText(mWorld.mBiology[12]);
 
         fillList();
 
         // Each minus/plus pair passes the count slot of one category: 0, 3, 6, 9, 12.
-        bt1.setOnClickListener(new View.OnClickListener() {
+        minusRaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 negativeButton(0);
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        plusRaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 positiveButton(0);
             }
         });
 
-        bt3.setOnClickListener(new View.OnClickListener() {
+        minusFloraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 negativeButton(3);
             }
         });
-        bt4.setOnClickListener(new View.OnClickListener() {
+        plusFloraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 positiveButton(3);
             }
         });
 
-        bt5.setOnClickListener(new View.OnClickListener() {
+        minusAnimalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 negativeButton(6);
             }
         });
-        bt6.setOnClickListener(new View.OnClickListener() {
+        plusAnimalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 positiveButton(6);
             }
         });
 
-        bt7.setOnClickListener(new View.OnClickListener() {
+        minusResourceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 negativeButton(9);
             }
         });
-        bt8.setOnClickListener(new View.OnClickListener() {
+        plusResourceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 positiveButton(9);
             }
         });
 
-        bt9.setOnClickListener(new View.OnClickListener() {
+        minusClimateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 negativeButton(12);
             }
         });
-        bt10.setOnClickListener(new View.OnClickListener() {
+        plusClimateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 positiveButton(12);
@@ -520,10 +520,10 @@ public class WorldEditFragment2 extends Fragment {
                             // Field 0 has no divider before it, so it is written first and the
                             // rest are appended after it.
                             if (position == 0) {
-                                String[] a = mWorld.mBiology[categoryIndex * 3 + 1].split(DETAIL_DIVIDER, -1);
+                                String[] fields = mWorld.mBiology[categoryIndex * 3 + 1].split(DETAIL_DIVIDER, -1);
                                 mWorld.mBiology[categoryIndex * 3 + 1] = edittext.getText().toString();
-                                for (int i = 1; i < a.length; i++) {
-                                    mWorld.mBiology[categoryIndex * 3 + 1] += DETAIL_DIVIDER + a[i];
+                                for (int i = 1; i < fields.length; i++) {
+                                    mWorld.mBiology[categoryIndex * 3 + 1] += DETAIL_DIVIDER + fields[i];
                                 }
                             } else {
                                 // Rebuilds the string field by field and swaps in the edited text
@@ -531,11 +531,11 @@ public class WorldEditFragment2 extends Fragment {
                                 // and the text "x", the result is "a", "x", "c" joined by the
                                 // divider. Text that contains the divider would split into extra
                                 // fields on the next read.
-                                String[] a = mWorld.mBiology[categoryIndex * 3 + 1].split(DETAIL_DIVIDER, -1);
-                                mWorld.mBiology[categoryIndex * 3 + 1] = a[0];
-                                for (int i = 1; i < a.length; i++) {
+                                String[] fields = mWorld.mBiology[categoryIndex * 3 + 1].split(DETAIL_DIVIDER, -1);
+                                mWorld.mBiology[categoryIndex * 3 + 1] = fields[0];
+                                for (int i = 1; i < fields.length; i++) {
                                     if (i != position) {
-                                        mWorld.mBiology[categoryIndex * 3 + 1] += DETAIL_DIVIDER + a[i];
+                                        mWorld.mBiology[categoryIndex * 3 + 1] += DETAIL_DIVIDER + fields[i];
                                     } else {
                                         mWorld.mBiology[categoryIndex * 3 + 1] += DETAIL_DIVIDER + edittext.getText().toString();
                                     }
@@ -580,17 +580,17 @@ public class WorldEditFragment2 extends Fragment {
                             // Same rebuild as the name dialog, applied to the descriptions slot
                             // 3k+2.
                             if (position == 0) {
-                                String[] a = mWorld.mBiology[categoryIndex * 3 + 2].split(DETAIL_DIVIDER, -1);
+                                String[] fields = mWorld.mBiology[categoryIndex * 3 + 2].split(DETAIL_DIVIDER, -1);
                                 mWorld.mBiology[categoryIndex * 3 + 2] = edittext.getText().toString();
-                                for (int i = 1; i < a.length; i++) {
-                                    mWorld.mBiology[categoryIndex * 3 + 2] += DETAIL_DIVIDER + a[i];
+                                for (int i = 1; i < fields.length; i++) {
+                                    mWorld.mBiology[categoryIndex * 3 + 2] += DETAIL_DIVIDER + fields[i];
                                 }
                             } else {
-                                String[] a = mWorld.mBiology[categoryIndex * 3 + 2].split(DETAIL_DIVIDER, -1);
-                                mWorld.mBiology[categoryIndex * 3 + 2] = a[0];
-                                for (int i = 1; i < a.length; i++) {
+                                String[] fields = mWorld.mBiology[categoryIndex * 3 + 2].split(DETAIL_DIVIDER, -1);
+                                mWorld.mBiology[categoryIndex * 3 + 2] = fields[0];
+                                for (int i = 1; i < fields.length; i++) {
                                     if (i != position) {
-                                        mWorld.mBiology[categoryIndex * 3 + 2] += DETAIL_DIVIDER + a[i];
+                                        mWorld.mBiology[categoryIndex * 3 + 2] += DETAIL_DIVIDER + fields[i];
                                     } else {
                                         mWorld.mBiology[categoryIndex * 3 + 2] += DETAIL_DIVIDER + edittext.getText().toString();
                                     }
