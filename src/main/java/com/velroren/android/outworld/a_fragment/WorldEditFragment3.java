@@ -392,19 +392,18 @@ public class WorldEditFragment3 extends Fragment {
             return;
         }
 
-        ViewGroup vg = listView;
         int totalHeight = 0;
-        View dummy = null;
+        View listItem = null;
         int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < adapter.getCount(); i++) {
             // The previous row is passed as convertView. This fragment's adapter ignores it and
             // inflates a new row each time.
-            dummy = adapter.getView(i, dummy, vg);
+            listItem = adapter.getView(i, listItem, listView);
             if(i == 0) {
-                dummy.setLayoutParams(new ViewGroup.LayoutParams(widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
+                listItem.setLayoutParams(new ViewGroup.LayoutParams(widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            dummy.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
-            totalHeight += dummy.getMeasuredHeight();
+            listItem.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
+            totalHeight += listItem.getMeasuredHeight();
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -449,12 +448,12 @@ public class WorldEditFragment3 extends Fragment {
             // Adapter category k reads mCulture[k*3+1] and mCulture[k*3+2]; for example, language
             // (2) reads slots 7 and 8. The -1 limit keeps trailing empty entries, so a row just
             // added by positiveButton still has an element to show.
-            final String[] mWord = mWorld.mCulture[category*3+1].split(DETAIL_DIVIDER,-1);
+            final String[] names = mWorld.mCulture[category*3+1].split(DETAIL_DIVIDER,-1);
             // position must be smaller than the number of entries, which positiveButton keeps true
             // by adding an entry with every increment.
-            nameText.setText(mWord[position]);
-            final String[] mWord2 = mWorld.mCulture[category*3+2].split(DETAIL_DIVIDER,-1);
-            descriptionText.setText(mWord2[position]);
+            nameText.setText(names[position]);
+            final String[] descriptions = mWorld.mCulture[category*3+2].split(DETAIL_DIVIDER,-1);
+            descriptionText.setText(descriptions[position]);
 
             nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -462,7 +461,7 @@ public class WorldEditFragment3 extends Fragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
 
                     final EditText edittext = new EditText(getActivity());
-                    edittext.setText(mWord[position]);
+                    edittext.setText(names[position]);
 
                     builder.setTitle("Name");
                     builder.setView(edittext);
@@ -475,18 +474,18 @@ public class WorldEditFragment3 extends Fragment {
                             // every other entry kept as it was. For example, "a|b|c" at position 1
                             // with "x" becomes "a|x|c" (| standing for DETAIL_DIVIDER).
                             if (position == 0) {
-                                String[] mArray = mWorld.mCulture[category*3+1].split(DETAIL_DIVIDER,-1);
+                                String[] fields = mWorld.mCulture[category*3+1].split(DETAIL_DIVIDER,-1);
                                 mWorld.mCulture[category*3+1] = edittext.getText().toString();
-                                for (int i = 1; i < mArray.length; i++) {
-                                    mWorld.mCulture[category*3+1] += DETAIL_DIVIDER + mArray[i];
+                                for (int i = 1; i < fields.length; i++) {
+                                    mWorld.mCulture[category*3+1] += DETAIL_DIVIDER + fields[i];
                                 }
                             }
                             else {
-                                String[] mArray = mWorld.mCulture[category*3+1].split(DETAIL_DIVIDER,-1);
-                                mWorld.mCulture[category*3+1] = mArray[0];
-                                for (int i = 1; i < mArray.length; i++) {
+                                String[] fields = mWorld.mCulture[category*3+1].split(DETAIL_DIVIDER,-1);
+                                mWorld.mCulture[category*3+1] = fields[0];
+                                for (int i = 1; i < fields.length; i++) {
                                     if (i != position) {
-                                        mWorld.mCulture[category*3+1] += DETAIL_DIVIDER + mArray[i];
+                                        mWorld.mCulture[category*3+1] += DETAIL_DIVIDER + fields[i];
                                     }
                                     else {
                                         mWorld.mCulture[category*3+1] += DETAIL_DIVIDER + edittext.getText().toString();
@@ -516,7 +515,7 @@ public class WorldEditFragment3 extends Fragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.MyDialogTheme);
 
                     final EditText edittext = new EditText(getActivity());
-                    edittext.setText(mWord2[position]);
+                    edittext.setText(descriptions[position]);
 
                     builder.setTitle("Description");
                     builder.setView(edittext);
@@ -527,18 +526,18 @@ public class WorldEditFragment3 extends Fragment {
 
                             // The same rebuild as for names, applied to the description slot.
                             if (position == 0) {
-                                String[] mArray = mWorld.mCulture[category*3+2].split(DETAIL_DIVIDER,-1);
+                                String[] fields = mWorld.mCulture[category*3+2].split(DETAIL_DIVIDER,-1);
                                 mWorld.mCulture[category*3+2] = edittext.getText().toString();
-                                for (int i = 1; i < mArray.length; i++) {
-                                    mWorld.mCulture[category*3+2] += DETAIL_DIVIDER + mArray[i];
+                                for (int i = 1; i < fields.length; i++) {
+                                    mWorld.mCulture[category*3+2] += DETAIL_DIVIDER + fields[i];
                                 }
                             }
                             else {
-                                String[] mArray = mWorld.mCulture[category*3+2].split(DETAIL_DIVIDER,-1);
-                                mWorld.mCulture[category*3+2] = mArray[0];
-                                for (int i = 1; i < mArray.length; i++) {
+                                String[] fields = mWorld.mCulture[category*3+2].split(DETAIL_DIVIDER,-1);
+                                mWorld.mCulture[category*3+2] = fields[0];
+                                for (int i = 1; i < fields.length; i++) {
                                     if (i != position) {
-                                        mWorld.mCulture[category*3+2] += DETAIL_DIVIDER + mArray[i];
+                                        mWorld.mCulture[category*3+2] += DETAIL_DIVIDER + fields[i];
                                     }
                                     else {
                                         mWorld.mCulture[category*3+2] += DETAIL_DIVIDER + edittext.getText().toString();
