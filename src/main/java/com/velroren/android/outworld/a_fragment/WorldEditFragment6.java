@@ -41,17 +41,17 @@ public class WorldEditFragment6 extends Fragment {
 
     protected static final String DETAIL_DIVIDER = "com.velroren.android.outworld.detail_divider";
     protected static final String ARG_WORLD_ID = "world_id";
-    Button bt1;
-    Button bt2;
-    NonScrollListView listview1;
+    Button minusTypeButton;
+    Button plusTypeButton;
+    NonScrollListView typeListView;
     private View view;
     private World mWorld;
-    private TextView et1;
-    private EditText et2;
-    private EditText et3;
-    private EditText et4;
-    private EditText et5;
-    private EditText et6;
+    private TextView typeText;
+    private EditText ruleEdit;
+    private EditText wizardsEdit;
+    private EditText magicWorldEdit;
+    private EditText magicSocietyEdit;
+    private EditText magicTechnologyEdit;
     private UUID worldId;
     private WorldSimpleArrayAdapter mAdapter;
 
@@ -66,10 +66,10 @@ public class WorldEditFragment6 extends Fragment {
      * The world ID is kept in the arguments bundle so it survives recreation of the fragment;
      * onCreate reads it back from there.
      */
-    public static WorldEditFragment6 newInstance(UUID UUIDId) {
+    public static WorldEditFragment6 newInstance(UUID worldId) {
 
         Bundle args = new Bundle();
-        args.putSerializable(ARG_WORLD_ID, UUIDId);
+        args.putSerializable(ARG_WORLD_ID, worldId);
         WorldEditFragment6 fragment = new WorldEditFragment6();
         fragment.setArguments(args);
         return fragment;
@@ -138,25 +138,25 @@ public class WorldEditFragment6 extends Fragment {
     }
 
     /**
-     * Rebuilds the list from the count shown in et1, so et1 must be set first and must hold a
-     * decimal integer; any other text throws NumberFormatException. A count of 0 gives an empty
-     * list. Row i reads entry i of mMagic[1] and mMagic[2], so both must hold at least count
+     * Rebuilds the list from the count shown in typeText, so typeText must be set first and must
+     * hold a decimal integer; any other text throws NumberFormatException. A count of 0 gives an
+     * empty list. Row i reads entry i of mMagic[1] and mMagic[2], so both must hold at least count
      * entries.
      */
     public void fillList() {
 
         List<Integer> data = new ArrayList<Integer>();
-        for (int i = 0; i < Integer.valueOf(et1.getText().toString()); i++) {
+        for (int i = 0; i < Integer.valueOf(typeText.getText().toString()); i++) {
             data.add(i);
         }
 
-        listview1 = (NonScrollListView) view.findViewById(R.id.l_type);
+        typeListView = (NonScrollListView) view.findViewById(R.id.l_type);
         mAdapter = new WorldSimpleArrayAdapter(getActivity(), data, 0);
-        listview1.setAdapter(mAdapter);
+        typeListView.setAdapter(mAdapter);
 
         // The height is recomputed after each rebuild because the plus and minus buttons change
         // the row count.
-        setListViewHeightBasedOnChildren(listview1);
+        setListViewHeightBasedOnChildren(typeListView);
     }
 
     @Override
@@ -165,34 +165,33 @@ public class WorldEditFragment6 extends Fragment {
 
         // The fields and their watchers are set up on the first resume only; on a later resume
         // the setText calls below would fire the earlier watchers.
-        if (et1 != null) return;
-        // et1 is a plain TextView because the count changes only through the two buttons.
-        et1 = (TextView) view.findViewById(R.id.type);
-        et2 = (EditText) view.findViewById(R.id.rule);
-        et3 = (EditText) view.findViewById(R.id.wizards);
-        et4 = (EditText) view.findViewById(R.id.magic_world);
-        et5 = (EditText) view.findViewById(R.id.magic_society);
-        et6 = (EditText) view.findViewById(R.id.magic_technology);
-        bt1 = (Button) view.findViewById(R.id.minus1);
-        bt2 = (Button) view.findViewById(R.id.plus1);
+        if (typeText != null) return;
+        // typeText is a plain TextView because the count changes only through the two buttons.
+        typeText = (TextView) view.findViewById(R.id.type);
+        ruleEdit = (EditText) view.findViewById(R.id.rule);
+        wizardsEdit = (EditText) view.findViewById(R.id.wizards);
+        magicWorldEdit = (EditText) view.findViewById(R.id.magic_world);
+        magicSocietyEdit = (EditText) view.findViewById(R.id.magic_society);
+        magicTechnologyEdit = (EditText) view.findViewById(R.id.magic_technology);
+        minusTypeButton = (Button) view.findViewById(R.id.minus1);
+        plusTypeButton = (Button) view.findViewById(R.id.plus1);
 
         // Fields are filled before the TextWatchers below are attached, so this first setText
         // neither writes back nor saves.
-        et1.setText(mWorld.mMagic[0]);
-        et2.setText(mWorld.mMagic[3]);
-        et3.setText(mWorld.mMagic[4]);
-        et4.setText(mWorld.mMagic[5]);
-        et5.setText(mWorld.mMagic[6]);
-        et6.setText(mWorld.mMagic[7]);
+        typeText.setText(mWorld.mMagic[0]);
+        ruleEdit.setText(mWorld.mMagic[3]);
+        wizardsEdit.setText(mWorld.mMagic[4]);
+        magicWorldEdit.setText(mWorld.mMagic[5]);
+        magicSocietyEdit.setText(mWorld.mMagic[6]);
+        magicTechnologyEdit.setText(mWorld.mMagic[7]);
 
         fillList();
 
-        bt1.setOnClickListener(new View.OnClickListener() {
+        minusTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The count never drops below 0; at 0 the click does nothing.
-                int min = 0;
-                if (Integer.valueOf(mWorld.mMagic[0]) - 1 < min) {
+                if (Integer.valueOf(mWorld.mMagic[0]) - 1 < 0) {
                 } else {
                     mWorld.mMagic[0] = String.valueOf(Integer.valueOf(mWorld.mMagic[0]) - 1);
                     // The last row's name and description go with it, so a later plus adds an
@@ -202,18 +201,17 @@ public class WorldEditFragment6 extends Fragment {
                         entries.remove(Integer.parseInt(mWorld.mMagic[0]));
                         mWorld.mMagic[k] = TextUtils.join(DETAIL_DIVIDER, entries);
                     }
-                    et1.setText(mWorld.mMagic[0]);
+                    typeText.setText(mWorld.mMagic[0]);
                     WorldLab.get(getActivity()).updateWorld(mWorld);
                     fillList();
                 }
             }
         });
 
-        bt2.setOnClickListener(new View.OnClickListener() {
+        plusTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = Integer.valueOf(mWorld.mMagic[0]) + 1;
-                mWorld.mMagic[0] = String.valueOf(i);
+                mWorld.mMagic[0] = String.valueOf(Integer.valueOf(mWorld.mMagic[0]) + 1);
 
                 // Each increment appends one divider to both lists. This adds one empty entry so
                 // the new row has a name and a description to show. Example: "Fire" +
@@ -221,14 +219,14 @@ public class WorldEditFragment6 extends Fragment {
                 mWorld.mMagic[1] = mWorld.mMagic[1] + DETAIL_DIVIDER;
                 mWorld.mMagic[2] = mWorld.mMagic[2] + DETAIL_DIVIDER;
 
-                et1.setText(mWorld.mMagic[0]);
+                typeText.setText(mWorld.mMagic[0]);
                 // Saved at once, then the list is rebuilt with one more row.
                 WorldLab.get(getActivity()).updateWorld(mWorld);
                 fillList();
             }
         });
 
-        et2.addTextChangedListener(new TextWatcher() {
+        ruleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -248,7 +246,7 @@ public class WorldEditFragment6 extends Fragment {
             }
         });
 
-        et3.addTextChangedListener(new TextWatcher() {
+        wizardsEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -265,7 +263,7 @@ public class WorldEditFragment6 extends Fragment {
             }
         });
 
-        et4.addTextChangedListener(new TextWatcher() {
+        magicWorldEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -282,7 +280,7 @@ public class WorldEditFragment6 extends Fragment {
             }
         });
 
-        et5.addTextChangedListener(new TextWatcher() {
+        magicSocietyEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -299,7 +297,7 @@ public class WorldEditFragment6 extends Fragment {
             }
         });
 
-        et6.addTextChangedListener(new TextWatcher() {
+        magicTechnologyEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -323,8 +321,8 @@ public class WorldEditFragment6 extends Fragment {
     public class WorldSimpleArrayAdapter extends ArrayAdapter<Integer> {
 
         private final Context context;
-        private TextView et11;
-        private TextView et22;
+        private TextView nameText;
+        private TextView descriptionText;
         private View rowView;
         List<Integer> ints;
 
@@ -332,7 +330,7 @@ public class WorldEditFragment6 extends Fragment {
          * Layout resource -1 works only because getView inflates list_world_edit itself and never
          * falls back to ArrayAdapter's own inflation.
          */
-        public WorldSimpleArrayAdapter(Context context, List<Integer> ints, int i) {
+        public WorldSimpleArrayAdapter(Context context, List<Integer> ints, int category) {
 
             super(context, -1, ints);
 
@@ -346,50 +344,50 @@ public class WorldEditFragment6 extends Fragment {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.list_world_edit, parent, false);
-            et11 = (TextView) rowView.findViewById(R.id.name);
-            et22 = (TextView) rowView.findViewById(R.id.desc);
+            nameText = (TextView) rowView.findViewById(R.id.name);
+            descriptionText = (TextView) rowView.findViewById(R.id.desc);
 
             // Split the stored names and descriptions on the divider and take the entry for this row
-            final String[] mWord = mWorld.mMagic[1].split(DETAIL_DIVIDER, -1);
+            final String[] names = mWorld.mMagic[1].split(DETAIL_DIVIDER, -1);
             // Limit -1 keeps trailing empty entries. Without it, the empty entries added by the
             // plus button would be dropped, and indexing by position could run past the end of the
             // array.
-            et11.setText(mWord[position]);
-            final String[] mWord2 = mWorld.mMagic[2].split(DETAIL_DIVIDER, -1);
-            et22.setText(mWord2[position]);
+            nameText.setText(names[position]);
+            final String[] descriptions = mWorld.mMagic[2].split(DETAIL_DIVIDER, -1);
+            descriptionText.setText(descriptions[position]);
 
-            et11.setOnClickListener(new View.OnClickListener() {
+            nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     final EditText edittext = new EditText(getActivity());
-                    // The dialog opens filled from mWord, the split taken when this row was bound.
-                    edittext.setText(mWord[position]);
+                    // The dialog opens filled from names, the split taken when this row was bound.
+                    edittext.setText(names[position]);
                     builder.setTitle("Name");
                     builder.setView(edittext);
                     builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            et11.setText(edittext.getText());
+                            nameText.setText(edittext.getText());
 
                             /* Rebuild the stored list with the edited entry */
 
                             /* First position is the text before the first divider, so the loop starts at 1 and not 0 */
                             if (position == 0) {
-                                String[] tempHolder = mWorld.mMagic[1].split(DETAIL_DIVIDER, -1);
+                                String[] fields = mWorld.mMagic[1].split(DETAIL_DIVIDER, -1);
                                 mWorld.mMagic[1] = edittext.getText().toString();
-                                for (int i = 1; i < tempHolder.length; i++) {
-                                    mWorld.mMagic[1] = mWorld.mMagic[1] + DETAIL_DIVIDER + tempHolder[i];
+                                for (int i = 1; i < fields.length; i++) {
+                                    mWorld.mMagic[1] = mWorld.mMagic[1] + DETAIL_DIVIDER + fields[i];
                                 }
                             } else {
                                 // Entry 0 is kept. Later entries are copied back unchanged, except
                                 // the one at position, which takes the new text. Example: A, B, C
                                 // edited at position 1 to X gives A, X, C; the entry count stays
                                 // the same.
-                                String[] tempHolder = mWorld.mMagic[1].split(DETAIL_DIVIDER, -1);
-                                mWorld.mMagic[1] = tempHolder[0];
-                                for (int i = 1; i < tempHolder.length; i++) {
+                                String[] fields = mWorld.mMagic[1].split(DETAIL_DIVIDER, -1);
+                                mWorld.mMagic[1] = fields[0];
+                                for (int i = 1; i < fields.length; i++) {
                                     if (i != position) {
-                                        mWorld.mMagic[1] = mWorld.mMagic[1] + DETAIL_DIVIDER + tempHolder[i];
+                                        mWorld.mMagic[1] = mWorld.mMagic[1] + DETAIL_DIVIDER + fields[i];
                                     } else {
                                         mWorld.mMagic[1] = mWorld.mMagic[1] + DETAIL_DIVIDER + edittext.getText().toString();
                                     }
@@ -411,31 +409,31 @@ public class WorldEditFragment6 extends Fragment {
                 }
             });
 
-            et22.setOnClickListener(new View.OnClickListener() {
+            descriptionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
                     final EditText edittext = new EditText(getActivity());
-                    edittext.setText(mWord2[position]);
+                    edittext.setText(descriptions[position]);
                     builder.setTitle("Description");
                     builder.setView(edittext);
                     builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            et22.setText(edittext.getText());
+                            descriptionText.setText(edittext.getText());
 
                             // Same rebuild as for names, applied to the descriptions in mMagic[2].
                             if (position == 0) {
-                                String[] tempHolder = mWorld.mMagic[2].split(DETAIL_DIVIDER, -1);
+                                String[] fields = mWorld.mMagic[2].split(DETAIL_DIVIDER, -1);
                                 mWorld.mMagic[2] = edittext.getText().toString();
-                                for (int i = 1; i < tempHolder.length; i++) {
-                                    mWorld.mMagic[2] = mWorld.mMagic[2] + DETAIL_DIVIDER + tempHolder[i];
+                                for (int i = 1; i < fields.length; i++) {
+                                    mWorld.mMagic[2] = mWorld.mMagic[2] + DETAIL_DIVIDER + fields[i];
                                 }
                             } else {
-                                String[] tempHolder = mWorld.mMagic[2].split(DETAIL_DIVIDER, -1);
-                                mWorld.mMagic[2] = tempHolder[0];
-                                for (int i = 1; i < tempHolder.length; i++) {
+                                String[] fields = mWorld.mMagic[2].split(DETAIL_DIVIDER, -1);
+                                mWorld.mMagic[2] = fields[0];
+                                for (int i = 1; i < fields.length; i++) {
                                     if (i != position) {
-                                        mWorld.mMagic[2] = mWorld.mMagic[2] + DETAIL_DIVIDER + tempHolder[i];
+                                        mWorld.mMagic[2] = mWorld.mMagic[2] + DETAIL_DIVIDER + fields[i];
                                     } else {
                                         mWorld.mMagic[2] = mWorld.mMagic[2] + DETAIL_DIVIDER + edittext.getText().toString();
                                     }
