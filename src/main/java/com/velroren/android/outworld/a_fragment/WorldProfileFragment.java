@@ -44,7 +44,7 @@ public class WorldProfileFragment extends Fragment {
             "com.velroren.android.outworld.world_id";
     private static final String EXTRA_WORLD_SPINNER =
             "com.velroren.android.outworld.edit_world_spinner";
-    static final String STATE_SCORE = "playerScore";
+    static final String SLIDER_POSITION = "playerScore";
     WorldProfileViewPagerAdapter adapter;
     ImageButton mImageButton;
     SlidingTabLayout tabs;
@@ -53,7 +53,7 @@ public class WorldProfileFragment extends Fragment {
      */
     CharSequence Titles[] = {"  Basic  ", "  Biology  ", "  Culture  ", "  System  ", "  Politic  ", "  Magic  "};
     int numbOfTabs = 6;
-    View v;
+    View rootView;
     MenuItem hideMenu;
     public int hidecount = 0;
     Toolbar toolbar;
@@ -66,7 +66,7 @@ public class WorldProfileFragment extends Fragment {
     TextView mTitle;
 
     /**
-     * The open tab is stored under STATE_SCORE. onActivityCreated reads it back into
+     * The open tab is stored under SLIDER_POSITION. onActivityCreated reads it back into
      * sliderPosition, and onResume then applies it.
      */
     @Override
@@ -74,7 +74,7 @@ public class WorldProfileFragment extends Fragment {
 
         // Save the current tab position; before the first onResume there is no pager yet, and the
         // restored one is saved again.
-        savedInstanceState.putInt(STATE_SCORE, pager != null ? pager.getCurrentItem() : sliderPosition);
+        savedInstanceState.putInt(SLIDER_POSITION, pager != null ? pager.getCurrentItem() : sliderPosition);
 
         // Always call the superclass so it can save the view hierarchy state
         super.onSaveInstanceState(savedInstanceState);
@@ -88,7 +88,7 @@ public class WorldProfileFragment extends Fragment {
         // Check whether we're recreating a previously destroyed instance
         if (savedInstanceState != null) {
             // Restore value of members from saved state
-            sliderPosition = savedInstanceState.getInt(STATE_SCORE);
+            sliderPosition = savedInstanceState.getInt(SLIDER_POSITION);
         }
     }
 
@@ -98,21 +98,21 @@ public class WorldProfileFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
 
-        v = inflater.inflate(R.layout.fragment_profile_world, container, false);
+        rootView = inflater.inflate(R.layout.fragment_profile_world, container, false);
 
         // Set up the toolbar
-        toolbar = (Toolbar) v.findViewById(R.id.tool_bar);
+        toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
 
         // The "ads" preferences hold the chosen "color"; "Default" means the theme colours are
         // kept.
-        SharedPreferences PrefsSettings = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
+        SharedPreferences themePref = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
 
         // Change colors as per ads
-        ViewAdapter.ChangeColor(v.findViewById(R.id.background_view), toolbar, getActivity());
+        ViewAdapter.ChangeColor(rootView.findViewById(R.id.background_view), toolbar, getActivity());
 
-        if (!PrefsSettings.getString("color", "Default").equals("Default")) {
+        if (!themePref.getString("color", "Default").equals("Default")) {
 
-            String tempcolor = PrefsSettings.getString("color", "");
+            String currentTheme = themePref.getString("color", "");
             // Pulls just the color and trims the desc
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -120,7 +120,7 @@ public class WorldProfileFragment extends Fragment {
                 // parseColor needs "#RRGGBB", so the last 7 characters of the stored value are
                 // taken as the colour. Example: a value ending in "#3F51B5" yields "#3F51B5".
                 // setStatusBarColor exists only from Lollipop on, hence the version check.
-                window.setStatusBarColor(Color.parseColor(tempcolor.substring(tempcolor.length() - 7)));
+                window.setStatusBarColor(Color.parseColor(currentTheme.substring(currentTheme.length() - 7)));
             }
         }
 
@@ -132,7 +132,7 @@ public class WorldProfileFragment extends Fragment {
 
         // Menu for delete world
         setHasOptionsMenu(true);
-        return v;
+        return rootView;
 
     }
 
@@ -156,7 +156,7 @@ public class WorldProfileFragment extends Fragment {
         switch (item.getItemId()) {
             case R.id.menu_item_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                final AlertDialog.Builder world_discardBuilder = builder.setMessage(R.string.discard_world)
+                final AlertDialog.Builder discardBuilder = builder.setMessage(R.string.discard_world)
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
@@ -172,31 +172,30 @@ public class WorldProfileFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                world_discardBuilder.show();
+                discardBuilder.show();
 
                 return true;
 
             case R.id.menu_item_edit:
                 // The current tab is passed to the edit screen as EXTRA_WORLD_SPINNER, so editing
                 // starts on the same section.
-                int tempSliderPosition = pager.getCurrentItem();
                 Intent intent = WorldEditActivity.newIntent(getActivity(), mWorld.getId());
-                intent.putExtra(EXTRA_WORLD_SPINNER, tempSliderPosition);
+                intent.putExtra(EXTRA_WORLD_SPINNER, pager.getCurrentItem());
                 startActivityForResult(intent, 123);
                 return true;
 
 
             case R.id.menu_item_hide:
 
-                View vThree = v.findViewById(R.id.banner_profile);
+                View banner = rootView.findViewById(R.id.banner_profile);
 
                 // hidecount is 0 while the banner shows and 1 while it is hidden.
                 if (hidecount == 0) {
-                    vThree.setVisibility(View.GONE);
+                    banner.setVisibility(View.GONE);
                     hideMenu.setTitle("Show Banner");
                     hidecount = 1;
                 } else {
-                    vThree.setVisibility(View.VISIBLE);
+                    banner.setVisibility(View.VISIBLE);
                     hideMenu.setTitle("Hide Banner");
                     hidecount = 0;
                 }
@@ -227,7 +226,7 @@ public class WorldProfileFragment extends Fragment {
         adapter = new WorldProfileViewPagerAdapter(getChildFragmentManager(), Titles, numbOfTabs);
 
         // Assigning ViewPager View and setting the adapter
-        pager = (ViewPager) v.findViewById(R.id.pager);
+        pager = (ViewPager) rootView.findViewById(R.id.pager);
 
         // Allows tabs to load in the background
         pager.setOffscreenPageLimit(1);
@@ -238,18 +237,18 @@ public class WorldProfileFragment extends Fragment {
         pager.setCurrentItem(sliderPosition);
 
         // Assigning the Sliding Tab Layout View
-        tabs = (SlidingTabLayout) v.findViewById(R.id.tabs);
+        tabs = (SlidingTabLayout) rootView.findViewById(R.id.tabs);
 
-        SharedPreferences PrefsSettings = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
+        SharedPreferences themePref = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
 
         // Same colour rule as in onCreateView; the tab strip is recoloured only when a colour was
         // chosen.
-        if (!PrefsSettings.getString("color", "Default").equals("Default")) {
+        if (!themePref.getString("color", "Default").equals("Default")) {
 
             // Change colors as per ads
-            String tempcolor = PrefsSettings.getString("color", "");
+            String currentTheme = themePref.getString("color", "");
             // Pulls just the color and trims the desc
-            tabs.setBackgroundColor(Color.parseColor(tempcolor.substring(tempcolor.length() - 7)));
+            tabs.setBackgroundColor(Color.parseColor(currentTheme.substring(currentTheme.length() - 7)));
         }
 
         // To make the Tabs Fixed set this true, This makes the tabs Space Evenly in Available width
@@ -269,12 +268,12 @@ public class WorldProfileFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
         // Found in the banner
-        mTitle = (TextView) v.findViewById(R.id.character_name_text_view);
+        mTitle = (TextView) rootView.findViewById(R.id.character_name_text_view);
         // The banner title is mBasic[0], the same field the first tab shows as the world title.
         mTitle.setText(mWorld.mBasic[0]);
 
         // Hide the send button
-        mImageButton = (ImageButton) v.findViewById(R.id.send_button);
+        mImageButton = (ImageButton) rootView.findViewById(R.id.send_button);
         mImageButton.setVisibility(View.GONE);
     }
 }
