@@ -23,11 +23,11 @@ public class WorldProfileFragment1 extends Fragment {
             "com.velroren.android.outworld.world_id";
     private View view;
     private World mWorld;
-    private TextView et1;
-    private TextView et2;
-    private TextView et3;
+    private TextView titleView;
+    private TextView overviewView;
+    private TextView earthLikeView;
 
-    private TextView et4;
+    private TextView historyView;
     private UUID worldId;
 
     /* Methods */
@@ -58,15 +58,15 @@ public class WorldProfileFragment1 extends Fragment {
     public void onResume() {
         super.onResume();
 
-        et1 = (TextView) view.findViewById(R.id.world_title);
-        et2 = (TextView) view.findViewById(R.id.world_overview);
-        et3 = (TextView) view.findViewById(R.id.earth_like);
-        et4 = (TextView) view.findViewById(R.id.world_history);
+        titleView = (TextView) view.findViewById(R.id.world_title);
+        overviewView = (TextView) view.findViewById(R.id.world_overview);
+        earthLikeView = (TextView) view.findViewById(R.id.earth_like);
+        historyView = (TextView) view.findViewById(R.id.world_history);
 
-        et1.setText(mWorld.mBasic[0]);
-        et2.setText(mWorld.mBasic[1]);
-        et3.setText(mWorld.mBasic[2]);
-        et4.setText(mWorld.mBasic[3]);
+        titleView.setText(mWorld.mBasic[0]);
+        overviewView.setText(mWorld.mBasic[1]);
+        earthLikeView.setText(mWorld.mBasic[2]);
+        historyView.setText(mWorld.mBasic[3]);
 
     }
 }

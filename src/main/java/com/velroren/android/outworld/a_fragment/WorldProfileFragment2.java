@@ -143,9 +143,9 @@ public class WorldProfileFragment2 extends Fragment {
      * Example: three rows of 40 px and a 2 px divider give 120 + 2 * 2 = 124.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
-        ListAdapter mAdapter = listView.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
 
-        if (mAdapter == null) {
+        if (listAdapter == null) {
             return;
         }
         // Rows are measured at the list's current width, which is 0 if the list has not been laid
@@ -153,8 +153,8 @@ public class WorldProfileFragment2 extends Fragment {
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         View view = null;
         int totalHeight = 0;
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            view = mAdapter.getView(i, view, listView);
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            view = listAdapter.getView(i, view, listView);
 
             if (i == 0) {
                 view.setLayoutParams(new ViewGroup.LayoutParams(
@@ -165,7 +165,7 @@ public class WorldProfileFragment2 extends Fragment {
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 

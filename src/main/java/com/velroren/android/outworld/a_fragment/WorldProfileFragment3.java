@@ -133,16 +133,16 @@ public class WorldProfileFragment3 extends Fragment {
      * of 50 px and a 1 px divider give 100 + 1 = 101.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
-        ListAdapter mAdapter = listView.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
 
-        if (mAdapter == null) {
+        if (listAdapter == null) {
             return;
         }
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         View view = null;
         int totalHeight = 0;
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            view = mAdapter.getView(i, view, listView);
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            view = listAdapter.getView(i, view, listView);
 
             if (i == 0) {
                 view.setLayoutParams(new ViewGroup.LayoutParams(
@@ -153,7 +153,7 @@ public class WorldProfileFragment3 extends Fragment {
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 

@@ -73,8 +73,7 @@ public class WorldProfileFragment6 extends Fragment {
         }
 
         typeList = (NonScrollListView) view.findViewById(R.id.l_type);
-        WorldSimpleArrayAdapter mAdapter0 = new WorldSimpleArrayAdapter(getActivity(), arraylist);
-        typeList.setAdapter(mAdapter0);
+        typeList.setAdapter(new WorldSimpleArrayAdapter(getActivity(), arraylist));
 
         setListViewHeightBasedOnChildren(typeList);
     }
@@ -86,16 +85,16 @@ public class WorldProfileFragment6 extends Fragment {
      * rows of 30 px and a 2 px divider give 120 + 3 * 2 = 126.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
-        ListAdapter mAdapter = listView.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
 
-        if (mAdapter == null) {
+        if (listAdapter == null) {
             return;
         }
         int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         View view = null;
         int totalHeight = 0;
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            view = mAdapter.getView(i, view, listView);
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            view = listAdapter.getView(i, view, listView);
 
             if (i == 0) {
                 view.setLayoutParams(new ViewGroup.LayoutParams(
@@ -106,7 +105,7 @@ public class WorldProfileFragment6 extends Fragment {
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
