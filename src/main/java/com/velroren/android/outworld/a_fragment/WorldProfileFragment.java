@@ -155,8 +155,7 @@ public class WorldProfileFragment extends Fragment {
         mWorld = WorldLab.get(getActivity()).getWorld(worldId);
         switch (item.getItemId()) {
             case R.id.menu_item_delete:
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                final AlertDialog.Builder discardBuilder = builder.setMessage(R.string.discard_world)
+                final AlertDialog.Builder discardBuilder = new AlertDialog.Builder(getActivity()).setMessage(R.string.discard_world)
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
