@@ -50,9 +50,9 @@ public class MainListCharacterFragment extends Fragment {
     private CharacterAdapter mAdapter;
     private TextWatcher mWatcher;
     View emptyView;
-    SharedPreferences prefs;
-    SharedPreferences prefs1;
-    SharedPreferences prefs2;
+    SharedPreferences searchPrefs;
+    SharedPreferences adsPrefs;
+    SharedPreferences settingPrefs;
     File imagePath;
 
     private EditText search;
@@ -84,15 +84,15 @@ public class MainListCharacterFragment extends Fragment {
         sortImage = view.findViewById(R.id.sort_button);
         View linearView = view.findViewById(R.id.linearColor);
         View linearView1 = view.findViewById(R.id.linearColor1);
-        prefs = getActivity().getSharedPreferences("searchInput", Context.MODE_PRIVATE);
-        prefs1 = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
-        prefs2 = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
+        searchPrefs = getActivity().getSharedPreferences("searchInput", Context.MODE_PRIVATE);
+        adsPrefs = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
+        settingPrefs = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
         ViewAdapter.ChangeColor(view, linearView, linearView1, getActivity());
         // "Default" means no custom color. Otherwise the last 7 characters of the stored value are
         // parsed as a color, for example "...#3F51B5" gives "#3F51B5". A shorter string would make
         // substring throw.
-        if (!prefs1.getString("color", "Default").equals("Default")) {
-            String str = prefs1.getString("color", "");
+        if (!adsPrefs.getString("color", "Default").equals("Default")) {
+            String str = adsPrefs.getString("color", "");
             sortImage.setBackgroundColor(Color.parseColor(str.substring(str.length() - 7)));
             chat.setBackgroundColor(Color.parseColor(str.substring(str.length() - 7)));
         }
@@ -143,7 +143,7 @@ public class MainListCharacterFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                prefs.edit().putString("characterInput", s.toString()).apply();
+                searchPrefs.edit().putString("characterInput", s.toString()).apply();
             }
         });
 
@@ -163,8 +163,8 @@ public class MainListCharacterFragment extends Fragment {
         });
         updateUI();
         // The watcher is already attached, so restoring the saved query fires onTextChanged and
-        // filters the list. afterTextChanged then writes the same value back to prefs.
-        search.setText(prefs.getString("characterInput", ""));
+        // filters the list. afterTextChanged then writes the same value back to searchPrefs.
+        search.setText(searchPrefs.getString("characterInput", ""));
     }
 
     /**
@@ -211,7 +211,7 @@ public class MainListCharacterFragment extends Fragment {
     private void updateUI() {
         CharacterLab characterLab = CharacterLab.get(getActivity());
         List<Character> characters = characterLab.getCharacters();
-        List<Character> temp = new ArrayList<>();
+        List<Character> filteredCharacters = new ArrayList<>();
         for (int i = 0; i < characters.size(); i++) {
             // A character matches when the query is a case-insensitive substring of the first
             // divider segment of its name, nickname or world (indices 0, 1 and 8, as bound in the
@@ -220,24 +220,24 @@ public class MainListCharacterFragment extends Fragment {
             if (characters.get(i).mBasic[0].split(DETAIL_DIVIDER, -1)[0].toLowerCase().contains(search.getText().toString().toLowerCase()) ||
                     (characters.get(i).mBasic[1].split(DETAIL_DIVIDER, -1)[0].toLowerCase().contains(search.getText().toString().toLowerCase())) ||
                     (characters.get(i).mBasic[8].split(DETAIL_DIVIDER, -1)[0].toLowerCase().contains(search.getText().toString().toLowerCase()))) {
-                temp.add(characters.get(i));
+                filteredCharacters.add(characters.get(i));
             }
         }
         // Only the filtered copy is sorted; the lab's order is untouched, so turning sort off
         // restores the stored order on the next update.
         if (sort) {
-            Collections.sort(temp, new ObjectComparator());
+            Collections.sort(filteredCharacters, new ObjectComparator());
         }
         // The touch helper is attached only when the adapter is first created. Later updates swap
         // the list into the same adapter so the helper is never attached twice.
         if (mAdapter == null) {
-            mAdapter = new CharacterAdapter(temp);
+            mAdapter = new CharacterAdapter(filteredCharacters);
             mMyRecyclerView.setAdapter(mAdapter);
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mAdapter);
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(mMyRecyclerView);
         } else {
-            mAdapter.setCharacters(temp);
+            mAdapter.setCharacters(filteredCharacters);
             mAdapter.notifyDataSetChanged();
         }
         // Visibility follows the whole lab, not the filtered list: a search with no matches shows
@@ -281,7 +281,7 @@ public class MainListCharacterFragment extends Fragment {
             itemView.setOnClickListener(this);
             Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/BLKCHCRY.TTF");
             mNameTextView = itemView.findViewById(R.id.list_item_character_name_text_view);
-            if (prefs2.getBoolean("p_font", true)) {
+            if (settingPrefs.getBoolean("p_font", true)) {
                 mNameTextView.setTypeface(typeFace);
             }
             mNicknameTextView = itemView.findViewById(R.id.list_item_character_nickname_text_view);
@@ -310,30 +310,30 @@ public class MainListCharacterFragment extends Fragment {
             // Each field may hold several parts joined by DETAIL_DIVIDER; only the first part is
             // shown. The -1 limit keeps trailing empty parts, but only [0] is read.
             mNameTextView.setText(name.split(DETAIL_DIVIDER, -1)[0]);
-            if (prefs2.getBoolean("p_nick", true)) {
+            if (settingPrefs.getBoolean("p_nick", true)) {
                 mNicknameTextView.setText(nickname.split(DETAIL_DIVIDER, -1)[0]);
             }
-            if (prefs2.getBoolean("p_world", true)) {
+            if (settingPrefs.getBoolean("p_world", true)) {
                 mWorldText.setText(world.split(DETAIL_DIVIDER, -1)[0]);
             }
             // Age, gender and occupation default to hidden, while nickname, world and image
             // default to shown.
-            if (prefs2.getBoolean("p_age", false)) {
+            if (settingPrefs.getBoolean("p_age", false)) {
                 mAgeText.setText(age.split(DETAIL_DIVIDER, -1)[0]);
             }
-            if (prefs2.getBoolean("p_gender", false)) {
+            if (settingPrefs.getBoolean("p_gender", false)) {
                 mGenderText.setText(gender.split(DETAIL_DIVIDER, -1)[0]);
             }
-            if (prefs2.getBoolean("p_occupation", false)) {
+            if (settingPrefs.getBoolean("p_occupation", false)) {
                 mOccupationText.setText(occupation.split(DETAIL_DIVIDER, -1)[0]);
             }
             photo = mCharacter.mPhoto;
-            if (photo != null && !photo.isEmpty() && prefs2.getBoolean("p_image", true)) {
+            if (photo != null && !photo.isEmpty() && settingPrefs.getBoolean("p_image", true)) {
                 // A rebound holder may have had its image hidden by an earlier character
                 mImageView.setVisibility(View.VISIBLE);
                 // The photo background uses the same last-7-characters color rule as the buttons.
-                if (!prefs1.getString("color", "Default").equals("Default")) {
-                    String str = prefs1.getString("color", "");
+                if (!adsPrefs.getString("color", "Default").equals("Default")) {
+                    String str = adsPrefs.getString("color", "");
                     mImageView.setBackgroundColor(Color.parseColor(str.substring(str.length() - 7)));
                 }
                 // The file is scaled to fit within 256x256 pixels, keeping its proportions.
