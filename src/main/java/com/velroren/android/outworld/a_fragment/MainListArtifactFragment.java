@@ -48,8 +48,8 @@ public class MainListArtifactFragment extends Fragment {
     private ImageButton sortImage;
     private Boolean sort;
     View view;
-    SharedPreferences prefs;
-    SharedPreferences prefs2;
+    SharedPreferences searchPrefs;
+    SharedPreferences settingPrefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,13 +83,13 @@ public class MainListArtifactFragment extends Fragment {
         View bar = view.findViewById(R.id.linearColor);
         View bar1 = view.findViewById(R.id.linearColor1);
 
-        prefs = getActivity().getSharedPreferences("searchInput", Context.MODE_PRIVATE);
-        prefs2 = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
-        SharedPreferences prefs3 = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
+        searchPrefs = getActivity().getSharedPreferences("searchInput", Context.MODE_PRIVATE);
+        settingPrefs = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
+        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
         ViewAdapter.ChangeColor(view, bar, bar1, getActivity());
-        if (!prefs3.getString("color", "Default").equals("Default")) {
+        if (!adsPrefs.getString("color", "Default").equals("Default")) {
             // The stored value needs at least 7 characters, or substring throws.
-            String color = prefs3.getString("color", "");
+            String color = adsPrefs.getString("color", "");
             // the stored value ends with the #RRGGBB color code
             sortImage.setBackgroundColor(Color.parseColor(color.substring(color.length() - 7)));
         }
@@ -127,7 +127,7 @@ public class MainListArtifactFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                prefs.edit().putString("artifactInput", s.toString()).apply();
+                searchPrefs.edit().putString("artifactInput", s.toString()).apply();
             }
         });
 
@@ -143,53 +143,53 @@ public class MainListArtifactFragment extends Fragment {
         updateUI();
         // Restoring the saved query fires the watcher above, which filters again and saves the
         // text back.
-        search.setText(prefs.getString("artifactInput", ""));
+        search.setText(searchPrefs.getString("artifactInput", ""));
     }
 
 
     private void updateUI() {
         ArtifactLab artifactLab = ArtifactLab.get(getActivity());
-        List<Artifact> artifact = artifactLab.getArtifacts();
+        List<Artifact> artifacts = artifactLab.getArtifacts();
 
         // Filtering and sorting work on a fresh copy, so the lab's own list keeps its order.
-        List<Artifact> list = new ArrayList<>();
+        List<Artifact> filteredArtifacts = new ArrayList<>();
         // The search is a case-insensitive substring match. Artifacts with a null name are left
         // out while searching but shown when the box is empty.
         if (search.getText().length() > 0) {
-            for (int i = 0; i < artifact.size(); i++) {
-                if (artifact.get(i).mName != null) {
-                    if (artifact.get(i).mName.toLowerCase().contains(search.getText().toString().toLowerCase())) {
-                        list.add(artifact.get(i));
+            for (int i = 0; i < artifacts.size(); i++) {
+                if (artifacts.get(i).mName != null) {
+                    if (artifacts.get(i).mName.toLowerCase().contains(search.getText().toString().toLowerCase())) {
+                        filteredArtifacts.add(artifacts.get(i));
                     }
                 }
             }
         } else {
-            for (int i = 0; i < artifact.size(); i++) {
-                list.add(artifact.get(i));
+            for (int i = 0; i < artifacts.size(); i++) {
+                filteredArtifacts.add(artifacts.get(i));
             }
         }
 
         if (sort) {
-            Collections.sort(list, new ObjectComparator());
+            Collections.sort(filteredArtifacts, new ObjectComparator());
         }
 
         // The adapter and swipe/drag helper are created once per view. Later calls only swap in
         // the new list and redraw everything, so the helper is never attached twice.
         if (mAdapter == null) {
-            mAdapter = new ArtifactAdapter(list);
+            mAdapter = new ArtifactAdapter(filteredArtifacts);
             mMyRecyclerView.setAdapter(mAdapter);
             ItemTouchHelper.Callback callback =
                     new SimpleItemTouchHelperCallback(mAdapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(mMyRecyclerView);
         } else {
-            mAdapter.setStorys(list);
+            mAdapter.setArtifacts(filteredArtifacts);
             mAdapter.notifyDataSetChanged();
         }
 
         // The empty view depends on the full lab list, not the filtered one, so a search with no
         // matches shows an empty list rather than the create prompt.
-        if (artifact.isEmpty()) {
+        if (artifacts.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             mMyRecyclerView.setVisibility(View.GONE);
         } else {
@@ -214,7 +214,7 @@ public class MainListArtifactFragment extends Fragment {
             Typeface myFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Aladin-Regular.ttf");
             mNameTextView = itemView.findViewById(R.id.list_item_character_name_text_view1);
             // The custom font is used unless the "a_font" setting is false; it defaults to true.
-            if(prefs2.getBoolean("a_font", true)) {
+            if(settingPrefs.getBoolean("a_font", true)) {
                 mNameTextView.setTypeface(myFont);
             }
             mNicknameTextView = itemView.findViewById(R.id.list_item_character_nickname_text_view1);
@@ -327,7 +327,7 @@ public class MainListArtifactFragment extends Fragment {
         /**
          * Only replaces the list reference; the caller must notify the adapter afterwards.
          */
-        private void setStorys(List<Artifact> artifacts) {
+        private void setArtifacts(List<Artifact> artifacts) {
             mArtifacts = artifacts;
         }
     }
