@@ -49,8 +49,8 @@ public class MainListLocationFragment  extends Fragment {
     private Boolean sort;
     View view;
     View emptyView;
-    SharedPreferences prefs;
-    SharedPreferences prefs2;
+    SharedPreferences searchPrefs;
+    SharedPreferences settingPrefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,16 +85,16 @@ public class MainListLocationFragment  extends Fragment {
 
         // Mode 0 is MODE_PRIVATE. "searchInput" keeps the last query per list, "setting" keeps the
         // font toggles read by the holders.
-        prefs = getActivity().getSharedPreferences("searchInput", 0);
-        prefs2 = getActivity().getSharedPreferences("setting", 0);
-        SharedPreferences prefs3 = getActivity().getSharedPreferences("ads", 0);
+        searchPrefs = getActivity().getSharedPreferences("searchInput", 0);
+        settingPrefs = getActivity().getSharedPreferences("setting", 0);
+        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", 0);
 
         ViewAdapter.ChangeColor(view, linear_color, linear_color1, getActivity());
 
         // Only a stored non-"Default" color tints the sort button. The last 7 characters are taken
         // as a "#RRGGBB" value, e.g. "...#3F51B5" gives "#3F51B5".
-        if(!prefs3.getString("color", "Default").equals("Default")){
-            String st = prefs3.getString("color", "");
+        if(!adsPrefs.getString("color", "Default").equals("Default")){
+            String st = adsPrefs.getString("color", "");
             sortImage.setBackgroundColor(Color.parseColor(st.substring(st.length() - 7)));
         }
 
@@ -105,9 +105,9 @@ public class MainListLocationFragment  extends Fragment {
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Location character = new Location();
-                LocationLab.get(getActivity()).addLocation(character);
-                Intent intent = LocationEditActivity.newIntent(getActivity(), character.getId());
+                Location location = new Location();
+                LocationLab.get(getActivity()).addLocation(location);
+                Intent intent = LocationEditActivity.newIntent(getActivity(), location.getId());
                 startActivity(intent);
             }
         });
@@ -129,7 +129,7 @@ public class MainListLocationFragment  extends Fragment {
             }
 
             public void afterTextChanged(Editable s) {
-                prefs.edit().putString("locationInput", s.toString()).apply();
+                searchPrefs.edit().putString("locationInput", s.toString()).apply();
             }
         });
         // Each tap flips between store order and name order and redraws at once.
@@ -141,9 +141,9 @@ public class MainListLocationFragment  extends Fragment {
             }
         });
         // The list is drawn before the saved query is restored. setText then fires the watcher,
-        // which filters again and writes the same text back to prefs.
+        // which filters again and writes the same text back to searchPrefs.
         updateUI();
-        search.setText(prefs.getString("locationInput", ""));
+        search.setText(searchPrefs.getString("locationInput", ""));
     }
 
     /**
@@ -151,46 +151,46 @@ public class MainListLocationFragment  extends Fragment {
      * filtering and sorting never reorder the store's own list.
      */
     private void updateUI() {
-        LocationLab characterLab = LocationLab.get(getActivity());
-        List<Location> characters = characterLab.getLocations();
-        List<Location> characters1 = new ArrayList<>();
+        LocationLab locationLab = LocationLab.get(getActivity());
+        List<Location> locations = locationLab.getLocations();
+        List<Location> filteredLocations = new ArrayList<>();
 
         // Case-insensitive substring match on the name. While a query is set, locations with a
         // null name are left out. An empty query shows everything.
         if (search.getText().length()>0) {
-            for (int i =0 ; i<characters.size();i++) {
-                if (characters.get(i).mName!=null&&characters.get(i).mName.toLowerCase().contains(search.getText().toString().toLowerCase())) {
-                    characters1.add(characters.get(i));
+            for (int i =0 ; i<locations.size();i++) {
+                if (locations.get(i).mName!=null&&locations.get(i).mName.toLowerCase().contains(search.getText().toString().toLowerCase())) {
+                    filteredLocations.add(locations.get(i));
                 }
             }
         }
         else {
-            for (int i =0 ; i<characters.size();i++) {
-                characters1.add(characters.get(i));
+            for (int i =0 ; i<locations.size();i++) {
+                filteredLocations.add(locations.get(i));
             }
         }
 
         if (sort) {
-            Collections.sort(characters1, new ObjectComparator());
+            Collections.sort(filteredLocations, new ObjectComparator());
         }
 
         // The adapter and its drag/swipe helper are set up only on a view's first call, so the
         // helper is attached once. Later calls swap in the new list and redraw every row.
         if (mAdapter == null) {
-            mAdapter = new LocationAdapter(characters1);
+            mAdapter = new LocationAdapter(filteredLocations);
             mMyRecyclerView.setAdapter(mAdapter);
             ItemTouchHelper.Callback callback =
                     new SimpleItemTouchHelperCallback(mAdapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(mMyRecyclerView);
         } else {
-            mAdapter.setStorys(characters1);
+            mAdapter.setLocations(filteredLocations);
             mAdapter.notifyDataSetChanged();
         }
 
         // Empty state follows the whole store, not the filter result. A query with no matches
         // shows an empty list, not the create view.
-        if (characters.isEmpty())
+        if (locations.isEmpty())
         {
             emptyView.setVisibility(View.VISIBLE);
             mMyRecyclerView.setVisibility(View.GONE);
@@ -219,15 +219,15 @@ public class MainListLocationFragment  extends Fragment {
             mNameTextView = (TextView) itemView.findViewById(R.id.list_item_character_name_text_view1);
 
             // The custom font is on by default and is off only when "l_font" is stored as false.
-            if(prefs2.getBoolean("l_font", true))
+            if(settingPrefs.getBoolean("l_font", true))
                 mNameTextView.setTypeface(typeface);
 
             mNicknameTextView = (TextView) itemView.findViewById(R.id.list_item_character_nickname_text_view1);
             mImageView = (ImageView)itemView.findViewById(R.id.list_item_character_have_photo_image_view1);
         }
 
-        private void bindLocation(Location character) {
-            mLocation = character;
+        private void bindLocation(Location location) {
+            mLocation = location;
             mNameTextView.setText(mLocation.mName);
             mNicknameTextView.setText(mLocation.mNickname);
             // With no photo path the thumbnail is hidden. Otherwise Picasso loads the file scaled
@@ -287,8 +287,8 @@ public class MainListLocationFragment  extends Fragment {
             return true;
         }
 
-        private LocationAdapter(List<Location> storys) {
-            mLocations = storys;
+        private LocationAdapter(List<Location> locations) {
+            mLocations = locations;
         }
         @Override
         public int getItemViewType(int position) {
@@ -303,8 +303,8 @@ public class MainListLocationFragment  extends Fragment {
 
         @Override
         public void onBindViewHolder(LocationHolder holder, int position) {
-            Location character = mLocations.get(position);
-            holder.bindLocation(character);
+            Location location = mLocations.get(position);
+            holder.bindLocation(location);
         }
 
         @Override
@@ -312,8 +312,8 @@ public class MainListLocationFragment  extends Fragment {
             return mLocations.size();
         }
 
-        private void setStorys(List<Location> Characters) {
-            mLocations = Characters;
+        private void setLocations(List<Location> locations) {
+            mLocations = locations;
         }
     }
 
