@@ -46,8 +46,8 @@ public class MainListSceneFragment  extends Fragment {
     private Boolean sort;
     View view;
     View emptyView;
-    SharedPreferences prefs;
-    SharedPreferences prefs2;
+    SharedPreferences searchPrefs;
+    SharedPreferences settingPrefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,16 +80,16 @@ public class MainListSceneFragment  extends Fragment {
 
         // Mode 0 is MODE_PRIVATE. "searchInput" keeps the last query per list, "setting" keeps the
         // font toggles.
-        prefs = getActivity().getSharedPreferences("searchInput", 0);
-        prefs2 = getActivity().getSharedPreferences("setting", 0);
-        SharedPreferences prefs3 = getActivity().getSharedPreferences("ads", 0);
+        searchPrefs = getActivity().getSharedPreferences("searchInput", 0);
+        settingPrefs = getActivity().getSharedPreferences("setting", 0);
+        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", 0);
 
         ViewAdapter.ChangeColor(view, linear_color, linear_color1, getActivity());
 
         // Only a stored non-"Default" color tints the sort button. The last 7 characters are read
         // as "#RRGGBB", e.g. "...#3F51B5" gives "#3F51B5".
-        if(!prefs3.getString("color", "Default").equals("Default")){
-            String st = prefs3.getString("color", "");
+        if(!adsPrefs.getString("color", "Default").equals("Default")){
+            String st = adsPrefs.getString("color", "");
             sortImage.setBackgroundColor(Color.parseColor(st.substring(st.length() - 7)));
         }
 
@@ -100,9 +100,9 @@ public class MainListSceneFragment  extends Fragment {
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Scene character = new Scene();
-                SceneLab.get(getActivity()).addScene(character);
-                Intent intent = SceneEditActivity.newIntent(getActivity(), character.getId());
+                Scene scene = new Scene();
+                SceneLab.get(getActivity()).addScene(scene);
+                Intent intent = SceneEditActivity.newIntent(getActivity(), scene.getId());
                 startActivity(intent);
             }
         });
@@ -124,7 +124,7 @@ public class MainListSceneFragment  extends Fragment {
             }
 
             public void afterTextChanged(Editable s) {
-                prefs.edit().putString("sceneInput", s.toString()).apply();
+                searchPrefs.edit().putString("sceneInput", s.toString()).apply();
             }
         });
         sortImage.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class MainListSceneFragment  extends Fragment {
         // The list is drawn before the saved query is restored. setText then fires the watcher,
         // which filters again and writes the same text back under "sceneInput".
         updateUI();
-        search.setText(prefs.getString("sceneInput", ""));
+        search.setText(searchPrefs.getString("sceneInput", ""));
     }
 
 
@@ -147,46 +147,46 @@ public class MainListSceneFragment  extends Fragment {
      * list, so the store's order is untouched.
      */
     private void updateUI() {
-        SceneLab characterLab = SceneLab.get(getActivity());
-        List<Scene> characters = characterLab.getScenes();
-        List<Scene> characters1 = new ArrayList<>();
+        SceneLab sceneLab = SceneLab.get(getActivity());
+        List<Scene> scenes = sceneLab.getScenes();
+        List<Scene> filteredScenes = new ArrayList<>();
 
         // Case-insensitive substring match on the title. While a query is set, scenes with a null
         // title are left out. An empty query shows all.
         if (search.getText().length()>0) {
-            for (int i =0 ; i<characters.size();i++) {
-                if (characters.get(i).mTitle!=null&&characters.get(i).mTitle.toLowerCase().contains(search.getText().toString().toLowerCase())) {
-                    characters1.add(characters.get(i));
+            for (int i =0 ; i<scenes.size();i++) {
+                if (scenes.get(i).mTitle!=null&&scenes.get(i).mTitle.toLowerCase().contains(search.getText().toString().toLowerCase())) {
+                    filteredScenes.add(scenes.get(i));
                 }
             }
         }
         else {
-            for (int i =0 ; i<characters.size();i++) {
-                characters1.add(characters.get(i));
+            for (int i =0 ; i<scenes.size();i++) {
+                filteredScenes.add(scenes.get(i));
             }
         }
 
         if (sort) {
-            Collections.sort(characters1, new ObjectComparator());
+            Collections.sort(filteredScenes, new ObjectComparator());
         }
 
         // The adapter and drag/swipe helper are created only on a view's first call, so the helper
         // is attached once. Later calls swap the list and redraw all rows.
         if (mAdapter == null) {
-            mAdapter = new SceneAdapter(characters1);
+            mAdapter = new SceneAdapter(filteredScenes);
             mMyRecyclerView.setAdapter(mAdapter);
             ItemTouchHelper.Callback callback =
                     new SimpleItemTouchHelperCallback(mAdapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(mMyRecyclerView);
         } else {
-            mAdapter.setScenes(characters1);
+            mAdapter.setScenes(filteredScenes);
             mAdapter.notifyDataSetChanged();
         }
 
         // Empty state follows the whole store, not the filter result, so a query with no matches
         // leaves an empty list.
-        if (characters.isEmpty())
+        if (scenes.isEmpty())
         {
             emptyView.setVisibility(View.VISIBLE);
             mMyRecyclerView.setVisibility(View.GONE);
@@ -199,28 +199,28 @@ public class MainListSceneFragment  extends Fragment {
     private class SceneHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         private Scene mScene;
-        private TextView mNameTextView;
-        private TextView mNicknameTextView;
+        private TextView mTitleTextView;
+        private TextView mTimeTextView;
 
         private SceneHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
 
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/QuattrocentoSans-Regular.ttf");
-            mNameTextView = (TextView) itemView.findViewById(R.id.list_item_character_name_text_view1);
+            mTitleTextView = (TextView) itemView.findViewById(R.id.list_item_character_name_text_view1);
 
             // The custom font is on unless "sc_font" is stored as false.
-            if(prefs2.getBoolean("sc_font", true))
-                mNameTextView.setTypeface(typeface);
+            if(settingPrefs.getBoolean("sc_font", true))
+                mTitleTextView.setTypeface(typeface);
 
-            mNicknameTextView = (TextView) itemView.findViewById(R.id.list_item_character_nickname_text_view1);
+            mTimeTextView = (TextView) itemView.findViewById(R.id.list_item_character_nickname_text_view1);
         }
 
-        private void bindScene(Scene character) {
-            mScene = character;
-            mNameTextView.setText(mScene.mTitle);
+        private void bindScene(Scene scene) {
+            mScene = scene;
+            mTitleTextView.setText(mScene.mTitle);
             // The second line of a scene row shows its time, not a nickname.
-            mNicknameTextView.setText(mScene.mTime);
+            mTimeTextView.setText(mScene.mTime);
         }
 
         @Override
@@ -266,8 +266,8 @@ public class MainListSceneFragment  extends Fragment {
             return true;
         }
 
-        private SceneAdapter(List<Scene> storys) {
-            mScenes = storys;
+        private SceneAdapter(List<Scene> scenes) {
+            mScenes = scenes;
         }
         @Override
         public int getItemViewType(int position) {
@@ -282,8 +282,8 @@ public class MainListSceneFragment  extends Fragment {
 
         @Override
         public void onBindViewHolder(SceneHolder holder, int position) {
-            Scene character = mScenes.get(position);
-            holder.bindScene(character);
+            Scene scene = mScenes.get(position);
+            holder.bindScene(scene);
         }
 
         @Override
@@ -291,8 +291,8 @@ public class MainListSceneFragment  extends Fragment {
             return mScenes.size();
         }
 
-        private void setScenes(List<Scene> Characters) {
-            mScenes = Characters;
+        private void setScenes(List<Scene> scenes) {
+            mScenes = scenes;
         }
     }
 
