@@ -202,7 +202,7 @@ public class MainListArtifactFragment extends Fragment {
             implements View.OnClickListener {
 
         private TextView mNameTextView;
-        private TextView mNicknameTextView;
+        private TextView mTypeTextView;
         private ImageView mImageView;
 
         private Artifact mArtifact;
@@ -217,14 +217,14 @@ public class MainListArtifactFragment extends Fragment {
             if(settingPrefs.getBoolean("a_font", true)) {
                 mNameTextView.setTypeface(myFont);
             }
-            mNicknameTextView = itemView.findViewById(R.id.list_item_character_nickname_text_view1);
+            mTypeTextView = itemView.findViewById(R.id.list_item_character_nickname_text_view1);
             mImageView = itemView.findViewById(R.id.list_item_character_have_photo_image_view1);
         }
 
         private void bindArtifact(Artifact artifact) {
             mArtifact = artifact;
             mNameTextView.setText(mArtifact.mName);
-            mNicknameTextView.setText(mArtifact.mType);
+            mTypeTextView.setText(mArtifact.mType);
 
             // Visibility is set on both branches because recycled holders keep the state of their
             // previous row.
