@@ -45,8 +45,8 @@ public class MainListStoryFragment extends Fragment {
     private Boolean sort;
     View view;
     View emptyView;
-    SharedPreferences prefs;
-    SharedPreferences prefs2;
+    SharedPreferences searchPrefs;
+    SharedPreferences settingPrefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,15 +76,15 @@ public class MainListStoryFragment extends Fragment {
         View linear_color1 = view.findViewById(R.id.linearColor1);
 
         // "searchInput" keeps the last query per list, "setting" keeps the font toggles.
-        prefs = getActivity().getSharedPreferences("searchInput", 0);
-        prefs2 = getActivity().getSharedPreferences("setting", 0);
-        SharedPreferences prefs3 = getActivity().getSharedPreferences("ads", 0);
+        searchPrefs = getActivity().getSharedPreferences("searchInput", 0);
+        settingPrefs = getActivity().getSharedPreferences("setting", 0);
+        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", 0);
 
         ViewAdapter.ChangeColor(view, linear_color, linear_color1, getActivity());
 
         // A stored non-"Default" colour tints the sort button; its last 7 characters are "#RRGGBB".
-        if (!prefs3.getString("color", "Default").equals("Default")) {
-            String st = prefs3.getString("color", "");
+        if (!adsPrefs.getString("color", "Default").equals("Default")) {
+            String st = adsPrefs.getString("color", "");
             sortImage.setBackgroundColor(Color.parseColor(st.substring(st.length() - 7)));
         }
 
@@ -119,7 +119,7 @@ public class MainListStoryFragment extends Fragment {
             }
 
             public void afterTextChanged(Editable s) {
-                prefs.edit().putString("storyInput", s.toString()).apply();
+                searchPrefs.edit().putString("storyInput", s.toString()).apply();
             }
         });
         sortImage.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class MainListStoryFragment extends Fragment {
         });
         // Restoring the saved query fires the watcher, which filters again.
         updateUI();
-        search.setText(prefs.getString("storyInput", ""));
+        search.setText(searchPrefs.getString("storyInput", ""));
     }
 
     /**
@@ -141,33 +141,33 @@ public class MainListStoryFragment extends Fragment {
     private void updateUI() {
         StoryLab storyLab = StoryLab.get(getActivity());
         List<Story> stories = storyLab.getStorys();
-        List<Story> stories1 = new ArrayList<>();
+        List<Story> filteredStories = new ArrayList<>();
 
         // Case-insensitive substring match on the title. While a query is set, stories with a null
         // title are left out. An empty query shows all.
         if (search.getText().length() > 0) {
             for (int i = 0; i < stories.size(); i++) {
                 if (stories.get(i).mTitle != null && stories.get(i).mTitle.toLowerCase().contains(search.getText().toString().toLowerCase())) {
-                    stories1.add(stories.get(i));
+                    filteredStories.add(stories.get(i));
                 }
             }
         } else {
-            stories1.addAll(stories);
+            filteredStories.addAll(stories);
         }
 
         if (sort) {
-            Collections.sort(stories1, new ObjectComparator());
+            Collections.sort(filteredStories, new ObjectComparator());
         }
 
         // The adapter and drag/swipe helper are created once per view; later calls swap the list.
         if (mAdapter == null) {
-            mAdapter = new StoryAdapter(stories1);
+            mAdapter = new StoryAdapter(filteredStories);
             mMyRecyclerView.setAdapter(mAdapter);
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mAdapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(mMyRecyclerView);
         } else {
-            mAdapter.setStorys(stories1);
+            mAdapter.setStorys(filteredStories);
             mAdapter.notifyDataSetChanged();
         }
 
@@ -195,7 +195,7 @@ public class MainListStoryFragment extends Fragment {
             mTitleTextView = (TextView) itemView.findViewById(R.id.list_item_character_name_text_view1);
 
             // The custom font is on unless "st_font" is stored as false.
-            if (prefs2.getBoolean("st_font", true))
+            if (settingPrefs.getBoolean("st_font", true))
                 mTitleTextView.setTypeface(typeface);
 
             mSeriesTextView = (TextView) itemView.findViewById(R.id.list_item_character_nickname_text_view1);
