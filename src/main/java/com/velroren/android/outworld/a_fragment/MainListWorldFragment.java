@@ -71,13 +71,13 @@ public class MainListWorldFragment extends Fragment {
         mMyRecyclerView = (MyRecyclerView) view.findViewById(R.id.character_recycler_view);
         search = (EditText) view.findViewById(R.id.search_view);
         sortImage = (ImageButton) view.findViewById(R.id.sort_button);
-        View mColorView = view.findViewById(R.id.linearColor);
-        View mColorView1 = view.findViewById(R.id.linearColor1);
+        View colorView = view.findViewById(R.id.linearColor);
+        View colorView1 = view.findViewById(R.id.linearColor1);
         searchPrefs = getActivity().getSharedPreferences("searchInput", 0);
         adsPrefs = getActivity().getSharedPreferences("ads", 0);
         settingPrefs = getActivity().getSharedPreferences("setting", 0);
 
-        ViewAdapter.ChangeColor(view, mColorView, mColorView1, getActivity());
+        ViewAdapter.ChangeColor(view, colorView, colorView1, getActivity());
         // "Default" means no custom color was chosen, so the button keeps its layout background.
         if (!adsPrefs.getString("color", "Default").equals("Default")) {
             String color = adsPrefs.getString("color", "");
@@ -162,30 +162,30 @@ public class MainListWorldFragment extends Fragment {
 
         WorldLab worldLab = WorldLab.get(getActivity());
         List<World> worlds = worldLab.getWorlds();
-        List<World> sortedWorlds = new ArrayList<>();
+        List<World> filteredWorlds = new ArrayList<>();
         for (int i = 0; i < worlds.size(); i++) {
             // A world with a null name is never listed, even when the query is empty. An empty
             // query matches every other name, because contains("") is true.
             if (worlds.get(i).mBasic[0] != null && worlds.get(i).mBasic[0].toLowerCase().contains(search.getText().toString().toLowerCase()))
-                sortedWorlds.add(worlds.get(i));
+                filteredWorlds.add(worlds.get(i));
         }
 
         // When sorting is off, the list keeps the order WorldLab returns.
         if (sort) {
-            Collections.sort(sortedWorlds, new ObjectComparator());
+            Collections.sort(filteredWorlds, new ObjectComparator());
         }
 
         // The adapter and drag helper are created only on a view's first call. Later calls swap in
         // the new list, so the helper is never attached twice.
         if (mAdapter == null) {
-            mAdapter = new WorldAdapter(sortedWorlds);
+            mAdapter = new WorldAdapter(filteredWorlds);
 
             mMyRecyclerView.setAdapter(mAdapter);
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(mAdapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(mMyRecyclerView);
         } else {
-            mAdapter.setWorlds(sortedWorlds);
+            mAdapter.setWorlds(filteredWorlds);
             mAdapter.notifyDataSetChanged();
         }
 
