@@ -1,5 +1,6 @@
 package com.velroren.android.outworld.a_fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -79,15 +80,15 @@ public class MainListLocationFragment  extends Fragment {
         emptyView = view.findViewById(R.id.empty_view);
         search = (EditText)view.findViewById(R.id.search_view1);
         sortImage = (ImageButton)view.findViewById(R.id.sort_button);
-        View linear_color = (View)view.findViewById(R.id.linearColor);
-        View linear_color1 = (View)view.findViewById(R.id.linearColor1);
+        View linear_color = view.findViewById(R.id.linearColor);
+        View linear_color1 = view.findViewById(R.id.linearColor1);
 
 
-        // Mode 0 is MODE_PRIVATE. "searchInput" keeps the last query per list, "setting" keeps the
-        // font toggles read by the holders.
-        searchPrefs = getActivity().getSharedPreferences("searchInput", 0);
-        settingPrefs = getActivity().getSharedPreferences("setting", 0);
-        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", 0);
+        // "searchInput" keeps the last query per list, "setting" keeps the font
+        // toggles read by the holders.
+        searchPrefs = getActivity().getSharedPreferences("searchInput", Context.MODE_PRIVATE);
+        settingPrefs = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
+        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
 
         ViewAdapter.ChangeColor(view, linear_color, linear_color1, getActivity());
 

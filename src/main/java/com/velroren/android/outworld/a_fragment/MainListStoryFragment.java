@@ -1,5 +1,6 @@
 package com.velroren.android.outworld.a_fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -76,9 +77,9 @@ public class MainListStoryFragment extends Fragment {
         View linear_color1 = view.findViewById(R.id.linearColor1);
 
         // "searchInput" keeps the last query per list, "setting" keeps the font toggles.
-        searchPrefs = getActivity().getSharedPreferences("searchInput", 0);
-        settingPrefs = getActivity().getSharedPreferences("setting", 0);
-        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", 0);
+        searchPrefs = getActivity().getSharedPreferences("searchInput", Context.MODE_PRIVATE);
+        settingPrefs = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
+        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
 
         ViewAdapter.ChangeColor(view, linear_color, linear_color1, getActivity());
 

@@ -1,5 +1,6 @@
 package com.velroren.android.outworld.a_fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -73,9 +74,9 @@ public class MainListWorldFragment extends Fragment {
         sortImage = (ImageButton) view.findViewById(R.id.sort_button);
         View colorView = view.findViewById(R.id.linearColor);
         View colorView1 = view.findViewById(R.id.linearColor1);
-        searchPrefs = getActivity().getSharedPreferences("searchInput", 0);
-        adsPrefs = getActivity().getSharedPreferences("ads", 0);
-        settingPrefs = getActivity().getSharedPreferences("setting", 0);
+        searchPrefs = getActivity().getSharedPreferences("searchInput", Context.MODE_PRIVATE);
+        adsPrefs = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
+        settingPrefs = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         ViewAdapter.ChangeColor(view, colorView, colorView1, getActivity());
         // "Default" means no custom color was chosen, so the button keeps its layout background.
