@@ -272,10 +272,7 @@ public class MainListWorldFragment extends Fragment {
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
-
-            WorldLab worldLab = WorldLab.get(getActivity());
-            worldLab.moveWorld(from, to);
-
+            WorldLab.get(getActivity()).moveWorld(from, to);
             return true;
         }
 
