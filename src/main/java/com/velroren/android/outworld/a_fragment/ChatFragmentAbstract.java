@@ -1,5 +1,6 @@
 package com.velroren.android.outworld.a_fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.DataSetObserver;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public abstract class ChatFragmentAbstract extends ListFragment {
 
         setHasOptionsMenu(true);
         Firebase.setAndroidContext(getActivity());
-        prefs = getActivity().getSharedPreferences("ChatPrefs", 0);
+        prefs = getActivity().getSharedPreferences("ChatPrefs", Context.MODE_PRIVATE);
         // This may be null when "mId1" was never stored. It is passed into every Chat as it is.
         mIdString = prefs.getString("mId1", null);
 
@@ -89,14 +90,12 @@ public abstract class ChatFragmentAbstract extends ListFragment {
                 // name.
                 mUsername = "Char" + new Random().nextInt(10000);
             } else {
-                UUID mId = CharacterLab.get(getActivity()).getCharacters().get(0).getId();
-                setupUsername(mId);
+                setupUsername(CharacterLab.get(getActivity()).getCharacters().get(0).getId());
             }
         } else {
             // UUID.fromString throws IllegalArgumentException if the stored "uuid" string is not a
             // valid UUID.
-            UUID mId = UUID.fromString(prefs.getString("uuid", null));
-            setupUsername(mId);
+            setupUsername(UUID.fromString(prefs.getString("uuid", null)));
         }
 
         final EditText inputText = (EditText) view.findViewById(R.id.messageInput);
@@ -219,44 +218,44 @@ public abstract class ChatFragmentAbstract extends ListFragment {
         // ArrayIndexOutOfBoundsException.
         if (input.equals("/sword")) {
             Random r = new Random();
-            int i1 = r.nextInt(5 - 0) + 0;
-            input = "pulls " + getResources().getStringArray(R.array.sword)[i1] + "        ";
+            int index = r.nextInt(5 - 0) + 0;
+            input = "pulls " + getResources().getStringArray(R.array.sword)[index] + "        ";
         }
         if (input.equals("/transform")) {
             Random r = new Random();
-            int i1 = r.nextInt(8 - 0) + 0;
-            input = "transforms into " + getResources().getStringArray(R.array.change)[i1] + "        ";
+            int index = r.nextInt(8 - 0) + 0;
+            input = "transforms into " + getResources().getStringArray(R.array.change)[index] + "        ";
         }
         if (input.equals("/draw")) {
             Random r = new Random();
-            int i1 = r.nextInt(10 - 0) + 0;
-            input = "draws a " + getResources().getStringArray(R.array.draw)[i1] + "        ";
+            int index = r.nextInt(10 - 0) + 0;
+            input = "draws a " + getResources().getStringArray(R.array.draw)[index] + "        ";
         }
         if (input.equals("/cardpull")) {
             Random r = new Random();
-            int i1 = r.nextInt(5 - 0) + 0;
-            input = "draws a " + getResources().getStringArray(R.array.card)[i1] + "        ";
+            int index = r.nextInt(5 - 0) + 0;
+            input = "draws a " + getResources().getStringArray(R.array.card)[index] + "        ";
         }
         if (input.equals("/chug")) {
             Random r = new Random();
-            int i1 = r.nextInt(8 - 0) + 0;
-            input = "chugs " + getResources().getStringArray(R.array.chug)[i1] + "        ";
+            int index = r.nextInt(8 - 0) + 0;
+            input = "chugs " + getResources().getStringArray(R.array.chug)[index] + "        ";
         }
         if (input.equals("/write")) {
             Random r = new Random();
             // nextInt(50) + 2 gives 2 to 51.
-            int i1 = r.nextInt(52 - 2) + 2;
-            input = "writes " + i1 + " essays        ";
+            int essays = r.nextInt(52 - 2) + 2;
+            input = "writes " + essays + " essays        ";
         }
         if (input.equals("/diceroll")) {
             Random r = new Random();
-            int i1 = r.nextInt(6) + 1;
-            input = "rolls " + i1 + "        ";
+            int roll = r.nextInt(6) + 1;
+            input = "rolls " + roll + "        ";
         }
         if (input.equals("/coinflip")) {
             Random r = new Random();
-            boolean i1 = r.nextBoolean();
-            if (i1) {
+            boolean tail = r.nextBoolean();
+            if (tail) {
                 input = "flips TAIL        ";
             } else {
                 input = "flips HEAD        ";
@@ -265,30 +264,30 @@ public abstract class ChatFragmentAbstract extends ListFragment {
         if (input.equals("/attack")) {
             Random r = new Random();
             // nextInt(100) + 1 gives 1 to 100.
-            int i1 = r.nextInt(101 - 1) + 1;
-            input = "attacks for " + i1 + " damage        ";
+            int damage = r.nextInt(101 - 1) + 1;
+            input = "attacks for " + damage + " damage        ";
         }
         if (input.equals("/fortunecookie")) {
             Random r = new Random();
-            int i1 = r.nextInt(40 - 0) + 0;
-            input = "pulls fortunes " + "\"" + getResources().getStringArray(R.array.fortune)[i1] + "\"        ";
+            int index = r.nextInt(40 - 0) + 0;
+            input = "pulls fortunes " + "\"" + getResources().getStringArray(R.array.fortune)[index] + "\"        ";
         }
         if (input.equals("/bottlespin")) {
             Random r = new Random();
-            int i1 = r.nextInt(8 - 0) + 0;
-            input = "spins bottle pointing " + getResources().getStringArray(R.array.direction)[i1] + "        ";
+            int index = r.nextInt(8 - 0) + 0;
+            input = "spins bottle pointing " + getResources().getStringArray(R.array.direction)[index] + "        ";
         }
         // Text over 250 characters is discarded, not truncated.
         if (input.length() > 250) {
             input = "";
         }
         // With no stored tag, the default "" adds nothing, so an empty input box sends nothing.
-        String test = prefs.getString("colorChat", "") + input;
+        String message = prefs.getString("colorChat", "") + input;
 
-        if (!test.equals("")) {
-            Date Date = new Date();
+        if (!message.equals("")) {
+            Date now = new Date();
 
-            Chat chat = new Chat(test, mUsername, Date, mIdString);
+            Chat chat = new Chat(message, mUsername, now, mIdString);
             // push() creates a new, time-ordered unique key. ServerValue.TIMESTAMP is set as the
             // priority, so the server clock orders the messages.
             mFirebaseRef.push().setValue(chat, ServerValue.TIMESTAMP);
@@ -302,10 +301,10 @@ public abstract class ChatFragmentAbstract extends ListFragment {
      * DETAIL_DIVIDER + "x" gives "Ann". The -1 limit keeps empty fields, so [0] exists even for an
      * empty string. An id that is not in CharacterLab falls back to a random name.
      */
-    private void setupUsername(UUID mId) {
+    private void setupUsername(UUID characterId) {
 
-        if (CharacterLab.get(getActivity()).getCharacter(mId) != null) {
-            mUsername = CharacterLab.get(getActivity()).getCharacter(mId).mBasic[0].split(DETAIL_DIVIDER, -1)[0];
+        if (CharacterLab.get(getActivity()).getCharacter(characterId) != null) {
+            mUsername = CharacterLab.get(getActivity()).getCharacter(characterId).mBasic[0].split(DETAIL_DIVIDER, -1)[0];
         } else {
             mUsername = "Char" + new Random().nextInt(10000);
             }
