@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -58,8 +59,8 @@ public class ChatFragment4 extends ListFragment
 
         prefs = getActivity().getSharedPreferences("ChatPrefs", getActivity().MODE_PRIVATE);
         // mIdString stays null until ChatFragment has created "mId1".
-        String s = prefs.getString("mId1", null);
-        if (s != null)
+        String senderId = prefs.getString("mId1", null);
+        if (senderId != null)
             mIdString = prefs.getString("mId1", null);
 
         // All messages for this tab are read from and pushed under this child.
@@ -99,9 +100,9 @@ public class ChatFragment4 extends ListFragment
             @Override
             public boolean onEditorAction (TextView textView, int actionId, KeyEvent keyEvent)
             {
-                // Only action id 0 on key down sends, so one Enter press sends once. Every editor
+                // Only IME_NULL on key down sends, so one Enter press sends once. Every editor
                 // action is consumed.
-                if (actionId == 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (actionId == EditorInfo.IME_NULL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     sendMessage();
                 }
                 return true;
@@ -201,9 +202,9 @@ public class ChatFragment4 extends ListFragment
 
 
 
-    private void changeColor(String s)
+    private void changeColor(String color)
     {
-        prefs.edit().putString("colorChat", s).apply();
+        prefs.edit().putString("colorChat", color).apply();
     }
 
     protected void sendMessage()
@@ -296,11 +297,11 @@ public class ChatFragment4 extends ListFragment
     /**
      * Unlike ChatFragment.setupUsername, this does not save the uuid.
      */
-    private void setupUsername(UUID mUuid)
+    private void setupUsername(UUID characterId)
     {
-        if (CharacterLab.get(getActivity()).getCharacter(mUuid) != null)
+        if (CharacterLab.get(getActivity()).getCharacter(characterId) != null)
         {
-            mUsername = CharacterLab.get(getActivity()).getCharacter(mUuid).mBasic[0].split(DETAIL_DIVIDER, -1)[0];
+            mUsername = CharacterLab.get(getActivity()).getCharacter(characterId).mBasic[0].split(DETAIL_DIVIDER, -1)[0];
         }
         else
         {
