@@ -96,12 +96,12 @@ public class ChatFragment extends Fragment
         // "#RRGGBB", so "...#3F51B5" gives "#3F51B5".
         if (!adsPrefs.getString("color", "Default").equals("Default"))
         {
-            String s = adsPrefs.getString("color", "");
-            s = s.substring(s.length() - 7);
-            toolbar.setBackgroundColor(Color.parseColor(s));
+            String color = adsPrefs.getString("color", "");
+            color = color.substring(color.length() - 7);
+            toolbar.setBackgroundColor(Color.parseColor(color));
             // setStatusBarColor only exists from API 21.
             if (Build.VERSION.SDK_INT >= 21)
-                getActivity().getWindow().setStatusBarColor(Color.parseColor(s));
+                getActivity().getWindow().setStatusBarColor(Color.parseColor(color));
         }
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -111,13 +111,13 @@ public class ChatFragment extends Fragment
         setHasOptionsMenu(true);
 
         mSpinner = (Spinner) rootView.findViewById(R.id.username_ET);
-        List<String> myCharacter = new ArrayList<>();
-        List<com.velroren.android.outworld.base.Character> c1 = CharacterLab.get(getActivity()).getCharacters();
-        for (int i = 0; i < c1.size(); i++)
-            myCharacter.add(c1.get(i).mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, myCharacter);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinner.setAdapter(adapter);
+        List<String> characterNames = new ArrayList<>();
+        List<com.velroren.android.outworld.base.Character> characters = CharacterLab.get(getActivity()).getCharacters();
+        for (int i = 0; i < characters.size(); i++)
+            characterNames.add(characters.get(i).mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, characterNames);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSpinner.setAdapter(spinnerAdapter);
 
         usernameEdit = (EditText) rootView.findViewById(R.id.edit_text_username);
 
@@ -128,20 +128,20 @@ public class ChatFragment extends Fragment
             {
                 // getPosition matches by name, so if two characters share a name the first one is
                 // selected.
-                int i = adapter.getPosition(CharacterLab.get(getActivity()).getCharacter(UUID.fromString(prefs.getString("uuid", null))).mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
+                int i = spinnerAdapter.getPosition(CharacterLab.get(getActivity()).getCharacter(UUID.fromString(prefs.getString("uuid", null))).mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
                 mSpinner.setSelection(i);
             }
         }
         // "mId1" is a 6-character id created once and reused afterwards; for example, a UUID
         // starting "3f2a9c1e-" gives "3f2a9c". ChatFragment4 reads it as the sender id.
-        String s = prefs.getString("mId1", null);
-        if (s != null)
-            s = prefs.getString("mId1", null);
+        String senderId = prefs.getString("mId1", null);
+        if (senderId != null)
+            senderId = prefs.getString("mId1", null);
         else
         {
-            s = UUID.randomUUID().toString();
-            s = s.substring(0, 6);
-            prefs.edit().putString("mId1", s).apply();
+            senderId = UUID.randomUUID().toString();
+            senderId = senderId.substring(0, 6);
+            prefs.edit().putString("mId1", senderId).apply();
         }
 
         // With no stored uuid, the first character is used, or a random "Char0" to "Char9999" if
@@ -196,9 +196,9 @@ public class ChatFragment extends Fragment
 
         if (!adsPrefs.getString("color", "Default").equals("Default"))
         {
-            String s = adsPrefs.getString("color", "");
-            s = s.substring(s.length() - 7);
-            tabs.setBackgroundColor(Color.parseColor(s));
+            String color = adsPrefs.getString("color", "");
+            color = color.substring(color.length() - 7);
+            tabs.setBackgroundColor(Color.parseColor(color));
         }
 
         tabs.setDistributeEvenly(true);
@@ -221,8 +221,7 @@ public class ChatFragment extends Fragment
             {
                 // position indexes getCharacters() directly, which assumes the spinner list was
                 // built in the same order.
-                UUID mUuid = CharacterLab.get(getActivity()).getCharacters().get(position).getId();
-                setupUsername(mUuid);
+                setupUsername(CharacterLab.get(getActivity()).getCharacters().get(position).getId());
                 usernameEdit.setText(mUsername);
                 int sliderPos = pager.getCurrentItem();
 
@@ -242,12 +241,12 @@ public class ChatFragment extends Fragment
      * Takes the character's name and stores its uuid as the chat identity. An unknown uuid gets a
      * random "Char" name and leaves the stored uuid unchanged.
      */
-    private void setupUsername(UUID mUuid)
+    private void setupUsername(UUID characterId)
     {
-        if (CharacterLab.get(getActivity()).getCharacter(mUuid) != null)
+        if (CharacterLab.get(getActivity()).getCharacter(characterId) != null)
         {
-            mUsername = CharacterLab.get(getActivity()).getCharacter(mUuid).mBasic[0].split(DETAIL_DIVIDER, -1)[0];
-            prefs.edit().putString("uuid", mUuid.toString()).apply();
+            mUsername = CharacterLab.get(getActivity()).getCharacter(characterId).mBasic[0].split(DETAIL_DIVIDER, -1)[0];
+            prefs.edit().putString("uuid", characterId.toString()).apply();
         }
         else
         {
