@@ -1,5 +1,6 @@
 package com.velroren.android.outworld.a_fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
@@ -62,13 +63,13 @@ public class CommunityFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_community, container, false);
         toolbar = (Toolbar) rootView.findViewById(R.id.tool_bar);
 
-        SharedPreferences characterPref = getActivity().getSharedPreferences("ads", 0);
+        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
             ViewAdapter.ChangeColor(toolbar, getActivity());
             // "Default" means keep the theme colours. Any other stored value must end in a
             // 7-character "#RRGGBB" code, for example "...#3F51B5" gives #3F51B5. A shorter value
             // makes substring throw, and a malformed one makes parseColor throw.
-            if (!characterPref.getString("color", "Default").equals("Default")) {
-                String color = characterPref.getString("color", "");
+            if (!adsPrefs.getString("color", "Default").equals("Default")) {
+                String color = adsPrefs.getString("color", "");
                 // setStatusBarColor exists only from API 21. The toolbar colour needs no API check.
                 if (Build.VERSION.SDK_INT >= 21) {
                     getActivity().getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
@@ -104,9 +105,9 @@ public class CommunityFragment extends Fragment {
 
         // Assiging the Sliding Tab Layout View
         tabs = (SlidingTabLayout) rootView.findViewById(R.id.tabs);
-        SharedPreferences characterPref = getActivity().getSharedPreferences("ads", 0);
-        if (!characterPref.getString("color", "Default").equals("Default")) {
-            String color = characterPref.getString("color", "");
+        SharedPreferences adsPrefs = getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
+        if (!adsPrefs.getString("color", "Default").equals("Default")) {
+            String color = adsPrefs.getString("color", "");
             // Same "#RRGGBB" suffix rule as the toolbar. A view background needs no API level
             // check.
             tabs.setBackgroundColor(Color.parseColor(color.substring(color.length() - 7)));
