@@ -100,7 +100,7 @@ public class ChatFragment extends Fragment
             color = color.substring(color.length() - 7);
             toolbar.setBackgroundColor(Color.parseColor(color));
             // setStatusBarColor only exists from API 21.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getActivity().getWindow().setStatusBarColor(Color.parseColor(color));
         }
 

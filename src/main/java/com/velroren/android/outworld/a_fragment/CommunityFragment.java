@@ -71,7 +71,7 @@ public class CommunityFragment extends Fragment {
             if (!adsPrefs.getString("color", "Default").equals("Default")) {
                 String color = adsPrefs.getString("color", "");
                 // setStatusBarColor exists only from API 21. The toolbar colour needs no API check.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
                 }
                 toolbar.setBackgroundColor(Color.parseColor(color.substring(color.length() - 7)));
