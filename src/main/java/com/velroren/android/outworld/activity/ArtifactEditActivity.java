@@ -42,11 +42,11 @@ public class ArtifactEditActivity extends AppCompatActivity {
     /**
      * This is the same key string ArtifactProfileActivity uses for its artifact id extra.
      */
-    private static final String EXTRA_WORLD_ID = "com.velroren.android.outworld.artifact_id";
+    private static final String EXTRA_ARTIFACT_ID = "com.velroren.android.outworld.artifact_id";
     /**
      * newIntent never puts this extra, so an intent built there starts on tab 0.
      */
-    private static final String EXTRA_WORLD_SPINNER = "com.velroren.android.outworld.edit_artifact_spinner";
+    private static final String EXTRA_ARTIFACT_SPINNER = "com.velroren.android.outworld.edit_artifact_spinner";
     private UUID artifactId;
     private Spinner mSpinner;
     int posSpinner;
@@ -55,9 +55,9 @@ public class ArtifactEditActivity extends AppCompatActivity {
     boolean adfree=false;
     private static final String STATE_SCORE = "scenescore";
 
-    public static Intent newIntent(Context context, UUID crimeId) {
+    public static Intent newIntent(Context context, UUID artifactId) {
         Intent intent = new Intent(context, ArtifactEditActivity.class);
-        intent.putExtra(EXTRA_WORLD_ID, crimeId);
+        intent.putExtra(EXTRA_ARTIFACT_ID, artifactId);
         return intent;
     }
 
@@ -67,8 +67,7 @@ public class ArtifactEditActivity extends AppCompatActivity {
      */
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        int spinnerpos=((mSpinner).getSelectedItemPosition());
-        savedInstanceState.putInt(STATE_SCORE, spinnerpos);
+        savedInstanceState.putInt(STATE_SCORE, mSpinner.getSelectedItemPosition());
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -115,8 +114,8 @@ public class ArtifactEditActivity extends AppCompatActivity {
         toolbar.addView(mSpinner,spinnerLayoutParams);
         // This is only the starting tab. Any saved state overrides it later in
         // onRestoreInstanceState.
-        posSpinner=this.getIntent().getIntExtra(this.EXTRA_WORLD_SPINNER, 0);
-        artifactId = (UUID) getIntent().getSerializableExtra(EXTRA_WORLD_ID);
+        posSpinner=getIntent().getIntExtra(EXTRA_ARTIFACT_SPINNER, 0);
+        artifactId = (UUID) getIntent().getSerializableExtra(EXTRA_ARTIFACT_ID);
         // The spinner listener reads the id from this object, so the lookup must find an artifact
         // for artifactId.
         mArtifact = ArtifactLab.get(this).getArtifact(artifactId);
