@@ -66,18 +66,17 @@ public class CharacterEditActivity extends AppCompatActivity {
      * onRestoreInstanceState.
      */
     private static final String STATE_SCORE = "playerScore";
-    private SharedPreferences prefs;
+    private SharedPreferences chatPrefs;
 
-    public static Intent newIntent(Context packageContext, UUID crimeId) {
+    public static Intent newIntent(Context packageContext, UUID characterId) {
         Intent intent = new Intent(packageContext, CharacterEditActivity.class);
-        intent.putExtra(EXTRA_CHARACTER_ID, crimeId);
+        intent.putExtra(EXTRA_CHARACTER_ID, characterId);
         return intent;
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        int spinnerpos=((mSpinner).getSelectedItemPosition());
-        savedInstanceState.putInt(STATE_SCORE, spinnerpos);
+        savedInstanceState.putInt(STATE_SCORE, mSpinner.getSelectedItemPosition());
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -105,9 +104,9 @@ public class CharacterEditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_character);
         Toolbar toolbar;
         toolbar=(Toolbar) findViewById(R.id.tool_bar);
-        // The field holds "ChatPrefs", which keeps the globally selected character's "uuid". The
-        // local variable below shadows it, so "adfree" and "color" are read from "ads" instead.
-        prefs = getApplication().getSharedPreferences("ChatPrefs", MODE_PRIVATE);
+        // chatPrefs holds "ChatPrefs", which keeps the globally selected character's "uuid";
+        // "adfree" and "color" are read from "ads".
+        chatPrefs = getApplication().getSharedPreferences("ChatPrefs", MODE_PRIVATE);
         SharedPreferences prefs = getSharedPreferences("ads", MODE_PRIVATE);
         adfree=prefs.getBoolean("adfree", false);
         setSupportActionBar(toolbar);
@@ -131,7 +130,7 @@ public class CharacterEditActivity extends AppCompatActivity {
                 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         spinnerLayoutParams.gravity=Gravity.END;
         toolbar.addView(mSpinner, spinnerLayoutParams);
-        posSpinner=this.getIntent().getIntExtra(this.EXTRA_CHARACTER_SPINNER, 0);
+        posSpinner=getIntent().getIntExtra(EXTRA_CHARACTER_SPINNER, 0);
         characterId = (UUID) getIntent().getSerializableExtra(EXTRA_CHARACTER_ID);
         mCharacter = CharacterLab.get(this).getCharacter(characterId);
         // Ads load only in landscape and only without adfree. In portrait, no ad request is made
@@ -201,7 +200,7 @@ public class CharacterEditActivity extends AppCompatActivity {
         // element 0 that is not null.
         mCharacter = CharacterLab.get(this).getCharacter(characterId);
 
-        if(!mCharacter.mBasic[0].trim().equals(this.DETAIL_DIVIDER)) {
+        if(!mCharacter.mBasic[0].trim().equals(DETAIL_DIVIDER)) {
             finish();
         }
         else {
@@ -225,10 +224,10 @@ public class CharacterEditActivity extends AppCompatActivity {
                             CharacterStoryLab.get(getApplicationContext())
                                     .deleteCharacterStory_c(mCharacter);
                             // If the character is selected as the Global character, deselect
-                            if(mCharacter.getId().toString().equals(prefs.getString("uuid", null))){
+                            if(mCharacter.getId().toString().equals(chatPrefs.getString("uuid", null))){
                                 // Putting null removes the "uuid" key, which leaves no global
                                 // character selected.
-                                prefs.edit().putString("uuid", null).apply();
+                                chatPrefs.edit().putString("uuid", null).apply();
                             }
 
                             NoteLab.get(getApplicationContext()).deleteNote(characterId);
