@@ -42,9 +42,9 @@ public class CharacterStoryAddActivity extends AppCompatActivity {
     /**
      * The UUID passed here is the story's id; onResume looks the story up with it.
      */
-    public static Intent newIntent(Context packageContext, UUID mId) {
+    public static Intent newIntent(Context packageContext, UUID storyId) {
         Intent intent = new Intent(packageContext, CharacterStoryAddActivity.class);
-        intent.putExtra(EXTRA_CHARACTER_STORY_ID, mId);
+        intent.putExtra(EXTRA_CHARACTER_STORY_ID, storyId);
         return intent;
     }
 
@@ -63,32 +63,32 @@ public class CharacterStoryAddActivity extends AppCompatActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            LayoutInflater incoming = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            rowView = incoming.inflate(R.layout.list_character_add, parent, false);
-            final View view1 = rowView.findViewById(R.id.list_character_view);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            rowView = inflater.inflate(R.layout.list_character_add, parent, false);
+            final View itemView = rowView.findViewById(R.id.list_character_view);
 
             textView = (TextView) rowView.findViewById(R.id.character_name);
-            final CheckBox mCheckBox=(CheckBox) rowView.findViewById(R.id.checkbox_add);
+            final CheckBox checkBox=(CheckBox) rowView.findViewById(R.id.checkbox_add);
             // Shows only the text before DETAIL_DIVIDER in the first basic entry. For example,
             // "Ann<DETAIL_DIVIDER>tall" shows "Ann". If there is no divider, the whole entry is
             // shown.
             textView.setText(characters.get(position).mBasic[0].split(DETAIL_DIVIDER, -1)[0]);
 
             // Tapping the row toggles its checkbox
-            view1.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCheckBox.setChecked(!mCheckBox.isChecked());
+                    checkBox.setChecked(!checkBox.isChecked());
                 }
             });
 
             // The existing link is reflected before the change listener is attached, so
             // pre-checking the box does not add a second link.
             if(CharacterStoryLab.get(getApplicationContext()).checkExist(mStory,characters.get(position))){
-                mCheckBox.setChecked(true);
+                checkBox.setChecked(true);
             }
 
-            mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     CharacterStory characterStory;
@@ -117,8 +117,8 @@ public class CharacterStoryAddActivity extends AppCompatActivity {
 
         // The story and the character list are reloaded on every resume, so the checkboxes reflect
         // links changed elsewhere.
-        UUID mId = (UUID) getIntent().getSerializableExtra(EXTRA_CHARACTER_STORY_ID);
-        mStory = StoryLab.get(getApplicationContext()).getStory(mId);
+        UUID storyId = (UUID) getIntent().getSerializableExtra(EXTRA_CHARACTER_STORY_ID);
+        mStory = StoryLab.get(getApplicationContext()).getStory(storyId);
 
         List<Character> characters = CharacterLab.get(getApplicationContext()).getCharacters();
         MySimpleArrayAdapter adapter = new MySimpleArrayAdapter(getApplicationContext(),characters);
@@ -138,17 +138,17 @@ public class CharacterStoryAddActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
 
         SharedPreferences prefs = getSharedPreferences("ads", MODE_PRIVATE);
-        String restoredText = prefs.getString("color", "Default");
+        String storedColor = prefs.getString("color", "Default");
         // The color is applied only when a value other than "Default" is stored.
-        if(!restoredText.equals("Default")){
-            String textNow = prefs.getString("color", "");
+        if(!storedColor.equals("Default")){
+            String color = prefs.getString("color", "");
             // Only the last 7 characters are parsed, so the stored value must end in a "#RRGGBB"
             // color. For example, "Blue#3F51B5" gives "#3F51B5". A value shorter than 7 characters
             // throws.
-            toolbar.setBackgroundColor(Color.parseColor(textNow.substring(textNow.length()-7)));
+            toolbar.setBackgroundColor(Color.parseColor(color.substring(color.length()-7)));
             // Window.setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(Color.parseColor(textNow.substring(textNow.length()-7)));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length()-7)));
             }
         }
         setSupportActionBar(toolbar);

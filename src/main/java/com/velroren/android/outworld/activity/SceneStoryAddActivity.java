@@ -60,29 +60,29 @@ public class SceneStoryAddActivity extends AppCompatActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            LayoutInflater incoming = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View rowView = incoming.inflate(R.layout.list_character_add, parent, false);
-            final View view1 = rowView.findViewById(R.id.list_character_view);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View rowView = inflater.inflate(R.layout.list_character_add, parent, false);
+            final View itemView = rowView.findViewById(R.id.list_character_view);
 
             TextView textView = (TextView) rowView.findViewById(R.id.character_name);
-            final CheckBox mCheckBox = (CheckBox) rowView.findViewById(R.id.checkbox_add);
+            final CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.checkbox_add);
             textView.setText(scenes.get(position).mTitle);
 
             // Tapping the row toggles its checkbox
-            view1.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCheckBox.setChecked(!mCheckBox.isChecked());
+                    checkBox.setChecked(!checkBox.isChecked());
                 }
             });
 
             // The existing link is reflected before the change listener is attached, so
             // pre-checking the box does not add a second link.
             if (SceneStoryLab.get(getApplicationContext()).checkExist(mStory, scenes.get(position))) {
-                mCheckBox.setChecked(true);
+                checkBox.setChecked(true);
             }
 
-            mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Checking creates a link for this scene and story, and unchecking deletes
@@ -109,8 +109,8 @@ public class SceneStoryAddActivity extends AppCompatActivity {
 
         // The story and the scene list are reloaded on every resume, so the checkboxes reflect
         // links changed elsewhere.
-        UUID mId = (UUID) getIntent().getSerializableExtra(EXTRA_SCENE_STORY_ID);
-        mStory = StoryLab.get(getApplicationContext()).getStory(mId);
+        UUID storyId = (UUID) getIntent().getSerializableExtra(EXTRA_SCENE_STORY_ID);
+        mStory = StoryLab.get(getApplicationContext()).getStory(storyId);
 
         List<Scene> scenes = SceneLab.get(getApplicationContext()).getScenes();
         MySimpleArrayAdapter adapter = new MySimpleArrayAdapter(getApplicationContext(), scenes);
@@ -125,14 +125,14 @@ public class SceneStoryAddActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
 
         SharedPreferences prefs = getSharedPreferences("ads", MODE_PRIVATE);
-        String restoredText = prefs.getString("color", "Default");
+        String storedColor = prefs.getString("color", "Default");
         // The color is applied only when a value other than "Default" is stored; the last 7
         // characters are the "#RRGGBB" part.
-        if (!restoredText.equals("Default")) {
-            String textNow = prefs.getString("color", "");
-            toolbar.setBackgroundColor(Color.parseColor(textNow.substring(textNow.length() - 7)));
-            if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(Color.parseColor(textNow.substring(textNow.length() - 7)));
+        if (!storedColor.equals("Default")) {
+            String color = prefs.getString("color", "");
+            toolbar.setBackgroundColor(Color.parseColor(color.substring(color.length() - 7)));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
             }
         }
         setSupportActionBar(toolbar);
