@@ -23,11 +23,11 @@ import java.util.UUID;
  */
 public class DialogCharacterProfileActivity extends AppCompatActivity {
 
-    private Button genButton;
-    private Button detButton;
-    private EditText edt1;
-    private EditText edt2;
-    private TextView tv2;
+    private Button clearButton;
+    private Button detailButton;
+    private EditText valueEdit;
+    private EditText detailEdit;
+    private TextView detailLabel;
 
     int position;
     int tab;
@@ -55,17 +55,17 @@ public class DialogCharacterProfileActivity extends AppCompatActivity {
 
         mCharacter = CharacterLab.get(this).getCharacter(mId);
 
-        TextView tv1=(TextView) findViewById(R.id.text_card);
-        tv2=(TextView) findViewById(R.id.text_detail_card);
-        edt1=(EditText) findViewById(R.id.edit_text_card);
-        edt2=(EditText) findViewById(R.id.edit_detail_text_card);
-        genButton= (Button) findViewById(R.id.generate_button);
-        detButton= (Button) findViewById(R.id.detail_button);
+        TextView valueLabel=(TextView) findViewById(R.id.text_card);
+        detailLabel=(TextView) findViewById(R.id.text_detail_card);
+        valueEdit=(EditText) findViewById(R.id.edit_text_card);
+        detailEdit=(EditText) findViewById(R.id.edit_detail_text_card);
+        clearButton= (Button) findViewById(R.id.generate_button);
+        detailButton= (Button) findViewById(R.id.detail_button);
 
         // position indexes both label arrays and the character's section array, so all three must
         // be at least position + 1 long.
-        tv1.setText(getResources().getStringArray(ArrayValues(tab))[position]);
-        tv2.setText(getResources().getStringArray(ArrayValues1(tab))[position]);
+        valueLabel.setText(getResources().getStringArray(getLabelArray(tab))[position]);
+        detailLabel.setText(getResources().getStringArray(getDetailLabelArray(tab))[position]);
     }
 
 
@@ -77,53 +77,51 @@ public class DialogCharacterProfileActivity extends AppCompatActivity {
         // divider makes index [1] throw. The -1 limit keeps an empty detail, so
         // "Ann<DETAIL_DIVIDER>" gives ["Ann", ""]. The fields are filled before the watchers below
         // are attached, so loading does not write anything back.
-        edt1.setText(getCharacterString(tab)[position].split(DETAIL_DIVIDER, -1)[0]);
-        edt2.setText(getCharacterString(tab)[position].split(DETAIL_DIVIDER, -1)[1]);
+        valueEdit.setText(getCharacterString(tab)[position].split(DETAIL_DIVIDER, -1)[0]);
+        detailEdit.setText(getCharacterString(tab)[position].split(DETAIL_DIVIDER, -1)[1]);
 
-        genButton.setOnClickListener(new View.OnClickListener() {
+        clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clearing the fields fires both watchers, which store and save an empty value and
                 // an empty detail.
-                edt1.setText("");
-                edt2.setText("");
+                valueEdit.setText("");
+                detailEdit.setText("");
             }
         });
 
-        detButton = (Button) findViewById(R.id.detail_button);
-        detButton.setOnClickListener(new View.OnClickListener() {
+        detailButton = (Button) findViewById(R.id.detail_button);
+        detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The detail field and its label are shown and hidden together, and the button
                 // text follows the state.
-                if (edt2.getVisibility() == View.GONE) {
-                    edt2.setVisibility(View.VISIBLE);
-                    detButton.setText("Hide detail");
-                    tv2.setVisibility(View.VISIBLE);
-                    tv2.setVisibility(View.VISIBLE);
+                if (detailEdit.getVisibility() == View.GONE) {
+                    detailEdit.setVisibility(View.VISIBLE);
+                    detailButton.setText("Hide detail");
+                    detailLabel.setVisibility(View.VISIBLE);
                 } else {
-                    edt2.setVisibility(View.GONE);
-                    detButton.setText("Detail");
-                    tv2.setVisibility(View.GONE);
-                    tv2.setVisibility(View.GONE);
+                    detailEdit.setVisibility(View.GONE);
+                    detailButton.setText("Detail");
+                    detailLabel.setVisibility(View.GONE);
                 }
             }
         });
 
         // Each entry is stored as "<value><DETAIL_DIVIDER><detail>"
-        edt1.addTextChangedListener(new TextWatcher() {
+        valueEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString();
+                String text = s.toString();
                 // The entry is rebuilt with the other half kept, so "Ann<DETAIL_DIVIDER>tall"
                 // becomes "Anna<DETAIL_DIVIDER>tall" after typing "Anna". It is written into
                 // mCharacter's own array, which afterTextChanged then persists.
-                String[] str1=getCharacterString(tab)[position].split(DETAIL_DIVIDER, -1);
-                getCharacterString(tab)[position]=str+DETAIL_DIVIDER+str1[1];
+                String[] entry=getCharacterString(tab)[position].split(DETAIL_DIVIDER, -1);
+                getCharacterString(tab)[position]=text+DETAIL_DIVIDER+entry[1];
             }
 
             @Override
@@ -133,16 +131,16 @@ public class DialogCharacterProfileActivity extends AppCompatActivity {
             }
         });
 
-        edt2.addTextChangedListener(new TextWatcher() {
+        detailEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString();
-                String[] str1=getCharacterString(tab)[position].split(DETAIL_DIVIDER, -1);
-                getCharacterString(tab)[position]=str1[0]+DETAIL_DIVIDER+str;
+                String text = s.toString();
+                String[] entry=getCharacterString(tab)[position].split(DETAIL_DIVIDER, -1);
+                getCharacterString(tab)[position]=entry[0]+DETAIL_DIVIDER+text;
             }
 
             @Override
@@ -174,7 +172,7 @@ public class DialogCharacterProfileActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    public int ArrayValues(int tab){
+    public int getLabelArray(int tab){
 
         switch(tab){
             case 0: return R.array.basic_1;
@@ -187,7 +185,7 @@ public class DialogCharacterProfileActivity extends AppCompatActivity {
         }
     }
 
-    public int ArrayValues1(int tab){
+    public int getDetailLabelArray(int tab){
 
         switch(tab){
             case 0: return R.array.basic_2;
