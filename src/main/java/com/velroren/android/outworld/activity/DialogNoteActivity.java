@@ -28,12 +28,12 @@ public class DialogNoteActivity extends AppCompatActivity {
     boolean mWatched;
 
     /**
-     * mId identifies the character and mNoteId identifies the note to edit.
+     * characterId identifies the character and noteId identifies the note to edit.
      */
-    public static Intent newIntent(Context packageContext, UUID mId,UUID mNoteId) {
+    public static Intent newIntent(Context packageContext, UUID characterId,UUID noteId) {
         Intent intent = new Intent(packageContext, DialogNoteActivity.class);
-        intent.putExtra("num1",mId);
-        intent.putExtra("num2",mNoteId);
+        intent.putExtra("num1",characterId);
+        intent.putExtra("num2",noteId);
         return intent;
     }
 

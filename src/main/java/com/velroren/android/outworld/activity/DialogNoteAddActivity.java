@@ -17,7 +17,6 @@ import com.velroren.android.outworld.base.Note;
 import com.velroren.android.outworld.singleton.CharacterLab;
 import com.velroren.android.outworld.singleton.NoteLab;
 
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -26,22 +25,22 @@ import java.util.UUID;
  */
 public class DialogNoteAddActivity extends AppCompatActivity {
 
-    private Button delButton;
-    private Button detButton;
-    EditText edt1;
-    EditText edt2;
+    private Button deleteButton;
+    private Button detailButton;
+    EditText noteEdit;
+    EditText detailNoteEdit;
 
     int position;
     UUID mId;
-    TextView tv1;
-    TextView tv2;
-    View v1;
+    TextView propertyText;
+    TextView detailPropertyText;
+    View divider;
     Character mCharacter;
     Note mNote;
 
-    public static Intent newIntent(Context packageContext, UUID mId, int position) {
+    public static Intent newIntent(Context packageContext, UUID characterId, int position) {
         Intent intent = new Intent(packageContext, DialogNoteAddActivity.class);
-        intent.putExtra("num",mId);
+        intent.putExtra("num",characterId);
         intent.putExtra("item",position);
         return intent;
     }
@@ -56,19 +55,18 @@ public class DialogNoteAddActivity extends AppCompatActivity {
         // getNotes(), or get() throws IndexOutOfBoundsException. The note is picked before
         // setContentView, so a bad position fails before any layout is shown.
         position=getIntent().getIntExtra("item", 0);
-        List<Note> mNotesList = NoteLab.get(getApplicationContext()).getNotes();
-        mNote=mNotesList.get(position);
+        mNote=NoteLab.get(getApplicationContext()).getNotes().get(position);
 
         setContentView(R.layout.card_layout_note);
         mCharacter = CharacterLab.get(this).getCharacter(mId);
 
-        tv1=(TextView) findViewById(R.id.text_card);
-        tv2=(TextView) findViewById(R.id.text_detail_card);
-        edt1=(EditText) findViewById(R.id.edit_text_card);
-        edt2=(EditText) findViewById(R.id.edit_detail_text_card);
-        v1=(View) findViewById(R.id.view2);
-        delButton= (Button) findViewById(R.id.delete_button);
-        detButton= (Button) findViewById(R.id.detail_button);
+        propertyText=(TextView) findViewById(R.id.text_card);
+        detailPropertyText=(TextView) findViewById(R.id.text_detail_card);
+        noteEdit=(EditText) findViewById(R.id.edit_text_card);
+        detailNoteEdit=(EditText) findViewById(R.id.edit_detail_text_card);
+        divider=findViewById(R.id.view2);
+        deleteButton= (Button) findViewById(R.id.delete_button);
+        detailButton= (Button) findViewById(R.id.detail_button);
     }
 
 
@@ -78,12 +76,12 @@ public class DialogNoteAddActivity extends AppCompatActivity {
 
         // The fields are filled before the watchers are attached in this call, so loading the note
         // does not trigger a save.
-        tv1.setText(mNote.mProperties);
-        tv2.setText(mNote.mDetailProperties);
-        edt1.setText(mNote.mNote);
-        edt2.setText(mNote.mDetailNote);
-        delButton.setText(R.string.delete);
-        delButton.setOnClickListener(new View.OnClickListener() {
+        propertyText.setText(mNote.mProperties);
+        detailPropertyText.setText(mNote.mDetailProperties);
+        noteEdit.setText(mNote.mNote);
+        detailNoteEdit.setText(mNote.mDetailNote);
+        deleteButton.setText(R.string.delete);
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NoteLab.get(getApplicationContext()).deleteNote1(mNote.getId());
@@ -91,26 +89,26 @@ public class DialogNoteAddActivity extends AppCompatActivity {
             }
         });
 
-        // Toggles the detail field, its label and the view v1 together, and switches the button
+        // Toggles the detail field, its label and the divider together, and switches the button
         // text to match.
-        detButton.setOnClickListener(new View.OnClickListener() {
+        detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (edt2.getVisibility() == View.GONE) {
-                    edt2.setVisibility(View.VISIBLE);
-                    detButton.setText("Hide detail");
-                    tv2.setVisibility(View.VISIBLE);
-                    v1.setVisibility(View.VISIBLE);
+                if (detailNoteEdit.getVisibility() == View.GONE) {
+                    detailNoteEdit.setVisibility(View.VISIBLE);
+                    detailButton.setText("Hide detail");
+                    detailPropertyText.setVisibility(View.VISIBLE);
+                    divider.setVisibility(View.VISIBLE);
                 } else {
-                    edt2.setVisibility(View.GONE);
-                    detButton.setText("Detail");
-                    tv2.setVisibility(View.GONE);
-                    v1.setVisibility(View.GONE);
+                    detailNoteEdit.setVisibility(View.GONE);
+                    detailButton.setText("Detail");
+                    detailPropertyText.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                 }
             }
         });
 
-        edt1.addTextChangedListener(new TextWatcher() {
+        noteEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -128,7 +126,7 @@ public class DialogNoteAddActivity extends AppCompatActivity {
             }
         });
 
-        edt2.addTextChangedListener(new TextWatcher() {
+        detailNoteEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
