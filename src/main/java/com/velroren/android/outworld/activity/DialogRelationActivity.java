@@ -51,11 +51,11 @@ public class DialogRelationActivity extends AppCompatActivity {
      * The first UUID identifies the character and the second the relation; the listeners write
      * into that relation, so it must exist.
      */
-    public static Intent newIntent(Context context,UUID id,UUID id1)
+    public static Intent newIntent(Context context,UUID characterId,UUID relationId)
     {
         Intent intent = new Intent(context,DialogRelationActivity.class);
-        intent.putExtra("num1",id);
-        intent.putExtra("num2",id1);
+        intent.putExtra("num1",characterId);
+        intent.putExtra("num2",relationId);
         return intent;
 
     }
@@ -73,15 +73,15 @@ public class DialogRelationActivity extends AppCompatActivity {
         mSpinner = (Spinner) findViewById(R.id.relation_spinner);
         mSpinnerString = new ArrayList<String>();
         // A null where clause and null args fetch every row of the characters table.
-        CharacterCursorWrapper cursor = queryRelations(null,null);
+        CharacterCursorWrapper cursor = queryCharacters(null,null);
 
         try{
             cursor.moveToFirst();
             while( !cursor.isAfterLast()) {
-                // A limit of -1 keeps trailing empty strings, so b[0] always exists. For example,
-                // "Ann" + divider + "x" gives "Ann", and an empty name gives "".
-                String[] b = cursor.getString(cursor.getColumnIndex("name")).split(DialogRelationActivity.DETAIL_DIVIDER,-1);
-                mSpinnerString.add(b[0]);
+                // A limit of -1 keeps trailing empty strings, so name[0] always exists. For
+                // example, "Ann" + divider + "x" gives "Ann", and an empty name gives "".
+                String[] name = cursor.getString(cursor.getColumnIndex("name")).split(DETAIL_DIVIDER,-1);
+                mSpinnerString.add(name[0]);
                 cursor.moveToNext();
             }
         }finally {
@@ -96,33 +96,32 @@ public class DialogRelationActivity extends AppCompatActivity {
     @Override
     public void onResume (){
         super.onResume();
-        final List<Character> mCharacters = CharacterLab.get(getApplicationContext()).getCharacters();
+        final List<Character> characters = CharacterLab.get(getApplicationContext()).getCharacters();
         // Index of the trailing "other" entry; with three character names it is 3.
-        int i= mSpinnerString.size()-1;
-        final int mPosition = i;
+        final int otherPosition = mSpinnerString.size()-1;
 
-        final EditText et = (EditText) findViewById(R.id.properties);
+        final EditText otherNameEdit = (EditText) findViewById(R.id.properties);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.spinner_item,mSpinnerString);
         mSpinner = (Spinner) findViewById(R.id.relation_spinner);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpinner.setAdapter(adapter);
         // Preselects "other", so the free-text field starts enabled.
-        mSpinner.setSelection(mPosition);
+        mSpinner.setSelection(otherPosition);
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Any other position is used as an index into getCharacters(), so the spinner rows
                 // must stay in that same order.
-                if(position==mPosition)
+                if(position==otherPosition)
                 {
-                    et.setEnabled(true);
+                    otherNameEdit.setEnabled(true);
 
                 }else
                 {
-                    mRelation.mCharacterId2= mCharacters.get(position).getId().toString();
-                    mRelation.mOtherCharacter=mCharacters.get(position).mBasic[0].split(DialogRelationActivity.DETAIL_DIVIDER,-1)[0];
-                    et.setEnabled(false);
+                    mRelation.mCharacterId2= characters.get(position).getId().toString();
+                    mRelation.mOtherCharacter=characters.get(position).mBasic[0].split(DETAIL_DIVIDER,-1)[0];
+                    otherNameEdit.setEnabled(false);
                 }
             }
 
@@ -134,7 +133,7 @@ public class DialogRelationActivity extends AppCompatActivity {
         // The watcher is attached on the first resume only; it stays attached for later resumes.
         if (mWatched) return;
         mWatched = true;
-        et.addTextChangedListener(new TextWatcher() {
+        otherNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -162,7 +161,7 @@ public class DialogRelationActivity extends AppCompatActivity {
         RelationLab.get(this).updateRelation(mRelation);
     }
 
-    private CharacterCursorWrapper queryRelations(String whereClause, String[] whereArgs)
+    private CharacterCursorWrapper queryCharacters(String whereClause, String[] whereArgs)
     {
         Cursor cursor = mDatabase.query(
                 "characters",
