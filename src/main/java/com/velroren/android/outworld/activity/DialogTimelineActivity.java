@@ -26,11 +26,11 @@ public class DialogTimelineActivity extends AppCompatActivity {
     /**
      * The first UUID is the world and the second is the timeline entry whose fields are edited.
      */
-    public static Intent newIntent(Context context,UUID id,UUID id1)
+    public static Intent newIntent(Context context,UUID worldId,UUID timelineId)
     {
         Intent intent = new Intent(context,DialogTimelineActivity.class);
-        intent.putExtra("num1",id);
-        intent.putExtra("num2",id1);
+        intent.putExtra("num1",worldId);
+        intent.putExtra("num2",timelineId);
         return intent;
 
     }
@@ -49,18 +49,18 @@ public class DialogTimelineActivity extends AppCompatActivity {
     @Override
     public void onResume (){
         super.onResume();
-        final EditText et = (EditText) findViewById(R.id.properties);
-        final EditText det = (EditText) findViewById(R.id.detail_properties);
+        final EditText titleEdit = (EditText) findViewById(R.id.properties);
+        final EditText descriptionEdit = (EditText) findViewById(R.id.detail_properties);
         // The fields are filled and watched on the first resume only, so the stored text shows and
         // loading it saves nothing; the watchers stay attached for later resumes.
         if (mWatched) return;
         mWatched = true;
-        et.setText(mTimeline.mTitle);
-        det.setText(mTimeline.mDescription);
+        titleEdit.setText(mTimeline.mTitle);
+        descriptionEdit.setText(mTimeline.mDescription);
 
         // Each edit copies the full field text into the entry, and afterTextChanged persists it, so
         // the stored entry follows the field keystroke by keystroke.
-        et.addTextChangedListener(new TextWatcher() {
+        titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -78,7 +78,7 @@ public class DialogTimelineActivity extends AppCompatActivity {
         });
         // Same pattern for the description field; both watchers save the whole entry, not only
         // their own field.
-        det.addTextChangedListener(new TextWatcher() {
+        descriptionEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
