@@ -57,13 +57,13 @@ public class LocationEditActivity extends AppCompatActivity {
         // "Default", which is also the fallback when the key is unset, leaves the theme colors as
         // they are.
         if(!ads.getString("color","Default").equals("Default")) {
-            String acolor = ads.getString("color", "");
+            String color = ads.getString("color", "");
             // Only the last seven characters are parsed as a "#RRGGBB" color, so the stored string
             // needs at least seven characters.
-            toolbar.setBackgroundColor(Color.parseColor(acolor.substring(acolor.length() - 7)));
+            toolbar.setBackgroundColor(Color.parseColor(color.substring(color.length() - 7)));
             // Setting the status bar color requires API 21 or later.
-            if (Build.VERSION.SDK_INT >= 21)
-                getWindow().setStatusBarColor(Color.parseColor(acolor.substring(acolor.length() - 7)));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
         }
         setSupportActionBar(toolbar);
 
@@ -90,8 +90,8 @@ public class LocationEditActivity extends AppCompatActivity {
         {
             if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             {
-                View ADFree = findViewById(R.id.adfree);
-                ADFree.setVisibility(View.GONE);
+                View adfreeView = findViewById(R.id.adfree);
+                adfreeView.setVisibility(View.GONE);
             }
         }
 
@@ -133,9 +133,9 @@ public class LocationEditActivity extends AppCompatActivity {
                             // in a cleared task so no screen still shows the removed location.
                             LocationLab.get(getApplicationContext()).deleteLocation1(locationId);
                             LocationSceneLab.get(getApplicationContext()).deleteLocationScene_l(mLocation);
-                            Intent t= new Intent(LocationEditActivity.this,MainActivity.class);
-                            t.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(t);
+                            Intent intent= new Intent(LocationEditActivity.this,MainActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                         }
 
                     }).show();
