@@ -196,7 +196,7 @@ public class StoryEditActivity1 extends AppCompatActivity {
         mStory = StoryLab.get(this).getStory(storyId);
         // A null title marks a story that was never named, so the user is asked whether to keep it
         // or delete it.
-        if ((mStory.mTitle) == null ) {
+        if (mStory.mTitle == null ) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.notification_delete_character)
 

@@ -56,12 +56,11 @@ public class WorldEditActivity extends AppCompatActivity {
 
 
     /**
-     * The sceneId argument is stored as the world id. No spinner extra is set, so the starting tab
-     * falls back to 0.
+     * Only the world id goes into the intent, so the starting tab falls back to 0.
      */
-    public static Intent newIntent(Context packageContext, UUID sceneId) {
+    public static Intent newIntent(Context packageContext, UUID worldId) {
         Intent intent = new Intent(packageContext, WorldEditActivity.class);
-        intent.putExtra(EXTRA_WORLD_ID, sceneId);
+        intent.putExtra(EXTRA_WORLD_ID, worldId);
         return intent;
     }
 
@@ -217,7 +216,7 @@ public class WorldEditActivity extends AppCompatActivity {
         mWorld = WorldLab.get(this).getWorld(worldId);
         // A null first basic entry marks a world that was never named, so the user is asked
         // whether to keep it or delete it.
-        if ((mWorld.mBasic[0]) == null ) {
+        if (mWorld.mBasic[0] == null ) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.notification_delete_world)
 
