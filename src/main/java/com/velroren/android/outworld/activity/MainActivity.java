@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener;
     ActionBarDrawerToggle mDrawerToggle;
     boolean adfree;
-    int changer;
+    int landscapePanel;
     SharedPreferences prefs1;
     int sliderPosition;
     ViewPager pager;
@@ -143,15 +143,15 @@ public class MainActivity extends AppCompatActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         if (!prefs1.getString("color", "Default").equals("Default")) {
-            String tmp = prefs1.getString("color", "");
-            toolbar.setBackgroundColor(Color.parseColor(tmp.substring(tmp.length() - 7)));
-            if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(Color.parseColor(tmp.substring(tmp.length() - 7)));
+            String color = prefs1.getString("color", "");
+            toolbar.setBackgroundColor(Color.parseColor(color.substring(color.length() - 7)));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                getWindow().setStatusBarColor(Color.parseColor(color.substring(color.length() - 7)));
             }
         }
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.menu_icon);
-        String[] mPlanetTitles = getResources().getStringArray(R.array.drawer_list);
+        String[] drawerTitles = getResources().getStringArray(R.array.drawer_list);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ListView mDrawerList = (ListView) findViewById(R.id.left_drawer);
 
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
         };
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                R.layout.support_simple_spinner_dropdown_item, mPlanetTitles);
+                R.layout.support_simple_spinner_dropdown_item, drawerTitles);
         mDrawerList.setAdapter(adapter);
         mDrawerList.setOnItemClickListener(new MainActivity.DrawerItemClickListener());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -194,18 +194,18 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case 8:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     verifyStoragePermissions(this);
                 }
-                AlertDialog.Builder builderDelete2 = new AlertDialog.Builder(this);
-                builderDelete2.setIcon(R.drawable.ic_launcher);
-                builderDelete2.setTitle("Back up data to SD Card");
-                builderDelete2.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builderBackup = new AlertDialog.Builder(this);
+                builderBackup.setIcon(R.drawable.ic_launcher);
+                builderBackup.setTitle("Back up data to SD Card");
+                builderBackup.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                builderDelete2.setPositiveButton("proceed", new DialogInterface.OnClickListener() {
+                builderBackup.setPositiveButton("proceed", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         try {
@@ -224,11 +224,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-                builderDelete2.show();
+                builderBackup.show();
                 break;
             case 9:
                 AlertDialog.Builder builderRestore = new AlertDialog.Builder(this);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     verifyStoragePermissions(this);
                 }
                 builderRestore.setTitle("Caution! All current data will be overwritten by backup data");
@@ -240,15 +240,15 @@ public class MainActivity extends AppCompatActivity {
                 builderRestore.setPositiveButton("proceed", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        AlertDialog.Builder builderre = new AlertDialog.Builder(MainActivity.this);
+                        AlertDialog.Builder builderRestoreConfirm = new AlertDialog.Builder(MainActivity.this);
 
-                        builderre.setTitle("All Current data will be deleted and replaced");
-                        builderre.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                        builderRestoreConfirm.setTitle("All Current data will be deleted and replaced");
+                        builderRestoreConfirm.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-                        builderre.setPositiveButton("proceed", new DialogInterface.OnClickListener() {
+                        builderRestoreConfirm.setPositiveButton("proceed", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 try {
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        builderre.show();
+                        builderRestoreConfirm.show();
 
                     }
                 });
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "Suggestion/Bug report/Help App Translation :");
                 try {
                     startActivity(Intent.createChooser(emailIntent, "Send mail..."));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(this.getApplicationContext(), "No email clients installed",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -296,44 +296,32 @@ public class MainActivity extends AppCompatActivity {
 
                 Character character = new Character();
                 CharacterLab.get(getApplicationContext()).addCharacter(character);
-                Intent intent2 = CharacterEditActivity.newIntent(getApplicationContext(), character.getId());
-
-                startActivity(intent2);
+                startActivity(CharacterEditActivity.newIntent(getApplicationContext(), character.getId()));
                 break;
             case 2:
                 Story story = new Story();
                 StoryLab.get(getApplicationContext()).addStory(story);
-                Intent intent4 = StoryEditActivity1.newIntent(getApplicationContext(), story.getId());
-
-                startActivity(intent4);
+                startActivity(StoryEditActivity1.newIntent(getApplicationContext(), story.getId()));
                 break;
             case 3:
                 Scene scene = new Scene();
                 SceneLab.get(getApplicationContext()).addScene(scene);
-                Intent intent5 = SceneEditActivity.newIntent(getApplicationContext(), scene.getId());
-
-                startActivity(intent5);
+                startActivity(SceneEditActivity.newIntent(getApplicationContext(), scene.getId()));
                 break;
             case 1:
                 World world = new World();
                 WorldLab.get(getApplicationContext()).addWorld(world);
-                Intent intent = WorldEditActivity.newIntent(getApplicationContext(), world.getId());
-
-                startActivity(intent);
+                startActivity(WorldEditActivity.newIntent(getApplicationContext(), world.getId()));
                 break;
             case 4:
                 Location location = new Location();
                 LocationLab.get(getApplicationContext()).addLocation(location);
-                Intent intent6 = LocationEditActivity.newIntent(getApplicationContext(), location.getId());
-
-                startActivity(intent6);
+                startActivity(LocationEditActivity.newIntent(getApplicationContext(), location.getId()));
                 break;
             case 5:
                 Artifact artifact = new Artifact();
                 ArtifactLab.get(getApplicationContext()).addArtifact(artifact);
-                Intent intent7 = ArtifactEditActivity.newIntent(getApplicationContext(), artifact.getId());
-
-                startActivity(intent7);
+                startActivity(ArtifactEditActivity.newIntent(getApplicationContext(), artifact.getId()));
                 break;
             case 6:
                 startActivity(ChatActivity.newIntent(this));
@@ -423,10 +411,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            CharSequence lablesc[] = {" Character", "  World  ", "  Story  ", "  Scene  ", " Location  ", "  Item  "};
+            CharSequence tabTitles[] = {" Character", "  World  ", "  Story  ", "  Scene  ", " Location  ", "  Item  "};
             MainProfileViewPagerAdapter profileViewPagerAdapter = new MainProfileViewPagerAdapter(
 
-                    getSupportFragmentManager(), lablesc, 6);
+                    getSupportFragmentManager(), tabTitles, 6);
             pager = (ViewPager) findViewById(R.id.pager);
             pager.setOffscreenPageLimit(1);
 
@@ -434,11 +422,11 @@ public class MainActivity extends AppCompatActivity {
             pager.setCurrentItem(sliderPosition);
 
             SlidingTabLayoutText tabs = (SlidingTabLayoutText) findViewById(R.id.tabs);
-            Integer[] res = {R.drawable.icon_char,R.drawable.icon_world,R.drawable.icon_story,R.drawable.icon_scene,R.drawable.icon_location,R.drawable.icon_item};
-            tabs.setIconResourceArray(res);
+            Integer[] tabIcons = {R.drawable.icon_char,R.drawable.icon_world,R.drawable.icon_story,R.drawable.icon_scene,R.drawable.icon_location,R.drawable.icon_item};
+            tabs.setIconResourceArray(tabIcons);
             if (!prefs1.getString("color", "Default").equals("Default")) {
-                String tmp = prefs1.getString("color", "");
-                tabs.setBackgroundColor(Color.parseColor(tmp.substring(tmp.length() - 7)));
+                String color = prefs1.getString("color", "");
+                tabs.setBackgroundColor(Color.parseColor(color.substring(color.length() - 7)));
             }
             tabs.setDistributeEvenly(true);
             tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
@@ -476,45 +464,39 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_item_add:
-                final int m;
+                final int page;
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    m = changer;
-                    if (m == 0) {
+                    page = landscapePanel;
+                    if (page == 0) {
                         new AlertDialog.Builder(MainActivity.this).setMessage("Add new").setPositiveButton(R.string.character, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Character character = new Character();
                                 CharacterLab.get(getApplicationContext()).addCharacter(character);
-                                Intent intent2 = CharacterEditActivity.newIntent(getApplicationContext(), character.getId());
-
-                                startActivity(intent2);
+                                startActivity(CharacterEditActivity.newIntent(getApplicationContext(), character.getId()));
                             }
                         }).setNegativeButton("World", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 World world = new World();
                                 WorldLab.get(getApplicationContext()).addWorld(world);
-                                Intent intent = WorldEditActivity.newIntent(getApplicationContext(), world.getId());
-
-                                startActivity(intent);
+                                startActivity(WorldEditActivity.newIntent(getApplicationContext(), world.getId()));
                             }
                         }).show();
-                    } else if (m == 1) {
+                    } else if (page == 1) {
                         new AlertDialog.Builder(MainActivity.this).setMessage("Add new").setPositiveButton("Story", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Story story = new Story();
                                 StoryLab.get(getApplicationContext()).addStory(story);
-                                Intent intent3 = StoryEditActivity1.newIntent(getApplicationContext(), story.getId());
-                                startActivity(intent3);
+                                startActivity(StoryEditActivity1.newIntent(getApplicationContext(), story.getId()));
                             }
                         }).setNegativeButton("Scene", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Scene scene = new Scene();
                                 SceneLab.get(getApplicationContext()).addScene(scene);
-                                Intent intent3 = SceneEditActivity.newIntent(getApplicationContext(), scene.getId());
-                                startActivity(intent3);
+                                startActivity(SceneEditActivity.newIntent(getApplicationContext(), scene.getId()));
                             }
                         }).show();
                     } else {
@@ -524,8 +506,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 Scene scene = new Scene();
                                 SceneLab.get(getApplicationContext()).addScene(scene);
-                                Intent intent3 = SceneEditActivity.newIntent(getApplicationContext(), scene.getId());
-                                startActivity(intent3);
+                                startActivity(SceneEditActivity.newIntent(getApplicationContext(), scene.getId()));
 
                             }
                         }).setNegativeButton("Location", new DialogInterface.OnClickListener() {
@@ -534,51 +515,38 @@ public class MainActivity extends AppCompatActivity {
 
                                 Location location = new Location();
                                 LocationLab.get(getApplicationContext()).addLocation(location);
-                                Intent intent6 = LocationEditActivity.newIntent(getApplicationContext(), location.getId());
-                                startActivity(intent6);
+                                startActivity(LocationEditActivity.newIntent(getApplicationContext(), location.getId()));
 
                             }
                         }).show();
                     }
                 } else {
-                    m = pager.getCurrentItem();
-                    if (m == 0) {
+                    page = pager.getCurrentItem();
+                    if (page == 0) {
                         Character character = new Character();
                         CharacterLab.get(getApplicationContext()).addCharacter(character);
-                        Intent intent2 = CharacterEditActivity.newIntent(getApplicationContext(), character.getId());
-
-                        startActivity(intent2);
-                    } else if (m == 1) {
+                        startActivity(CharacterEditActivity.newIntent(getApplicationContext(), character.getId()));
+                    } else if (page == 1) {
                         World world = new World();
                         WorldLab.get(getApplicationContext()).addWorld(world);
-                        Intent intent = WorldEditActivity.newIntent(getApplicationContext(), world.getId());
-
-                        startActivity(intent);
-                    } else if (m == 2) {
+                        startActivity(WorldEditActivity.newIntent(getApplicationContext(), world.getId()));
+                    } else if (page == 2) {
                         Story story = new Story();
                         StoryLab.get(getApplicationContext()).addStory(story);
-                        Intent intent4 = StoryEditActivity1.newIntent(getApplicationContext(), story.getId());
+                        startActivity(StoryEditActivity1.newIntent(getApplicationContext(), story.getId()));
 
-                        startActivity(intent4);
-
-                    } else if (m == 3) {
+                    } else if (page == 3) {
                         Scene scene = new Scene();
                         SceneLab.get(getApplicationContext()).addScene(scene);
-                        Intent intent5 = SceneEditActivity.newIntent(getApplicationContext(), scene.getId());
-
-                        startActivity(intent5);
-                    } else if (m == 4) {
+                        startActivity(SceneEditActivity.newIntent(getApplicationContext(), scene.getId()));
+                    } else if (page == 4) {
                         Location location = new Location();
                         LocationLab.get(getApplicationContext()).addLocation(location);
-                        Intent intent6 = LocationEditActivity.newIntent(getApplicationContext(), location.getId());
-
-                        startActivity(intent6);
+                        startActivity(LocationEditActivity.newIntent(getApplicationContext(), location.getId()));
                     } else {
                         Artifact artifact = new Artifact();
                         ArtifactLab.get(getApplicationContext()).addArtifact(artifact);
-                        Intent intent7 = ArtifactEditActivity.newIntent(getApplicationContext(), artifact.getId());
-
-                        startActivity(intent7);
+                        startActivity(ArtifactEditActivity.newIntent(getApplicationContext(), artifact.getId()));
 
                     }
                 }
@@ -592,25 +560,25 @@ public class MainActivity extends AppCompatActivity {
                     View view = findViewById(R.id.landscape_view_list);
                     View view2 = findViewById(R.id.landscape_view_list_2);
                     View view3 = findViewById(R.id.landscape_view_list_3);
-                    switch (changer) {
+                    switch (landscapePanel) {
                         case 0:
                             view.setVisibility(View.GONE);
                             view3.setVisibility(View.GONE);
 
                             view2.setVisibility(View.VISIBLE);
-                            changer = changer + 1;
+                            landscapePanel = landscapePanel + 1;
                             break;
                         case 1:
                             view2.setVisibility(View.GONE);
                             view.setVisibility(View.GONE);
                             view3.setVisibility(View.VISIBLE);
-                            changer = changer + 1;
+                            landscapePanel = landscapePanel + 1;
                             break;
                         case 2:
                             view2.setVisibility(View.GONE);
                             view3.setVisibility(View.GONE);
                             view.setVisibility(View.VISIBLE);
-                            changer = 0;
+                            landscapePanel = 0;
                             break;
                     }
                 }
@@ -649,8 +617,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void restoreDatabase(String filename) throws IOException {
-        File checker2 = new File(Environment.getExternalStorageDirectory()+"/backUpCharacterPlanner/"+filename);
-        if (checker2.exists()){
+        File checker = new File(Environment.getExternalStorageDirectory()+"/backUpCharacterPlanner/"+filename);
+        if (checker.exists()){
             String inFileName = Environment.getExternalStorageDirectory() + "/backUpCharacterPlanner/" + filename;
             File dbFile = new File(inFileName);
             FileInputStream fis = new FileInputStream(dbFile);
