@@ -19,12 +19,12 @@ public class ArtifactProfileViewPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public ArtifactProfileViewPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-                            int mNumbOfTabsumb) {
+    public ArtifactProfileViewPagerAdapter(FragmentManager fm, CharSequence titles[],
+                            int numbOfTabs) {
         super(fm);
 
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.Titles = titles;
+        this.NumbOfTabs = numbOfTabs;
 
     }
 

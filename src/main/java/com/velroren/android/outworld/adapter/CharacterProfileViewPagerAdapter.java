@@ -17,12 +17,12 @@ public class CharacterProfileViewPagerAdapter extends FragmentStatePagerAdapter 
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public CharacterProfileViewPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-                                            int mNumbOfTabsumb) {
+    public CharacterProfileViewPagerAdapter(FragmentManager fm, CharSequence titles[],
+                                            int numbOfTabs) {
         super(fm);
 
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.Titles = titles;
+        this.NumbOfTabs = numbOfTabs;
     }
 
     @Override

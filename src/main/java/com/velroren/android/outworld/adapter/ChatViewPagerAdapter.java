@@ -29,12 +29,12 @@ public class ChatViewPagerAdapter extends FragmentStatePagerAdapter {
      */
     boolean adfree = false;
 
-    public ChatViewPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-                            int mNumbOfTabsumb, Context context) {
+    public ChatViewPagerAdapter(FragmentManager fm, CharSequence titles[],
+                            int numbOfTabs, Context context) {
         super(fm);
         mContext = context;
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.Titles = titles;
+        this.NumbOfTabs = numbOfTabs;
 
     }
 

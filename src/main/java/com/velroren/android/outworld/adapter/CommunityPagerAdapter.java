@@ -15,12 +15,12 @@ public class CommunityPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public CommunityPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-                                int mNumbOfTabsumb) {
+    public CommunityPagerAdapter(FragmentManager fm, CharSequence titles[],
+                                int numbOfTabs) {
         super(fm);
 
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.Titles = titles;
+        this.NumbOfTabs = numbOfTabs;
 
     }
 

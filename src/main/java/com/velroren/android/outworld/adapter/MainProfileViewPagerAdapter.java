@@ -20,12 +20,12 @@ public class MainProfileViewPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public MainProfileViewPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-                                   int mNumbOfTabsumb) {
+    public MainProfileViewPagerAdapter(FragmentManager fm, CharSequence titles[],
+                                   int numbOfTabs) {
         super(fm);
 
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.Titles = titles;
+        this.NumbOfTabs = numbOfTabs;
 
     }
 

@@ -18,12 +18,12 @@ public class SceneProfileViewPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public SceneProfileViewPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-                            int mNumbOfTabsumb) {
+    public SceneProfileViewPagerAdapter(FragmentManager fm, CharSequence titles[],
+                            int numbOfTabs) {
         super(fm);
 
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.Titles = titles;
+        this.NumbOfTabs = numbOfTabs;
 
     }
 

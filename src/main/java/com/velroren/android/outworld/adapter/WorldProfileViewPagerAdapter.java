@@ -19,12 +19,12 @@ public class WorldProfileViewPagerAdapter extends FragmentStatePagerAdapter {
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public WorldProfileViewPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-                                        int mNumbOfTabsumb) {
+    public WorldProfileViewPagerAdapter(FragmentManager fm, CharSequence titles[],
+                                        int numbOfTabs) {
         super(fm);
 
-        this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.Titles = titles;
+        this.NumbOfTabs = numbOfTabs;
     }
 
     /**
