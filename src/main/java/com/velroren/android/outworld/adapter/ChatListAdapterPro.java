@@ -23,10 +23,10 @@ public class ChatListAdapterPro extends FirebaseListAdapter<Chat> {
     private String mUsername;
     private Context mContext;
 
-    public ChatListAdapterPro(Query ref, Activity activity, int layout, String mUsername, Context mContext) {
+    public ChatListAdapterPro(Query ref, Activity activity, int layout, String username, Context context) {
         super(ref, Chat.class, layout, activity);
-        this.mUsername = mUsername;
-        this.mContext = mContext;
+        this.mUsername = username;
+        this.mContext = context;
     }
 
     /**
