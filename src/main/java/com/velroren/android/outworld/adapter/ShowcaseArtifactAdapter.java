@@ -33,28 +33,26 @@ public class ShowcaseArtifactAdapter extends FirebaseListAdapter<ArtifactShowcas
     @Override
     protected void populateView(View view, final ArtifactShowcase artifact) {
 
-        String name = artifact.mName;
+        TextView nameTextView;
+        TextView typeTextView;
+        TextView descriptionTextView;
+        ImageButton addButton;
 
-        TextView mNameTextView;
-        TextView mTypeTextView;
-        TextView mDescriptionTextView;
-        ImageButton mImageButton;
-
-        mNameTextView = (TextView) view.findViewById(R.id.name);
-        mTypeTextView = (TextView) view.findViewById(R.id.type);
-        mDescriptionTextView  = (TextView) view.findViewById(R.id.description);
-        mImageButton = (ImageButton) view.findViewById(R.id.add_button);
+        nameTextView = (TextView) view.findViewById(R.id.name);
+        typeTextView = (TextView) view.findViewById(R.id.type);
+        descriptionTextView  = (TextView) view.findViewById(R.id.description);
+        addButton = (ImageButton) view.findViewById(R.id.add_button);
 
         // Set on every bind so that a reused row view shows the type in the normal style.
-        mTypeTextView.setTypeface(null, Typeface.NORMAL);
+        typeTextView.setTypeface(null, Typeface.NORMAL);
 
-        mNameTextView.setText(name);
-        mTypeTextView.setText(artifact.mType);
-        mDescriptionTextView.setText(artifact.mDescription);
+        nameTextView.setText(artifact.mName);
+        typeTextView.setText(artifact.mType);
+        descriptionTextView.setText(artifact.mDescription);
         
         // A new listener replaces the old one on each bind, and it captures this row's artifact. A
         // reused row therefore acts on the entry it now shows.
-        mImageButton.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
