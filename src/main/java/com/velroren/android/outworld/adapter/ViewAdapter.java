@@ -41,12 +41,12 @@ public class ViewAdapter {
     /**
      * Tints a list page and gives its two bars (search and buttons) the picked colour.
      */
-    public static void ChangeColor(View view, View bar, View bar1, Activity activity) {
+    public static void ChangeColor(View view, View searchBar, View buttonBar, Activity activity) {
         ChangeColor(view, activity);
         Integer color = pickedColor(activity);
         if (color != null) {
-            bar.setBackgroundColor(color);
-            bar1.setBackgroundColor(color);
+            searchBar.setBackgroundColor(color);
+            buttonBar.setBackgroundColor(color);
         }
     }
 
