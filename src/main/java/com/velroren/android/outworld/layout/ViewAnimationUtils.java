@@ -18,7 +18,7 @@ public class ViewAnimationUtils {
         // A height of 0 would cancel the animation on older versions, so it starts at 1.
         v.getLayoutParams().height = 1;
         v.setVisibility(View.VISIBLE);
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 v.getLayoutParams().height = interpolatedTime == 1
@@ -32,13 +32,13 @@ public class ViewAnimationUtils {
                 return true;
             }
         };
-        a.setDuration(duration(v, targetHeight));
-        v.startAnimation(a);
+        animation.setDuration(duration(v, targetHeight));
+        v.startAnimation(animation);
     }
 
     public static void collapse(final View v) {
         final int initialHeight = v.getMeasuredHeight();
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 if (interpolatedTime == 1) {
@@ -55,8 +55,8 @@ public class ViewAnimationUtils {
                 return true;
             }
         };
-        a.setDuration(duration(v, initialHeight));
-        v.startAnimation(a);
+        animation.setDuration(duration(v, initialHeight));
+        v.startAnimation(animation);
     }
 
     /**
