@@ -24,9 +24,9 @@ public class GetFilePathFromDevice {
             return null;
         }
         try {
-            int data = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (data >= 0 && cursor.moveToFirst()) {
-                return cursor.getString(data);
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                return cursor.getString(columnIndex);
             }
             return null;
         } finally {
