@@ -36,16 +36,19 @@ public class WorldProfileFragment3 extends Fragment {
     private TextView ethicsView;
     private TextView languageView;
     private TextView casteView;
+    private TextView et5;
 
     private NonScrollListView religionList;
     private NonScrollListView ethicsList;
     private NonScrollListView languageList;
     private NonScrollListView casteList;
+    private NonScrollListView listview5;
 
     WorldSimpleArrayAdapter religionAdapter;
     WorldSimpleArrayAdapter ethicsAdapter;
     WorldSimpleArrayAdapter languageAdapter;
     WorldSimpleArrayAdapter casteAdapter;
+    WorldSimpleArrayAdapter mAdapter5;
 
     @Override
     public void onCreate (Bundle savedInstanceState){
